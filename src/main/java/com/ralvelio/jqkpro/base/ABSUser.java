@@ -1,11 +1,11 @@
 package com.ralvelio.jqkpro.base;
 
-import static com.ralvelio.jqkpro.component.Actions.delay;
-import static com.ralvelio.jqkpro.component.Actions.forever;
-import static com.ralvelio.jqkpro.component.Actions.moveTo;
-import static com.ralvelio.jqkpro.component.Actions.rotateBy;
-import static com.ralvelio.jqkpro.component.Actions.scaleTo;
-import static com.ralvelio.jqkpro.component.Actions.sequence;
+import static com.badlogic.gdx.scenes.scene2d.actions.Actions.delay;
+import static com.badlogic.gdx.scenes.scene2d.actions.Actions.forever;
+import static com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo;
+import static com.badlogic.gdx.scenes.scene2d.actions.Actions.rotateBy;
+import static com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo;
+import static com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
@@ -21,13 +21,13 @@ import com.ralvelio.jqkpro.actor.Chip;
 import com.ralvelio.jqkpro.actor.GroupChat;
 import com.ralvelio.jqkpro.actor.MyButton;
 import com.ralvelio.jqkpro.clientservice.SendData;
-import com.ralvelio.jqkpro.component.Action;
-import com.ralvelio.jqkpro.component.Actions;
-import com.ralvelio.jqkpro.component.ClickListener;
-import com.ralvelio.jqkpro.component.Group;
-import com.ralvelio.jqkpro.component.Image;
-import com.ralvelio.jqkpro.component.InputEvent;
-import com.ralvelio.jqkpro.component.Label;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.ralvelio.jqkpro.controller.ChildScrListener;
 import com.ralvelio.jqkpro.controller.ResourceManager;
 import com.ralvelio.jqkpro.object.PlayerInfo;
@@ -208,7 +208,7 @@ public class ABSUser extends Group {
         img_Xoay = new Image(ResourceManager.shared().atlasTuanTu.findRegion("xoay"));
         // Ten full turns over 30 seconds, repeated forever, gives a steady 120 degrees per second.
         // The action stays attached; the image is only shown or hidden.
-        img_Xoay.addAction(forever(rotateBy(360 * 10, 30f)));
+        img_Xoay.addAction(forever(Actions.rotateBy(360 * 10, 30f)));
         img_Xoay.setOrigin(img_Xoay.getWidth() / 2, img_Xoay.getHeight() / 2);
         img_Xoay.setTouchable(Touchable.disabled);
         lbl_SoBai = new Label("", ResourceManager.shared().lblStyleArial18);
@@ -571,7 +571,7 @@ public class ABSUser extends Group {
         lbl_money.setAlignment(Align.center);
         lbl_money.setTouchable(Touchable.disabled);
         img_Xoay = new Image(ResourceManager.shared().atlasTuanTu.findRegion("xoay"));
-        img_Xoay.addAction(forever(rotateBy(360 * 10, 30f)));
+        img_Xoay.addAction(forever(Actions.rotateBy(360 * 10, 30f)));
         img_Xoay.setOrigin(img_Xoay.getWidth() / 2, img_Xoay.getHeight() / 2);
         img_Xoay.setTouchable(Touchable.disabled);
         btn_Invite = new MyButton("Moi_choi") {
@@ -774,7 +774,7 @@ public class ABSUser extends Group {
         this.casinoStage = casinoStage;
         this.pos = pos;
         img_Xoay = new Image(ResourceManager.shared().atlasTuanTu.findRegion("xoay"));
-        img_Xoay.addAction(forever(rotateBy(360 * 10, 30f)));
+        img_Xoay.addAction(forever(Actions.rotateBy(360 * 10, 30f)));
         img_Xoay.setOrigin(img_Xoay.getWidth() / 2, img_Xoay.getHeight() / 2);
         img_Xoay.setTouchable(Touchable.disabled);
         img_Xoay.setVisible(false);

@@ -6,7 +6,7 @@ import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
-import com.ralvelio.jqkpro.component.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;

@@ -2,12 +2,12 @@ package com.ralvelio.jqkpro.dialog;
 
 import com.badlogic.gdx.Gdx;
 import com.ralvelio.jqkpro.MainGame;
-import com.ralvelio.jqkpro.component.ClickListener;
-import com.ralvelio.jqkpro.component.Dialog;
-import com.ralvelio.jqkpro.component.Group;
-import com.ralvelio.jqkpro.component.Image;
-import com.ralvelio.jqkpro.component.InputEvent;
-import com.ralvelio.jqkpro.component.Window;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.ralvelio.jqkpro.controller.ResourceManager;
 
 public abstract class BaseDialog extends Dialog {

@@ -1,7 +1,7 @@
 package com.ralvelio.jqkpro.dialog;
 
 import com.ralvelio.jqkpro.MainGame;
-import com.ralvelio.jqkpro.component.Window;
+import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.ralvelio.jqkpro.object.ProductID;
 
 import java.util.ArrayList;

@@ -5,12 +5,12 @@ import com.badlogic.gdx.utils.Align;
 import com.ralvelio.jqkpro.MainGame;
 import com.ralvelio.jqkpro.actor.MyButton;
 import com.ralvelio.jqkpro.clientservice.SendData;
-import com.ralvelio.jqkpro.component.ClickListener;
-import com.ralvelio.jqkpro.component.Image;
-import com.ralvelio.jqkpro.component.InputEvent;
-import com.ralvelio.jqkpro.component.Label;
-import com.ralvelio.jqkpro.component.TextArea;
-import com.ralvelio.jqkpro.component.TextField;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextArea;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.ralvelio.jqkpro.controller.ChildScrListener;
 import com.ralvelio.jqkpro.controller.ResourceManager;
 

@@ -5,12 +5,12 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.ralvelio.jqkpro.MainGame;
 import com.ralvelio.jqkpro.actor.MyButton;
-import com.ralvelio.jqkpro.component.ClickListener;
-import com.ralvelio.jqkpro.component.Image;
-import com.ralvelio.jqkpro.component.InputEvent;
-import com.ralvelio.jqkpro.component.Label;
-import com.ralvelio.jqkpro.component.ScrollPane;
-import com.ralvelio.jqkpro.component.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.ralvelio.jqkpro.controller.ResourceManager;
 
 /**

@@ -2,14 +2,14 @@ package com.ralvelio.jqkpro.dialog;
 
 import com.ralvelio.jqkpro.MainGame;
 import com.ralvelio.jqkpro.actor.MyButton;
-import com.ralvelio.jqkpro.component.ClickListener;
-import com.ralvelio.jqkpro.component.Group;
-import com.ralvelio.jqkpro.component.Image;
-import com.ralvelio.jqkpro.component.InputEvent;
-import com.ralvelio.jqkpro.component.Label;
-import com.ralvelio.jqkpro.component.ScrollPane;
-import com.ralvelio.jqkpro.component.Table;
-import com.ralvelio.jqkpro.component.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.ralvelio.jqkpro.controller.ResourceManager;
 import com.ralvelio.jqkpro.object.ProductPurchase;
 

@@ -1,9 +1,9 @@
 package com.ralvelio.jqkpro.dialog;
 
 import com.ralvelio.jqkpro.MainGame;
-import com.ralvelio.jqkpro.component.Group;
-import com.ralvelio.jqkpro.component.ScrollPane;
-import com.ralvelio.jqkpro.component.Table;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.ralvelio.jqkpro.controller.ResourceManager;
 import com.ralvelio.jqkpro.object.ProductID;
 

@@ -7,8 +7,8 @@ import com.ralvelio.jqkpro.MainGame;
 import com.ralvelio.jqkpro.actor.MyButton;
 import com.ralvelio.jqkpro.actor.SlideButton;
 import com.ralvelio.jqkpro.base.BaseInfo;
-import com.ralvelio.jqkpro.component.Image;
-import com.ralvelio.jqkpro.component.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.ralvelio.jqkpro.controller.ResourceManager;
 
 public class GroupSetting extends BaseGroup {

@@ -3,7 +3,7 @@ package com.ralvelio.jqkpro.items;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
-import com.ralvelio.jqkpro.component.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 /**
  * Image that loops a frame animation while started and shows the first frame until then.
