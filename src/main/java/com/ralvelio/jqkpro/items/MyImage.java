@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
  */
 public class MyImage extends Image {
 
-	Animation animation;
+	Animation<TextureRegion> animation;
 	float dura;
 	TextureRegion curFrame;
 	private boolean isStart;
@@ -19,7 +19,7 @@ public class MyImage extends Image {
 		super(res[0]);
 		this.setOrigin(getWidth() / 2, getHeight() / 2);
 		isStart = false;
-		animation = new Animation(speed, res);
+		animation = new Animation<TextureRegion>(speed, res);
 		dura = 0;
 	}
 
