@@ -1,0 +1,1387 @@
+package com.ralvelio.jqkpro.clientservice;
+
+import com.badlogic.gdx.Gdx;
+import com.ralvelio.jqkpro.MainGame;
+import com.ralvelio.jqkpro.base.BaseInfo;
+import com.ralvelio.jqkpro.base.IChatListener;
+import com.ralvelio.jqkpro.controller.ChildScrListener;
+import com.ralvelio.jqkpro.network.Message;
+import com.ralvelio.jqkpro.network.MessageHandler;
+import com.ralvelio.jqkpro.network.NetworkUtil;
+import com.ralvelio.jqkpro.object.EventInfo;
+import com.ralvelio.jqkpro.object.GiftInfo;
+import com.ralvelio.jqkpro.object.InProfile;
+import com.ralvelio.jqkpro.object.InfoWinTo;
+import com.ralvelio.jqkpro.object.ListBetMoney;
+import com.ralvelio.jqkpro.object.MainInfo;
+import com.ralvelio.jqkpro.object.MessInfo;
+import com.ralvelio.jqkpro.object.Notify;
+import com.ralvelio.jqkpro.object.PlayerInfo;
+import com.ralvelio.jqkpro.object.ProductID;
+import com.ralvelio.jqkpro.object.TableItem;
+import com.ralvelio.jqkpro.object.TyGia;
+import com.ralvelio.jqkpro.screens.MainScreen;
+import com.ralvelio.jqkpro.stagegame.base.CasinoStage;
+import com.ralvelio.jqkpro.statics.Res;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Vector;
+
+/**
+ * Server events: hands each one to the stages, dialogs and BaseInfo, switches stages and hides the
+ * waiting dialog on every reply. The dispatcher calls it on the render thread. The layouts it reads
+ * itself are in /work/protocol.md ("Fixed by the listener").
+ */
+public class ListenerServer implements IChatListener {
+
+    private final MainGame game;
+    private final MessageHandler handler = new MessageHandler(this);
+
+    public ListenerServer(MainGame game) {
+        this.game = game;
+    }
+
+    public void initConnect() {
+        NetworkUtil.GI().setHandler(handler);
+    }
+
+    private MainScreen sc() {
+        return game.mainScreen;
+    }
+
+    private CasinoStage cc() {
+        return game.mainScreen.curentCasino;
+    }
+
+    private void hideWait() {
+        if (sc() != null)
+            sc().dialogWaitting.onHide();
+    }
+
+    private void notice(String text) {
+        if (sc() != null) {
+            sc().dialogWaitting.onHide();
+            sc().dialogThongBao.onShow(text);
+        }
+    }
+
+    private void toast(String text) {
+        if (sc() != null)
+            sc().toast.showToast(text);
+    }
+
+    private void newInfoUser() {
+        sc().menu.setNewInfo_user();
+        sc().room.setNewInfo_user();
+    }
+
+    private static String[] nicks(DataInputStream in) throws IOException {
+        String[] s = new String[in.readByte()];
+        for (int i = 0; i < s.length; i++)
+            s[i] = in.readUTF();
+        return s;
+    }
+
+    private static int[] cards(DataInputStream in) throws IOException {
+        int[] c = new int[in.readByte()];
+        for (int i = 0; i < c.length; i++)
+            c[i] = in.readByte();
+        return c;
+    }
+
+    /** Shows the game's table stage before a join or view reply is handed on. */
+    private void enterTable() {
+        sc().setCasino(game.gameID, 0);
+        handler.atXocDia = game.gameID == 9;
+        sc().dialogWaitting.onHide();
+    }
+
+    /** Back to the room after leaving a table, and reload its list. */
+    private void leaveTable() {
+        handler.atXocDia = false;
+        BaseInfo.gI().isView = false;
+        BaseInfo.gI().isOutTable = true;
+        sc().setStage(MainScreen.StateGame.ROOM);
+        sc().dialogWaitting.onShow();
+        SendData.onUpdateRoom();
+    }
+
+    private void setTableTitle() {
+        cc().setTableName("Bàn: " + BaseInfo.gI().idTable + " - " + BaseInfo.formatMoney(BaseInfo.gI().betMoney)
+                + (BaseInfo.gI().typeTable == 0 ? " XU" : " CHIP"));
+    }
+
+    /** Money replies: UTF message, long xu, long chip. */
+    private void moneyReply(Message ms) {
+        try {
+            DataInputStream in = ms.reader();
+            String text = in.readUTF();
+            BaseInfo.gI().mainInfo.money = in.readLong();
+            BaseInfo.gI().mainInfo.chip = in.readLong();
+            notice(text);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static ArrayList<GiftInfo> gifts(DataInputStream in) throws IOException {
+        ArrayList<GiftInfo> list = new ArrayList<GiftInfo>();
+        for (int i = in.readByte(); i > 0; i--) {
+            GiftInfo g = new GiftInfo();
+            g.id = in.readInt();
+            g.price = in.readLong();
+            g.links = in.readUTF();
+            g.telco = in.readUTF();
+            g.cost = in.readLong();
+            list.add(g);
+        }
+        return list;
+    }
+
+    // ---------------------------------------------------------------- account
+
+    @Override
+    public void onLoginSuccess(Message ms) {
+        try {
+            DataInputStream in = ms.reader();
+            BaseInfo b = BaseInfo.gI();
+            MainInfo mi = b.mainInfo;
+            mi.nick = in.readUTF();
+            mi.displayname = in.readUTF();
+            mi.userID = in.readLong();
+            mi.money = in.readLong();
+            mi.chip = in.readLong();
+            mi.idAvata = in.readInt();
+            mi.link_Avatar = in.readUTF();
+            mi.level_vip = in.readInt();
+            mi.exp = in.readLong();
+            b.isCharging = in.readInt();
+            b.isDoiThuong = in.readInt();
+            b.isHidexuchip = in.readInt();
+            b.tyle_xu_sang_chip = in.readLong();
+            b.tyle_chip_sang_xu = in.readLong();
+            Res.linkForum = in.readUTF();
+            Res.linkGame = in.readUTF();
+            b.SMS_CHANGE_PASS_SYNTAX = in.readUTF();
+            b.SMS_CHANGE_PASS_NUMBER = in.readUTF();
+            b.isHideTabeFull = in.readBoolean();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        sc().setStage(MainScreen.StateGame.MENU);
+        newInfoUser();
+    }
+
+    @Override
+    public void onLoginFail(int reason, String message) {
+        hideWait();
+        if (reason == 2)
+            sc().dialogNhapSDT.onShow();
+        else
+            notice(message);
+    }
+
+    @Override
+    public void onRegSuccess(Message ms) {
+        hideWait();
+    }
+
+    @Override
+    public void onRegFail(String message) {
+        notice(message);
+    }
+
+    @Override
+    public void onChangeName(Message ms) {
+        try {
+            DataInputStream in = ms.reader();
+            boolean ok = in.readByte() == 1;
+            String name = in.readUTF();
+            if (ok) {
+                BaseInfo.gI().mainInfo.displayname = name;
+                newInfoUser();
+            }
+            notice(in.readUTF());
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onUpdateProfile(int profile_type, String data) {
+        MainInfo mi = BaseInfo.gI().mainInfo;
+        switch (profile_type) {
+            case Res.FULLNAME:
+                mi.name = data;
+                break;
+            case Res.SOLANTHANG:
+                mi.soLanThang = data;
+                break;
+            case Res.SOLANTHUA:
+                mi.soLanThua = data;
+                break;
+            case Res.SOTIENMAX:
+                mi.soTienMax = Long.parseLong(data);
+                break;
+            case Res.LANDANGNHAPCUOI:
+                mi.LanDangNhapCuoi = data;
+                break;
+            case Res.SOLANGDTC:
+                mi.soGDThanhCong = Integer.parseInt(data);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onProfile(Message ms) {
+        try {
+            BaseInfo.gI().mainInfo.soLanThang = ms.reader().readUTF();
+            BaseInfo.gI().mainInfo.soLanThua = ms.reader().readUTF();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onDetailUser(Message ms) {
+        try {
+            DataInputStream in = ms.reader();
+            MainInfo mi = new MainInfo();
+            mi.nick = in.readUTF();
+            mi.displayname = in.readUTF();
+            mi.userID = in.readLong();
+            mi.idAvata = in.readInt();
+            mi.link_Avatar = in.readUTF();
+            mi.exp = in.readLong();
+            mi.money = in.readLong();
+            mi.chip = in.readLong();
+            mi.soLanThang = in.readUTF();
+            mi.soLanThua = in.readUTF();
+            hideWait();
+            sc().dialogThongTin.onShow(mi);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onAvatarMe(String avatar, int avatar_type) {
+        BaseInfo.gI().mainInfo.link_Avatar = avatar;
+        BaseInfo.gI().mainInfo.idAvata = avatar_type;
+        newInfoUser();
+    }
+
+    @Override
+    public void onUpdataAvata(Message ms) {
+        try {
+            BaseInfo.gI().mainInfo.idAvata = ms.reader().readInt();
+            newInfoUser();
+            String text = ms.reader().readUTF();
+            if (text.length() > 0)
+                toast(text);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onGetPass(Message ms) {
+        try {
+            notice(ms.reader().readUTF());
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onGetPhoneCSKH(Message ms) {
+        try {
+            Res.TXT_PhoneNumber = ms.reader().readUTF();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onConnectionFail() {
+        notice("Không kết nối được máy chủ!");
+    }
+
+    @Override
+    public void onDisConnect() {
+        if (sc() == null)
+            return;
+        handler.atXocDia = false;
+        BaseInfo.gI().isView = false;
+        sc().setStage(MainScreen.StateGame.LOGIN);
+        notice("Mất kết nối tới máy chủ!");
+    }
+
+    // ---------------------------------------------------------------- money
+
+    @Override
+    public void onAddMoreMoney(String nk, long sl, long myb) {
+        if (nk.equals(BaseInfo.gI().mainInfo.nick)) {
+            BaseInfo.gI().mainInfo.money = myb;
+            toast("Bạn được cộng " + BaseInfo.formatMoney(sl) + " XU");
+        }
+    }
+
+    @Override
+    public void onUpdateMoneyMessage(String display_name, int xu, long chip) {
+        if (display_name.equals(BaseInfo.gI().mainInfo.nick)) {
+            BaseInfo.gI().mainInfo.money = xu;
+            BaseInfo.gI().mainInfo.chip = chip;
+        }
+    }
+
+    @Override
+    public void onXuToNick(Message ms) {
+        moneyReply(ms);
+    }
+
+    @Override
+    public void onXuToChip(Message ms) {
+        moneyReply(ms);
+    }
+
+    @Override
+    public void onChipToXu(Message ms) {
+        moneyReply(ms);
+    }
+
+    @Override
+    public void onReceiveFreeMoney(Message ms) {
+        moneyReply(ms);
+    }
+
+    @Override
+    public void onGetMoney() {
+        toast("Rút tiền thành công!");
+    }
+
+    @Override
+    public void onRateScratchCard(Message ms) {
+        try {
+            ArrayList<TyGia> list = new ArrayList<TyGia>();
+            for (int i = ms.reader().readByte(); i > 0; i--) {
+                TyGia t = new TyGia();
+                t.menhgia = ms.reader().readLong();
+                t.xu = ms.reader().readLong();
+                list.add(t);
+            }
+            BaseInfo.gI().list_tygia = list;
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onInfoSMS(Message ms) {
+        try {
+            DataInputStream in = ms.reader();
+            BaseInfo b = BaseInfo.gI();
+            b.sms10 = in.readLong();
+            b.syntax10 = in.readUTF();
+            b.port10 = in.readUTF();
+            b.sms15 = in.readLong();
+            b.syntax15 = in.readUTF();
+            b.port15 = in.readUTF();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onListProduct(Message ms) {
+        try {
+            ArrayList<ProductID> list = new ArrayList<ProductID>();
+            for (int i = ms.reader().readByte(); i > 0; i--) {
+                ProductID p = new ProductID();
+                p.productid = ms.reader().readUTF();
+                p.xu = ms.reader().readLong();
+                p.price = ms.reader().readUTF();
+                list.add(p);
+            }
+            sc().dialogNapTien.createIAP(game, list);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void InfoGift(Message ms) {
+        try {
+            BaseInfo.gI().giftTheCao = gifts(ms.reader());
+            BaseInfo.gI().giftPhanQua = gifts(ms.reader());
+            hideWait();
+            sc().dialogDoiThuong.onShow();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void InfoGift2(Message ms) {
+        InfoGift(ms);
+    }
+
+    // ---------------------------------------------------------------- mail, news, versions
+
+    @Override
+    public void onInboxMessage(Message ms) {
+        try {
+            ArrayList<MessInfo> list = BaseInfo.gI().allMess;
+            list.clear();
+            int unread = 0;
+            for (int i = ms.reader().readShort(); i > 0; i--) {
+                MessInfo m = new MessInfo();
+                m.id = ms.reader().readInt();
+                m.isread = ms.reader().readByte();
+                m.guiLuc = ms.reader().readUTF();
+                m.guitu = ms.reader().readUTF();
+                m.noiDung = ms.reader().readUTF();
+                if (m.isread == 0)
+                    unread++;
+                list.add(m);
+            }
+            BaseInfo.gI().soTinNhan = unread;
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onUnReadMessage(Message ms) {
+        try {
+            BaseInfo.gI().soTinNhan = ms.reader().readShort();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onReadMessage(Message message) {
+        try {
+            int id = message.reader().readInt();
+            for (MessInfo m : BaseInfo.gI().allMess) {
+                if (m.id == id && m.isread == 0) {
+                    m.isread = 1;
+                    BaseInfo.gI().soTinNhan = Math.max(0, BaseInfo.gI().soTinNhan - 1);
+                }
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onListEvent(Message ms) {
+        try {
+            ArrayList<EventInfo> list = BaseInfo.gI().allEvent;
+            list.clear();
+            for (int i = ms.reader().readShort(); i > 0; i--) {
+                EventInfo e = new EventInfo();
+                e.id = ms.reader().readInt();
+                e.content = ms.reader().readUTF();
+                e.isRead = game.myPref.getReadEvent(String.valueOf(e.id));
+                list.add(e);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onPopupNotify(Message ms) {
+        try {
+            Vector<Notify> list = new Vector<Notify>();
+            for (int i = ms.reader().readByte(); i > 0; i--) {
+                Notify n = new Notify();
+                n.title = ms.reader().readUTF();
+                n.content = ms.reader().readUTF();
+                list.add(n);
+            }
+            BaseInfo.gI().notifies = list;
+            if (sc() != null && list.size() > 0) {
+                sc().dialogNofify.createTabNoti(list);
+                sc().dialogNofify.onShow();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onInfoGM(String info) {
+        if (sc() != null) {
+            sc().menu.textNoti.setText(info);
+            sc().room.noti.setText(info);
+        }
+    }
+
+    @Override
+    public void onMessageServer(String full) {
+        notice(full);
+    }
+
+    @Override
+    public void onGetAlertLink(Message ms) {
+        try {
+            String text = ms.reader().readUTF();
+            openLink(text, ms.reader().readUTF());
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Asks, then opens the url. */
+    private void openLink(String text, final String url) {
+        if (sc() == null)
+            return;
+        sc().dialogConfirm.onShow(text, "", new ChildScrListener() {
+            @Override
+            public void onChildScrDismiss() {
+                if (Res.onClickOk)
+                    Gdx.net.openURI(url);
+            }
+        });
+    }
+
+    @Override
+    public void onUpdateVersion(String version, String url, String msg) {
+        openLink(msg, url);
+    }
+
+    @Override
+    public void onUpdateVersion(Message ms) {
+        try {
+            DataInputStream in = ms.reader();
+            onUpdateVersion(in.readUTF(), in.readUTF(), in.readUTF());
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onUpdateVersionNew(String url) {
+        openLink(Res.TXT_UPDATE_VERSION, url);
+    }
+
+    // ---------------------------------------------------------------- games, rooms, table lists
+
+    @Override
+    public void onJoinGame(Message ms) {
+        try {
+            DataInputStream in = ms.reader();
+            byte id = in.readByte();
+            if (in.readByte() == 1) {
+                game.gameID = id;
+                sc().setStage(MainScreen.StateGame.ROOM);
+                sc().dialogWaitting.onShow();
+                SendData.onJoinRoom(BaseInfo.gI().mainInfo.nick, Res.ROOMFREE);
+            } else {
+                notice(in.readUTF());
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onGameID(Message ms) {
+        try {
+            DataInputStream in = ms.reader();
+            BaseInfo b = BaseInfo.gI();
+            game.gameID = in.readByte();
+            b.idTable = in.readShort();
+            b.typeTable = in.readInt();
+            b.betMoney = in.readLong();
+            b.needMoney = in.readLong();
+            b.maxMoney = in.readLong();
+            b.numberPlayer = b.maxUser = in.readByte();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onJoinRoomSuccess(String zone_name) {
+        hideWait();
+        if (sc().stateGame != MainScreen.StateGame.ROOM)
+            sc().setStage(MainScreen.StateGame.ROOM);
+    }
+
+    @Override
+    public void onJoinRoomFail(String message) {
+        notice(message);
+    }
+
+    @Override
+    public void onListTable(int eventID, Message ms) {
+        try {
+            ArrayList<TableItem> list = new ArrayList<TableItem>();
+            for (int i = ms.reader().readShort(); i > 0; i--) {
+                DataInputStream in = ms.reader();
+                TableItem t = new TableItem();
+                t.id = in.readInt();
+                t.typeTable = in.readInt();
+                t.needMoney = in.readLong();
+                t.maxMoney = in.readLong();
+                t.money = in.readLong();
+                t.nUser = in.readInt();
+                t.maxUser = in.readInt();
+                t.choinhanh = in.readInt();
+                t.lock = in.readByte();
+                list.add(t);
+            }
+            hideWait();
+            if (!list.isEmpty())
+                sc().room.createScollPane(list);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onUpdateRoom(int eventID, Message ms) {
+        onListTable(eventID, ms);
+    }
+
+    @Override
+    public void onUpdateWaittingRoom(int eventID, Message ms) {
+        onListTable(eventID, ms);
+    }
+
+    @Override
+    public void onListBetMoney(Message message) {
+        try {
+            for (int type = 0; type < 2; type++) {
+                ArrayList<Long> levels = new ArrayList<Long>();
+                for (int i = message.reader().readByte(); i > 0; i--)
+                    levels.add(message.reader().readLong());
+                ListBetMoney.gI().setBet(type, levels);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onCreateTable(Message ms) {
+        try {
+            if (ms.reader().readByte() != 1)
+                notice(ms.reader().readUTF());
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    // ---------------------------------------------------------------- joining and leaving tables
+
+    @Override
+    public void onJoinTablePlaySuccess(Message ms) {
+        enterTable();
+        cc().onJoinTablePlaySuccess(ms);
+    }
+
+    @Override
+    public void onJoinTableSuccess(Message ms) {
+        enterTable();
+        cc().onJoinTableSuccess(ms);
+    }
+
+    @Override
+    public void onJoinView(Message ms) {
+        // The stage shows the waiting dialog and asks to sit when len < numberPlayer; otherwise
+        // nothing answers, so the dialog is hidden here. len is peeked and the reader reset.
+        int len = 0;
+        try {
+            DataInputStream in = ms.reader();
+            in.mark(1 << 17);
+            in.readByte();
+            in.readUTF();
+            len = in.readByte();
+            in.reset();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        enterTable();
+        cc().onJoinView(ms);
+        if (len >= BaseInfo.gI().numberPlayer)
+            hideWait();
+    }
+
+    @Override
+    public void onJoinTablePlayFail(String message) {
+        notice(message);
+    }
+
+    @Override
+    public void onJoinTableFail(String message) {
+        notice(message);
+    }
+
+    @Override
+    public void onViewFail() {
+        notice("Không xem được bàn này!");
+    }
+
+    @Override
+    public void onExitView(Message ms) {
+        leaveTable();
+    }
+
+    @Override
+    public void onUserJoinTable(int seat_index, String nick_name, String user_name, String avatar, int money, byte settype, long T_VIP, long EXP) {
+        if (nick_name.equals(BaseInfo.gI().mainInfo.nick))
+            return;
+        PlayerInfo pl = new PlayerInfo();
+        pl.posServer = seat_index;
+        pl.nick = nick_name;
+        pl.displayname = user_name;
+        pl.link_avatar = avatar;
+        pl.idAvata = money;
+        pl.isReady = settype == 1;
+        pl.money = T_VIP;
+        pl.folowMoney = EXP;
+        if (BaseInfo.gI().isView)
+            cc().setPlayerInfoView(pl, seat_index);
+        else
+            cc().setPlayerInfo(pl, cc().players[0].serverPos);
+    }
+
+    @Override
+    public void onUserExitTable(int id, String name, String nikname) {
+        if (name.equals(BaseInfo.gI().mainInfo.nick))
+            leaveTable();
+        else
+            cc().removePlayer(name);
+    }
+
+    @Override
+    public void onSysKick() {
+        leaveTable();
+        sc().dialogThongBao.onShow("Bạn đã bị mời ra khỏi bàn!");
+    }
+
+    @Override
+    public void onKickOK() {
+        toast("Đã mời người chơi ra khỏi bàn.");
+    }
+
+    @Override
+    public void onKickFail() {
+        toast("Không mời được người chơi ra khỏi bàn!");
+    }
+
+    @Override
+    public void onSetNewMaster(String info) {
+        cc().setMaster(info);
+    }
+
+    @Override
+    public void onSetMoneyTable(long money) {
+        BaseInfo.gI().betMoney = money;
+        cc().onSetMoneyTable(money);
+        setTableTitle();
+    }
+
+    @Override
+    public void onChangeBetMoney(Message ms) {
+        try {
+            BaseInfo.gI().betMoney = ms.reader().readLong();
+            setTableTitle();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onChangeRuleTbl(byte old_rule_card) {
+        cc().rule = old_rule_card;
+        cc().setLuatChoi(old_rule_card);
+    }
+
+    // ---------------------------------------------------------------- invitations
+
+    @Override
+    public void onInvite(String nick_cuoc, String remark_id, final byte so_bo, final short muc_cuoc, final short so_ghe, long total_money, final long dt, final long dt_max) {
+        if (!BaseInfo.gI().isNhanLoiMoiChoi || sc() == null)
+            return;
+        sc().dialogConfirm3.onShow(remark_id, new ChildScrListener() {
+            @Override
+            public void onChildScrDismiss() {
+                if (!Res.onClickOk) {
+                    SendData.onAcceptInviteFriend(so_bo, muc_cuoc, so_ghe, -1L);
+                    return;
+                }
+                // The buy-in range is clamped to the XU or CHIP balance; the join reply sets the rest.
+                BaseInfo.gI().typeTable = muc_cuoc == Res.ROOMVIP ? 0 : 1;
+                sc().dialogRutTien.onShow(dt, dt_max, 1, so_ghe, muc_cuoc, so_bo, 0);
+            }
+        });
+    }
+
+    @Override
+    public void onListInvite(Message ms) {
+        try {
+            ArrayList<InProfile> list = new ArrayList<InProfile>();
+            for (int i = ms.reader().readByte(); i > 0; i--) {
+                InProfile p = new InProfile();
+                p.name = ms.reader().readUTF();
+                p.displayName = ms.reader().readUTF();
+                p.value = BaseInfo.formatMoney(ms.reader().readLong());
+                list.add(p);
+            }
+            hideWait();
+            sc().dialogMoiBan.onShow(list);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onNotInvite(String keyDaGui) {
+        toast(keyDaGui);
+    }
+
+    @Override
+    public void onResponseInviteOK(String serverMessage) {
+        toast(serverMessage);
+    }
+
+    @Override
+    public void onResponseRefusetInvite(String reason) {
+        toast(reason);
+    }
+
+    // ---------------------------------------------------------------- play
+
+    @Override
+    public void onReady(Message ms) {
+        try {
+            String nick = ms.reader().readUTF();
+            cc().players[cc().getPlayer(nick)].setReady(ms.reader().readBoolean());
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onTimeAuToStart(Message ms) {
+        try {
+            cc().onTimeAuToStart(ms.reader().readByte());
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onStartSuccess(Message ms) {
+        try {
+            int[] hand = cards(ms.reader());
+            cc().startTableOk(hand, ms, nicks(ms.reader()));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onStartFail(String err) {
+        notice(err);
+    }
+
+    @Override
+    public void onStartForView(Message ms) {
+        try {
+            cc().onStartForView(nicks(ms.reader()), ms);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onSetTurn(Message ms) {
+        try {
+            cc().setTurn(ms.reader().readUTF(), ms);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onFireCard(String from_id, String to_id, int[] cards) {
+        cc().onFireCard(from_id, to_id, cards);
+    }
+
+    @Override
+    public void onFireCardFail() {
+        cc().onFireCardFail();
+    }
+
+    @Override
+    public void onNickSkip(String id, String nick) {
+        cc().onNickSkip(id, nick);
+    }
+
+    @Override
+    public void onNickSkip(String nI, Message message) {
+        cc().onNickSkip(nI, message);
+    }
+
+    @Override
+    public void onFinishTurnTLMN(Message ms) {
+        cc().onFinishTurn();
+    }
+
+    @Override
+    public void onAllCardPlayerFinish(Message ms) {
+        try {
+            for (int i = ms.reader().readByte(); i > 0; i--) {
+                String nick = ms.reader().readUTF();
+                cc().allCardFinish(nick, cards(ms.reader()));
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onFinishGame(Message ms) {
+        cc().onFinishGame(ms);
+    }
+
+    @Override
+    public void infoWinPlayer(Message ms) {
+        // InfoWinTo carries no fields; the hook gets one entry per winner.
+        try {
+            Vector<InfoWinTo> list = new Vector<InfoWinTo>();
+            for (int i = ms.reader().readByte(); i > 0; i--) {
+                ms.reader().readUTF();
+                ms.reader().readLong();
+                list.add(new InfoWinTo());
+            }
+            cc().onInfoWinPlayer(list);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onUpdateMoneyTbl(Message ms) {
+        cc().onUpdateMoneyTbl(ms);
+    }
+
+    @Override
+    public void onMsgChat(String nick_name, String explode) {
+        cc().onMsgChat(nick_name, explode);
+    }
+
+    @Override
+    public void onInfoMe(Message ms) {
+        cc().onInfome(ms);
+    }
+
+    @Override
+    public void InfoCardPlayerInTbl(Message ms) {
+        cc().InfoCardPlayerInTbl(ms);
+    }
+
+    @Override
+    public void onNickCuoc(long nM, long menM, long mxM, String nI, Message message) {
+        cc().onNickCuoc(nM, menM, mxM, nI, message);
+    }
+
+    @Override
+    public void onNickTheo(long nM, String nI, Message message) {
+        cc().onHaveNickTheo(nM, nI, message);
+    }
+
+    @Override
+    public void onNickCuocFail() {
+        toast("Không cược được!");
+    }
+
+    @Override
+    public void onInfoPockerTbale(Message ms) {
+        cc().onInfo(ms);
+    }
+
+    @Override
+    public void onAddCardTbl(Message ms) {
+        cc().onAddCardTbl(ms);
+    }
+
+    @Override
+    public void startFlip(Message ms) {
+        try {
+            cc().startFlip(ms.reader().readByte(), System.currentTimeMillis());
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onCardFlip(Message ms) {
+        try {
+            cc().onCardFlip(ms.reader().readByte());
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    // Ba Cay, Mau Binh
+
+    @Override
+    public void onBeginRiseBacay(Message ms) {
+        cc().onBeginRiseBacay(ms);
+    }
+
+    @Override
+    public void onCuoc3Cay(Message ms) {
+        cc().onCuoc3Cay(ms);
+    }
+
+    @Override
+    public void onFlip3Cay(Message ms) {
+        cc().onFlip3Cay(ms);
+    }
+
+    @Override
+    public void onWinMauBinh(String to_id, byte cards) {
+        cc().onWinMauBinh(to_id, cards);
+    }
+
+    @Override
+    public void onFinalMauBinh(String message) {
+        cc().onFinalMauBinh(message);
+    }
+
+    @Override
+    public void onRankMauBinh(Message ms) {
+        cc().onRankMauBinh(ms);
+    }
+
+    // Phom, Sam
+
+    @Override
+    public void onGetCard(int cid) {
+        cc().players[0].addToCardHand(cid, true);
+    }
+
+    @Override
+    public void onGetCardNocSuccess(String to_id, int cid) {
+        cc().onGetCardNocSuccess(to_id, cid);
+    }
+
+    @Override
+    public void onGetCardNocFail() {
+        toast("Không bốc được bài!");
+    }
+
+    @Override
+    public void onEatCard(int cid) {
+        cc().players[0].onEatCard(cid);
+    }
+
+    @Override
+    public void onEatCardSuccess(String from_id, String to_id, int cid) {
+        cc().onEatCardSuccess(from_id, to_id, cid);
+    }
+
+    @Override
+    public void onEatCardFail() {
+        toast("Không ăn được bài!");
+    }
+
+    @Override
+    public void onDropPhomSuccess(String nick_name, int[] cards) {
+        cc().onDropPhomSuccess(nick_name, cards);
+    }
+
+    @Override
+    public void onDropPhomFail() {
+        toast("Không hạ được phỏm!");
+    }
+
+    @Override
+    public void onPhomha(Message ms) {
+        cc().onPhomha(ms);
+    }
+
+    @Override
+    public void onAttachCard(String sid, String to_id, int[] cards, int[] ten_jokers) {
+        cc().onAttachCard(sid, to_id, cards, ten_jokers);
+    }
+
+    @Override
+    public void onBalanceCard(String ten_nhan, String ten_cho, int cid) {
+        cc().onBalanceCard(ten_nhan, ten_cho, cid);
+    }
+
+    @Override
+    public void onInfoU(String info) {
+        toast(info);
+    }
+
+    @Override
+    public void onBaosam(Message ms) {
+        try {
+            if (ms.reader().readByte() == 0)
+                cc().onHoiBaoXam(ms.reader().readByte());
+            else
+                cc().onNickBaoXam(ms.reader().readUTF());
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    // Xoc Dia
+
+    @Override
+    public void onBeGinXocDia(Message ms) {
+        try {
+            cc().onBeGinXocDia(ms.reader().readInt());
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onBeGinXocDia_timedatcuoc(Message ms) {
+        try {
+            cc().onBeGinXocDia_timedatcuoc(ms.reader().readInt());
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onBeGinXocDia_mobat(Message ms) {
+        try {
+            cc().onBeGinXocDia_mobat(ms.reader().readInt());
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onXocDia_datcuoc(Message ms) {
+        try {
+            DataInputStream in = ms.reader();
+            cc().onXocDia_datcuoc(in.readUTF(), in.readByte(), in.readLong(), in.readInt());
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onXocDia_updateCUA(Message ms) {
+        cc().onUpdateCUA(ms);
+    }
+
+    @Override
+    public void onXocDia_lichsu(Message ms) {
+        cc().onXocDia_lichsu(ms);
+    }
+
+    @Override
+    public void onXocDia_datgapdoi(Message ms) {
+        cc().onXocDia_datgapdoi(ms);
+    }
+
+    @Override
+    public void onXocDia_datlai(Message ms) {
+        cc().onXocDia_datlai(ms);
+    }
+
+    @Override
+    public void onXocDia_huycuoc(Message ms) {
+        cc().onXocDia_huycuoc(ms);
+    }
+
+    @Override
+    public void onXocDia_huycua_lamcai(Message ms) {
+        cc().onXocDia_huycua_lamcai(ms);
+    }
+
+    @Override
+    public void onXocDia_cac_mucuoc(Message ms) {
+        cc().onNhanCacMucCuocXD(ms);
+    }
+
+    @Override
+    public void onXocDia_timeDungCuoc(Message ms) {
+        cc().onXocDia_timeDungCuoc(ms);
+    }
+
+    // Chan
+
+    @Override
+    public void onChanStart(Message ms) {
+        cc().onChanStart(ms);
+    }
+
+    @Override
+    public void onChonBaiNoc(Message ms) {
+        cc().onChanChonBaiNoc(ms);
+    }
+
+    @Override
+    public void onChonBaiCai(Message ms) {
+        cc().onChanChonBaiCai(ms);
+    }
+
+    @Override
+    public void onEatCardChan(byte id1, byte id2, String serverMessage, String s) {
+        cc().onEatCardChan(id1, id2, serverMessage, s);
+    }
+
+    @Override
+    public void onChanHoaCaLang(Message ms) {
+        cc().onChanHoaCaLang(ms);
+    }
+
+    @Override
+    public void onChanU(Message ms) {
+        cc().onChanU(ms);
+    }
+
+    @Override
+    public void onChanGameOver(Message ms) {
+        cc().onChanGameOver(ms);
+    }
+
+    @Override
+    public void onChanBiBao(String ten, String kq) {
+        cc().onChanBiBao(ten, kq);
+    }
+
+    @Override
+    public void onXuongChan(String nick, String sid) {
+        cc().onXuongChan(nick, sid);
+    }
+
+    @Override
+    public void onChanAllCardFinished(Message ms) {
+        cc().onChanAllCardFinished(ms);
+    }
+
+    @Override
+    public void onChanChiu(Message ms) {
+        cc().onChanChiu(ms);
+    }
+
+    @Override
+    public void onChanTraCua(Message ms) {
+        cc().onChanTraCua(ms);
+    }
+
+    @Override
+    public void onChanHuyBanChoi(String message) {
+        cc().onChanHuyBanChoi(message);
+    }
+
+    @Override
+    public void onChanWaitingU(String message) {
+        cc().onChanWaitingU(message);
+    }
+
+    // ---------------------------------------------------------------- events nothing in the client shows
+
+    @Override
+    public void onIntroduceFriend(String code, String p_code) { }
+    @Override
+    public void onGetListInfoXS(Message ms) { }
+    @Override
+    public void onGetListXS(Message message) { }
+    @Override
+    public void onBuyAvatarSuccess(int gid) { }
+
+    @Override
+    public void onBuyAvatarFail(String message) {
+        notice(message);
+    }
+
+    @Override
+    public void onRankUser(String nick_name, int rank_id) { }
+    @Override
+    public void onFriendList(Message ms) { }
+    @Override
+    public void onSendMessage(Message ms) { }
+    @Override
+    public void onPass() { }
+    @Override
+    public void onFireCT(String nick_name, int[] cards) { }
+    @Override
+    public void onUseItem(int type) { }
+    @Override
+    public void onDelItem(int type) { }
+    @Override
+    public void onThongKe(Message ms) { }
+    @Override
+    public void onListUserInRoom(Message ms) { }
+    @Override
+    public void onStartVQMM(Message ms) { }
+    @Override
+    public void onCuocQuaySo(Message ms) { }
+    @Override
+    public void onStartQuaySo(Message ms) { }
+    @Override
+    public void onStoreAvatar(Message ms) { }
+    @Override
+    public void onSoiCau(Message ms) { }
+    @Override
+    public void onCapNhatXSFail(Message ms) { }
+    @Override
+    public void onJoinVQMM(Message ms) { }
+    @Override
+    public void onTopPlayer(Message ms) { }
+    @Override
+    public void onListItem(Message ms) { }
+    @Override
+    public void onListAvatar(Message ms) { }
+    @Override
+    public void onUpdateRank(Message ms) { }
+    @Override
+    public void onTopRich(Message ms) { }
+    @Override
+    public void onListRoom(Message ms) { }
+    @Override
+    public void onUserExitRoom(int type, String name1) { }
+    @Override
+    public void onReceiveCapcha(byte type) { }
+    @Override
+    public void onAddNickSucCess(String mySender) { }
+    @Override
+    public void onAddFriend(Message ms) { }
+    @Override
+    public void onReceiveImageAvatar(Message ms) { }
+    @Override
+    public void onAddNickFail(String reason) { }
+    @Override
+    public void onBuyItem(Message ms) { }
+    @Override
+    public void onGetBoxGift(Message ms) { }
+    @Override
+    public void onFightCaro(Message ms) { }
+    @Override
+    public void onInfoMom(String serverMessage) { }
+    @Override
+    public void onDelMessage(Message ms) { }
+    @Override
+    public void onActive(Message ms) { }
+    @Override
+    public void onChatMessage(String nick_name, String message, boolean isSystem) { }
+    @Override
+    public void onPostGoogle(Message ms) { }
+    @Override
+    public void onReceiveAddNickChat(Message ms) { }
+    @Override
+    public void onUpdateOneTable(String name, int id, String info) { }
+}

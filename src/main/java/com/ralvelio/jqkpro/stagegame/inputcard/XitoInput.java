@@ -1,0 +1,28 @@
+package com.ralvelio.jqkpro.stagegame.inputcard;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.ralvelio.jqkpro.actor.ArrayCard;
+import com.ralvelio.jqkpro.actor.Card;
+import com.ralvelio.jqkpro.stagegame.casino.XiToStage;
+
+/**
+ * Tap on a card of the local Xi To hand: it becomes the one chosen card (raised), the others
+ * drop; tapping it again drops it.
+ */
+public class XitoInput extends ClickListener {
+	private final ArrayCard cardHand;
+	private final Card card;
+
+	public XitoInput(XiToStage stage, ArrayCard cardHand, Card card) {
+		this.cardHand = cardHand;
+		this.card = card;
+	}
+
+	@Override
+	public void clicked(InputEvent event, float x, float y) {
+		boolean choose = !card.isChoose();
+		cardHand.reAddAllCard();
+		card.setChoose(choose);
+	}
+}
