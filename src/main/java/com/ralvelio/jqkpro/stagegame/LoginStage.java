@@ -249,6 +249,7 @@ public class LoginStage extends GameStage {
         groupLogin.addActor(btnTrogiup);
         groupLogin.addActor(btnSetting);
         groupLogin.addActor(btn_call);
+        groupLogin.addActor(btnNumPhone);
         groupLogin.addActor(btn_exit);
         groupLogin.addActor(btnForgotPass);
 

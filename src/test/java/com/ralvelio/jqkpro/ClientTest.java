@@ -1,0 +1,194 @@
+package com.ralvelio.jqkpro;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.graphics.GL20;
+import com.ralvelio.jqkpro.actor.MyButton;
+import com.ralvelio.jqkpro.desktop.DesktopUI;
+import com.ralvelio.jqkpro.network.Message;
+import com.ralvelio.jqkpro.network.NetworkUtil;
+import com.ralvelio.jqkpro.screens.MainScreen;
+import com.ralvelio.jqkpro.standin.server.GameServer;
+import com.ralvelio.jqkpro.statics.CMDClient;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.net.Socket;
+import java.nio.IntBuffer;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+
+/**
+ * Job tests start here: the stand-in server in-process on a free loopback port, and the real
+ * MainGame (desktop bridge) under the headless backend, whose missing GL is a proxy that reports
+ * shaders compiled. Each test class runs in its own JVM (surefire reuseForks=false).
+ */
+public abstract class ClientTest {
+    protected static GameServer server;
+    protected static MainGame game;
+    protected static HeadlessApplication app;
+    protected static File prefsDir;
+
+    @BeforeClass
+    public static void startClient() throws Exception {
+        server = GameServer.start(0);
+        System.setProperty("jqkpro.host", "127.0.0.1");
+        System.setProperty("jqkpro.port", "" + server.getPort());
+        if (prefsDir == null)
+            prefsDir = Files.createTempDirectory("jqkprefs").toFile();
+        launch();
+    }
+
+    /** Starts the client (again, after quit()), keeping the preferences folder: a new program start. */
+    protected static void launch() {
+        Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] {GL20.class},
+                (p, m, a) -> {
+                    if (m.getName().matches("glGet(Shader|Program)iv"))
+                        ((IntBuffer) a[2]).put(0, 1);
+                    Class<?> t = m.getReturnType();
+                    return t == int.class ? (Object) 1 : t == boolean.class ? (Object) false
+                            : t == float.class ? (Object) 0f : t == String.class ? "" : null;
+                });
+        HeadlessApplicationConfiguration cfg = new HeadlessApplicationConfiguration();
+        cfg.preferencesDirectory = prefsDir.getAbsolutePath() + "/";
+        game = new MainGame(new DesktopUI());
+        app = new HeadlessApplication(game, cfg);
+        waitFor("the login screen, connected", () -> game.mainScreen != null
+                && game.mainScreen.stateGame == MainScreen.StateGame.LOGIN && NetworkUtil.GI().connected);
+    }
+
+    /** Ends the running client as the program's exit does. */
+    protected static void quit() throws Exception {
+        NetworkUtil.GI().close();
+        app.exit();
+        ClientTest.<Thread>get(app, "mainLoopThread").join(5000);
+    }
+
+    @AfterClass
+    public static void stopAll() throws Exception {
+        quit();
+        server.stop();
+    }
+
+    /** Runs c on the render thread and returns its result. */
+    protected static <T> T onRender(Callable<T> c) {
+        FutureTask<T> t = new FutureTask<T>(c);
+        Gdx.app.postRunnable(t);
+        try {
+            return t.get(10, TimeUnit.SECONDS);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static void onRender(Runnable r) {
+        onRender(() -> {
+            r.run();
+            return null;
+        });
+    }
+
+    /** Polls the condition on the render thread until it holds (10 s at most). */
+    protected static void waitFor(String what, Callable<Boolean> c) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            if (Gdx.app != null && onRender(c))
+                return;
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    protected static void click(MyButton b) {
+        onRender(() -> b.precessClicked());
+    }
+
+    /** A private field of the program's own classes, as a test sees the screen. */
+    @SuppressWarnings("unchecked")
+    protected static <T> T get(Object o, String name) {
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass())
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return (T) f.get(o);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        throw new AssertionError("no field " + name);
+    }
+
+    protected static MainScreen screen() {
+        return game.mainScreen;
+    }
+
+    /** A second player: a raw connection to the stand-in, speaking the wire protocol directly. */
+    protected static class RawClient {
+        final Socket socket;
+        final DataInputStream in;
+        final DataOutputStream out;
+
+        public RawClient() throws IOException {
+            socket = new Socket("127.0.0.1", server.getPort());
+            socket.setSoTimeout(10000);
+            in = new DataInputStream(socket.getInputStream());
+            out = new DataOutputStream(socket.getOutputStream());
+        }
+
+        /** Sends a request; fields are written by type (String UTF, Integer, Long, Byte, Short, Boolean, byte[] as cards). */
+        public void send(byte cmd, Object... fields) throws IOException {
+            Message m = new Message(cmd);
+            for (Object f : fields) {
+                if (f instanceof String) m.writer().writeUTF((String) f);
+                else if (f instanceof Integer) m.writer().writeInt((Integer) f);
+                else if (f instanceof Long) m.writer().writeLong((Long) f);
+                else if (f instanceof Byte) m.writer().writeByte((Byte) f);
+                else if (f instanceof Short) m.writer().writeShort((Short) f);
+                else if (f instanceof Boolean) m.writer().writeBoolean((Boolean) f);
+                else {
+                    byte[] cards = (byte[]) f;
+                    m.writer().writeByte(cards.length);
+                    m.writer().write(cards);
+                }
+            }
+            m.writeTo(out);
+        }
+
+        /** Reads frames until one with this command arrives. */
+        public Message expect(byte cmd) throws IOException {
+            while (true) {
+                Message m = Message.readFrom(in);
+                if (m.command == cmd)
+                    return m;
+            }
+        }
+
+        public RawClient login(String name, String pass) throws IOException {
+            send(CMDClient.CMD_LOGIN, name, pass, (byte) 0, "");
+            assertTrue("login " + name, expect(CMDClient.CMD_LOGIN).reader().readByte() == 1);
+            return this;
+        }
+
+        public void close() throws IOException {
+            socket.close();
+        }
+    }
+}
