@@ -21,6 +21,9 @@ public class FacebookStandIn {
         }
     }
 
+    /** The signed-in user's friends who play the game: {id, name}. */
+    public static final String[][] FRIENDS = {{"fb100001", "Minh Anh"}, {"fb100002", "Quốc Bảo"}, {"fb100003", "Thu Hà"}};
+
     /** A stable id and name derived from the local user, with a fresh token. */
     public static Identity signIn() {
         String user = System.getProperty("user.name", "player");

@@ -33,15 +33,20 @@ public class GameServer {
         String nick, pass, displayname, phone;
         long userID, money = START_MONEY, chip = START_CHIP, exp;
         int idAvata = 1;
+        /** Wins and losses by game id (CMD_PROFILE). */
+        final int[] thang = new int[GAME_NAME.length], thua = new int[GAME_NAME.length];
     }
 
     String supportPhone = "0900000000";
     String smsChangePassSyntax = "DMK", smsChangePassNumber = "8085";
+    /** When set, a name login of an account without a phone number is answered with status 2 (asks for it). */
+    public boolean askPhone;
     /** Login key: the name; "dev:" + device id for guests; "fb:" + Facebook id. */
     final Map<String, Account> accounts = new HashMap<String, Account>();
     /** Tables of each room, key gameID * 10 + roomType. */
     final Map<Integer, List<Table>> rooms = new HashMap<Integer, List<Table>>();
     final List<Session> sessions = new ArrayList<Session>();
+    final TableService tableService = new TableService(this);
     private final ServerSocket serverSocket;
     private final Thread acceptThread;
     private long nextUserId = 1001;
@@ -95,6 +100,10 @@ public class GameServer {
 
     synchronized void closed(Session s) {
         sessions.remove(s);
+        try {
+            tableService.disconnect(s);
+        } catch (IOException e) {
+        }
     }
 
     /** The tables of a room, made on first use. */
@@ -136,8 +145,30 @@ public class GameServer {
                 if (s.roomType > 0)
                     sendTables(s, CMDClient.CMD_UPDATE_ROOM);
                 break;
+            case CMDClient.CMD_XU_TO_NICK:
+            case CMDClient.CMD_XU_TO_CHIP:
+            case CMDClient.CMD_CHIP_TO_XU:
+            case CMDClient.PAYCARD:
+            case CMDClient.CMD_INFO_GIFT:
+            case CMDClient.CMD_SEND_GIFT:
+            case CMDClient.CMD_GET_MONEY:
+            case CMDClient.CMD_CHANGE_BETMONEY:
+                Money.handle(this, s, m);
+                break;
+            case CMDClient.CMD_CHANGE_NAME:
+            case CMDClient.CMD_UPDATE_AVATA:
+            case CMDClient.CMD_VIEW_INFO_FRIEND:
+            case CMDClient.CMD_GOP_Y:
+            case CMDClient.CMD_READ_MESSAGE:
+            case CMDClient.CMD_DEL_MESSAGE:
+            case CMDClient.CMD_SMS:
+            case CMDClient.CMD_INVITE_FRIEND:
+            case CMDClient.CMD_ANSWER_INVITE_FRIEND:
+                Lobby.handle(this, s, m);
+                break;
             default:
-                // CMD_SEND_REGISTER_ID needs no answer; table play is not answered yet
+                // tables and the games played at them (CMD_SEND_REGISTER_ID needs no answer)
+                tableService.handle(s, m);
                 break;
         }
     }
@@ -176,6 +207,13 @@ public class GameServer {
             }
             if (type == 1)
                 a.phone = phone;
+            else if (askPhone && a.phone == null) {
+                Message m = new Message(CMDClient.CMD_LOGIN);
+                m.writer().writeByte(2);
+                m.writer().writeUTF("Nhập số điện thoại để hoàn tất đăng ký");
+                s.send(m);
+                return;
+            }
         }
         s.account = a;
         Message m = new Message(CMDClient.CMD_LOGIN);
@@ -190,16 +228,41 @@ public class GameServer {
         w.writeUTF(""); // link_Avatar: none, the client shows idAvata
         w.writeInt(0); // level_vip
         w.writeLong(a.exp);
-        w.writeInt(1); // isCharging
+        w.writeInt(2); // isCharging: 2 also shows the password change
         w.writeInt(1); // isDoiThuong
-        w.writeInt(0); // isHidexuchip
-        w.writeLong(10); // tyle_xu_sang_chip
-        w.writeLong(10); // tyle_chip_sang_xu
+        w.writeInt(3); // isHidexuchip: 3 shows both exchange tabs (0 hides XU->CHIP, 1 CHIP->XU, 2 both)
+        w.writeLong(Money.TYLE_XU_SANG_CHIP);
+        w.writeLong(Money.TYLE_CHIP_SANG_XU);
         w.writeUTF("http://localhost/forum");
         w.writeUTF("");
         w.writeUTF(smsChangePassSyntax);
         w.writeUTF(smsChangePassNumber);
         w.writeBoolean(false); // isHideTabeFull
+        s.send(m);
+        Money.afterLogin(s);
+        sendProfile(s);
+        m = new Message(CMDClient.CMD_LIST_BET_MONEY);
+        m.writer().writeByte(BETS.length);
+        for (long b : BETS)
+            m.writer().writeLong(b * 10);
+        m.writer().writeByte(BETS.length);
+        for (long b : BETS)
+            m.writer().writeLong(b);
+        s.send(m);
+        tableService.rejoin(s);
+        Lobby.loggedIn(this, s);
+    }
+
+    /** CMD_PROFILE: own wins and losses, "gameId-count,..." over the games the profile dialog names. */
+    void sendProfile(Session s) throws IOException {
+        String thang = "", thua = "";
+        for (int g : new int[] {0, 1, 2, 3, 4, 5, 6, 8, 10}) {
+            thang += (thang.length() > 0 ? "," : "") + g + "-" + s.account.thang[g];
+            thua += (thua.length() > 0 ? "," : "") + g + "-" + s.account.thua[g];
+        }
+        Message m = new Message(CMDClient.CMD_PROFILE);
+        m.writer().writeUTF(thang);
+        m.writer().writeUTF(thua);
         s.send(m);
     }
 

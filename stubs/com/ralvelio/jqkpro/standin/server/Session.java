@@ -19,7 +19,12 @@ class Session extends Thread {
     GameServer.Account account;
     /** Chosen game (-1 none), room type (0 none, 1 free, 2 VIP), table and seat (null / -1 none). */
     int gameID = -1, roomType, seat = -1;
+    /** The table sat at (seat >= 0) or viewed (seat -1). */
     Table table;
+    /** Ready for the next game; the connection dropped while seated in a running game. */
+    boolean ready, gone;
+    /** Money brought to the table (-1 = none chosen: the whole balance plays). */
+    long buyIn = -1;
 
     Session(GameServer server, Socket socket) throws IOException {
         super("standin-session");

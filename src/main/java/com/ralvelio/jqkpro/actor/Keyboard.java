@@ -61,7 +61,7 @@ public class Keyboard extends Group {
         });
         addActor(bkg);
         lblHint = new Label("", ResourceManager.shared().lblStyleTahoma18);
-        lblHint.setPosition(10, HEIGHT - 28);
+        lblHint.setPosition(10, HEIGHT - 24);
         addActor(lblHint);
         float left = (960 - 10 * (KEY_W + GAP) + GAP) / 2;
         for (int r = 0; r < ROWS.length; r++) {

@@ -334,6 +334,7 @@ public class ABSUser extends Group {
         infoDaocuUser.setVisible(false);
         casinoStage.screen.stageDialog.addActor(infoDaocuUser);
         casinoStage.screen.stageDialog.addActor(btn_Info);
+        casinoStage.screen.stageDialog.addActor(btn_Duoi);
         casinoStage.screen.stageDialog.addActor(groupChat);
         ani_thang = new Image(ResourceManager.shared().thangRegions[0][1]);
         ani_thang.setTouchable(Touchable.disabled);

@@ -154,8 +154,8 @@ public class HttpImageNew {
         }
 
         FileHandle file;
-        // path can be empty when linkImage recognises neither host; the lookups then test the
-        // storage root itself rather than a file.
+        // path is where the cached copy lives, first looked for in external, then in local
+        // storage.
         if (Gdx.files.external(path).exists()) {
             file = Gdx.files.external(path);
         } else if (Gdx.files.local(path).exists()) {
@@ -398,7 +398,7 @@ public class HttpImageNew {
                 return s;
             }
         }
-        // Returns "" for any other host, or for a Google URL whose idGoogle lacks "@gmail.com".
-        return s;
+        // Any other link is keyed by its last segment, as gift pictures are.
+        return "vuabai88/avatar/" + fileNamePart(url.substring(url.lastIndexOf('/') + 1));
     }
 }

@@ -109,6 +109,8 @@ public interface IChatListener {
 
     void onUseItem(int type);
 
+    void onNemDaocu(int idItem, String from, String to);
+
     void onDelItem(int type);
 
     void onThongKe(Message ms);

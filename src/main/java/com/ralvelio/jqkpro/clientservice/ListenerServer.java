@@ -77,6 +77,14 @@ public class ListenerServer implements IChatListener {
         sc().room.setNewInfo_user();
     }
 
+    /** The unread-mail badge on the menu's mail button. */
+    private void badge() {
+        int n = BaseInfo.gI().soTinNhan;
+        sc().menu.bkgNumMess.setVisible(n > 0);
+        sc().menu.lblNumMess.setVisible(n > 0);
+        sc().menu.lblNumMess.setText("" + n);
+    }
+
     private static String[] nicks(DataInputStream in) throws IOException {
         String[] s = new String[in.readByte()];
         for (int i = 0; i < s.length; i++)
@@ -450,6 +458,7 @@ public class ListenerServer implements IChatListener {
                 list.add(m);
             }
             BaseInfo.gI().soTinNhan = unread;
+            badge();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -459,6 +468,7 @@ public class ListenerServer implements IChatListener {
     public void onUnReadMessage(Message ms) {
         try {
             BaseInfo.gI().soTinNhan = ms.reader().readShort();
+            badge();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -474,6 +484,7 @@ public class ListenerServer implements IChatListener {
                     BaseInfo.gI().soTinNhan = Math.max(0, BaseInfo.gI().soTinNhan - 1);
                 }
             }
+            badge();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -640,8 +651,11 @@ public class ListenerServer implements IChatListener {
                 list.add(t);
             }
             hideWait();
-            if (!list.isEmpty())
+            if (!list.isEmpty()) {
+                // The room's currency, for "Tạo bàn" and the money checks before a row is picked.
+                BaseInfo.gI().typeTable = list.get(0).typeTable;
                 sc().room.createScollPane(list);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -811,8 +825,11 @@ public class ListenerServer implements IChatListener {
 
     @Override
     public void onInvite(String nick_cuoc, String remark_id, final byte so_bo, final short muc_cuoc, final short so_ghe, long total_money, final long dt, final long dt_max) {
-        if (!BaseInfo.gI().isNhanLoiMoiChoi || sc() == null)
+        if (!BaseInfo.gI().isNhanLoiMoiChoi) {
+            // Invitations are blocked: refused at once.
+            SendData.onAcceptInviteFriend(so_bo, muc_cuoc, so_ghe, -1L);
             return;
+        }
         sc().dialogConfirm3.onShow(remark_id, new ChildScrListener() {
             @Override
             public void onChildScrDismiss() {
@@ -1320,6 +1337,11 @@ public class ListenerServer implements IChatListener {
     public void onFireCT(String nick_name, int[] cards) { }
     @Override
     public void onUseItem(int type) { }
+
+    @Override
+    public void onNemDaocu(int idItem, String from, String to) {
+        cc().onNemDaocu(idItem, from, to);
+    }
     @Override
     public void onDelItem(int type) { }
     @Override

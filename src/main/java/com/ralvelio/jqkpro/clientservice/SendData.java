@@ -48,7 +48,10 @@ public class SendData {
         }
     }
 
-    /** type: 0 normal/register, 1 with phone, 2 guest (user = device id), 3 Facebook (user = fb id, pass = token, phone = name). */
+    /**
+     * type: 0 normal/register, 1 with phone, 2 guest (user = device id), 3 Facebook (user = fb id, pass = token, phone = name).
+     * Connects again first when the connection was closed (leaving the menu).
+     */
     public static void onLogin(String user, String pass, byte type, String phone) {
         try {
             Message m = new Message(CMDClient.CMD_LOGIN);
@@ -56,7 +59,7 @@ public class SendData {
             m.writer().writeUTF(pass);
             m.writer().writeByte(type);
             m.writer().writeUTF(phone == null ? "" : phone);
-            send(m);
+            NetworkUtil.GI().connect(m);
         } catch (Exception e) {
             e.printStackTrace();
         }

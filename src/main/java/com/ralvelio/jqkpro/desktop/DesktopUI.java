@@ -46,6 +46,12 @@ public class DesktopUI implements PlatformUI {
     public void onLoginFacebook() {
         FacebookStandIn.Identity fb = FacebookStandIn.signIn();
         SendData.onLogin(fb.id, fb.token, (byte) 3, fb.name);
+        ArrayList<String> ids = new ArrayList<String>(), names = new ArrayList<String>();
+        for (String[] f : FacebookStandIn.FRIENDS) {
+            ids.add(f[0]);
+            names.add(f[1]);
+        }
+        BaseInfo.gI().game.mainScreen.dialogMoiBanBeFB.setFriends(ids, names);
     }
 
     @Override

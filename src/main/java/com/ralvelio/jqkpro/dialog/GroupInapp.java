@@ -69,7 +69,7 @@ public class GroupInapp extends Group {
      */
     public void createIAP(final MainGame mainGame, ArrayList<ProductID> listpProductIDs) {
         try {
-            if (scrollPane == null) {
+            if (scrollPane != null) {
                 mainGame.removeActor(scrollPane);
             }
             Table table = new Table();

@@ -115,6 +115,7 @@ public class GroupSetting extends BaseGroup {
                 } else {
                     BaseInfo.gI().isNhanLoiMoiChoi = false;
                 }
+                mainGame.myPref.putNhanLoiMoi(BaseInfo.gI().isNhanLoiMoiChoi);
             }
         };
         this.addActor(btnNhanLoiMoi);

@@ -116,7 +116,7 @@ public class MessageHandler {
             case CMDClient.CMD_INFO_GIFT2: l.InfoGift2(m); break;
             case CMDClient.CMD_LIST_ITEM: l.onListItem(m); break;
             case CMDClient.CMD_BUY_ITEM: l.onBuyItem(m); break;
-            case CMDClient.CMD_USE_ITEM: l.onUseItem(r.readInt()); break;
+            case CMDClient.CMD_USE_ITEM: l.onNemDaocu(r.readInt(), r.readUTF(), r.readUTF()); break;
             // news, mail, friends, versions
             case CMDClient.CMD_SERVER_MESSAGE: l.onMessageServer(r.readUTF()); break;
             case CMDClient.CMD_INFOMATION: l.onInfoGM(r.readUTF()); break;

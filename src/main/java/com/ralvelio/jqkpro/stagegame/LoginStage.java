@@ -177,6 +177,8 @@ public class LoginStage extends GameStage {
         btnNumPhone.setSize(230, 38);
         btnNumPhone.setPosition(20 - BaseInfo.screenX, 540 - btnNumPhone.getHeight() - 15);
         btnNumPhone.setAlign(Align.left);
+        // It lies over btn_exit and btn_call and does nothing on a click: let the clicks through.
+        btnNumPhone.setTouchable(Touchable.disabled);
 
         btnSetting = new MyButton(ResourceManager.shared().atlasTuanTu.findRegion("btn-login")) {
             @Override
@@ -249,9 +251,9 @@ public class LoginStage extends GameStage {
         groupLogin.addActor(btnTrogiup);
         groupLogin.addActor(btnSetting);
         groupLogin.addActor(btn_call);
-        groupLogin.addActor(btnNumPhone);
         groupLogin.addActor(btn_exit);
         groupLogin.addActor(btnForgotPass);
+        groupLogin.addActor(btnNumPhone);
 
         araMTlogin.add(txtUsername);
         araMTlogin.add(txtPassword);
@@ -265,6 +267,7 @@ public class LoginStage extends GameStage {
 
         BaseInfo.gI().isRung = screen.game.myPref.getRung();
         BaseInfo.gI().isAmThanh = screen.game.myPref.getAmthanh();
+        BaseInfo.gI().isNhanLoiMoiChoi = screen.game.myPref.getNhanLoiMoi();
     }
 
 
@@ -330,11 +333,11 @@ public class LoginStage extends GameStage {
             }
         });
 
-        araMTReg.add(txtUsername);
+        araMTReg.add(txtUsernameReg);
         araMTReg.add(txtPasswordReg);
         araMTReg.add(txtPasswordReg_2);
 
-        txtUsername.index = 0;// Quan trọng => biến đn sẽ truy cập vào index
+        txtUsernameReg.index = 0;// Quan trọng => biến đn sẽ truy cập vào index
         txtPasswordReg.index = 1;
         txtPasswordReg_2.index = 2;
 

@@ -53,9 +53,11 @@ public class LoginTest {
         assertTrue(NetworkUtil.GI().connected);
     }
 
-    /** The next listener call, which must be `name`; returns its arguments. */
+    /** The next listener call, which must be `name`; returns its arguments. The pushes after a login are skipped. */
     private Object[] next(String name) throws InterruptedException {
         Object[] c = calls.poll(5, TimeUnit.SECONDS);
+        while (c != null && c[0].toString().matches("onProfile|onListBetMoney|onInfoSMS|onRateScratchCard|onListProduct|onAvatarMe|onInboxMessage|onListEvent|onInfoGM|onPopupNotify"))
+            c = calls.poll(5, TimeUnit.SECONDS);
         assertEquals(name, c == null ? null : c[0]);
         return (Object[]) c[1];
     }

@@ -461,6 +461,8 @@ public class BaCayStage5 extends CasinoStage {
 			// dealt, and the local hand follows as a length-prefixed byte list.
 			if (message.reader().readByte() == 1) {
 				turntimeBC = message.reader().readByte();
+				groupTimer.setText("Đặt cược");
+				groupTimer.setRun(turntimeBC);
 				int chip = message.reader().readInt();
 				if (chip >= 0) {
 					players[0].setMoneyChip(chip);
@@ -471,6 +473,8 @@ public class BaCayStage5 extends CasinoStage {
 				}
 			} else {
 				turntimeBC = message.reader().readByte();
+				groupTimer.setText("Nặn bài");
+				groupTimer.setRun(turntimeBC);
 				timeReceiveTurnBC = System.currentTimeMillis();
 				byte len = message.reader().readByte();
 				// The length comes from a signed byte, so a negative length would throw here and

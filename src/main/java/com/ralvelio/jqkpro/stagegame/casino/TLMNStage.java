@@ -12,6 +12,7 @@ import com.ralvelio.jqkpro.network.Message;
 import com.ralvelio.jqkpro.player.TLMNPlayer;
 import com.ralvelio.jqkpro.screens.MainScreen;
 import com.ralvelio.jqkpro.stagegame.base.HasMasterStage;
+import com.ralvelio.jqkpro.utils.RTL;
 import com.ralvelio.jqkpro.utils.TLMNChooseCard;
 
 /**
@@ -126,6 +127,7 @@ public class TLMNStage extends HasMasterStage{
 		btn_sansang.setPosition(960 - btn_danhbai.getWidth() - 5 + BaseInfo.screenX, 3);
 		addActor(btn_boluot);
 		addActor(btn_sansang);
+		addActor(btnDatCuoc);
 		
 	}
 	
@@ -219,7 +221,7 @@ public class TLMNStage extends HasMasterStage{
 		tableArrCard1.removeAllCard();
 		tableArrCard2.removeAllCard();
 		tableArrCard = null;
-		players[0].setCardHand(cardHand, true, false, false);
+		players[0].setCardHand(RTL.sort(cardHand), true, false, false);
 		for (int j = 1; j < players.length; j++) {
 			if (players[j].isPlaying()) {				
 				// Each other player starts with 13 cards; only the count is known, so face-down
@@ -271,6 +273,10 @@ public class TLMNStage extends HasMasterStage{
 		
 	@Override
 	public void onFireCard(String nick, String turnName, int[] card) {
+		// The play goes on the table before the turn is set: the previous one moves to the dimmed row.
+		tableArrCard1.setArrCard(tableArrCard2.getArrCardAll());
+		tableArrCard2.setArrCard(card);
+		tableArrCard = card;
 		super.onFireCard(nick, turnName, card);
 		// If the cards just fired match the local selection, the played cards have already left
 		// the hand; otherwise the selection is put back, which covers the case of another player's
@@ -354,7 +360,7 @@ public class TLMNStage extends HasMasterStage{
 			for (int i = 0; i < cardHand.length; i++) {
 				cardHand[i] = message.reader().readByte();
 			}
-			players[0].setCardHand(cardHand, false, false, false);
+			players[0].setCardHand(RTL.sort(cardHand), false, false, false);
 			players[0].setInfo(true, false, false, 0);
 			players[0].setReady2(true);
 

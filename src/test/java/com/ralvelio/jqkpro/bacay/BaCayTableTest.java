@@ -1,0 +1,329 @@
+package com.ralvelio.jqkpro.bacay;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Slider;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.ralvelio.jqkpro.ClientTest;
+import com.ralvelio.jqkpro.actor.Card;
+import com.ralvelio.jqkpro.actor.GroupTimer;
+import com.ralvelio.jqkpro.actor.MyButton;
+import com.ralvelio.jqkpro.base.ABSUser;
+import com.ralvelio.jqkpro.base.BaseInfo;
+import com.ralvelio.jqkpro.component.MyTextField;
+import com.ralvelio.jqkpro.network.Message;
+import com.ralvelio.jqkpro.network.NetworkUtil;
+import com.ralvelio.jqkpro.player.BacayPlayer5;
+import com.ralvelio.jqkpro.screens.MainScreen.StateGame;
+import com.ralvelio.jqkpro.stagegame.casino.BaCayStage5;
+import com.ralvelio.jqkpro.stagegame.inputcard.BacayInput;
+import com.ralvelio.jqkpro.standin.server.BaCayGame;
+import com.ralvelio.jqkpro.statics.CMDClient;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.util.function.Predicate;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/** The Ba Cay table: the client and RawClients at table n of the free room (bets 100, 200, 500, 1000, 2000, 5000). */
+public class BaCayTableTest extends ClientTest {
+
+    static BaCayStage5 cc() {
+        return screen().bacayStage5;
+    }
+
+    /** The seat of a nick (render thread). */
+    static ABSUser seat(String nick) {
+        return cc().players[cc().getPlayer(nick)];
+    }
+
+    static Actor find(Group g, Predicate<Actor> p) {
+        for (Actor a : g.getChildren()) {
+            if (p.test(a))
+                return a;
+            if (a instanceof Group && find((Group) a, p) != null)
+                return find((Group) a, p);
+        }
+        return null;
+    }
+
+    static void login(String nick) {
+        onRender(() -> {
+            ((MyTextField) get(screen().login, "txtUsername")).setText(nick);
+            ((MyTextField) get(screen().login, "txtPassword")).setText("matkhau");
+        });
+        click(get(screen().login, "btnLogin"));
+    }
+
+    /** Logs the client in, picks Ba Cây on the menu and taps the table's row in the room. */
+    static void enter(String nick, int table) {
+        login(nick);
+        waitFor("the menu", () -> screen().stateGame == StateGame.MENU && !screen().dialogWaitting.isShowing);
+        click((MyButton) find(screen().menu.getRoot(), a -> a instanceof MyButton && "Ba Cây".equals(((MyButton) a).getText())));
+        waitFor("the room", () -> screen().stateGame == StateGame.ROOM && !screen().dialogWaitting.isShowing
+                && find(screen().room.getRoot(), a -> ("" + (table - 1)).equals(a.getName())) != null);
+        Actor row = find(screen().room.getRoot(), a -> ("" + (table - 1)).equals(a.getName()));
+        onRender(() -> {
+            for (EventListener l : row.getListeners())
+                if (l instanceof ClickListener)
+                    ((ClickListener) l).clicked(new InputEvent(), 1, 1);
+        });
+        waitFor("the table", () -> screen().stateGame == StateGame.BACAY5 && screen().curentCasino == cc());
+    }
+
+    static RawClient raw(String nick, int table) throws IOException {
+        RawClient r = new RawClient().login(nick, "x");
+        r.send(CMDClient.CMD_JOIN_GAME, (byte) 4);
+        r.send(CMDClient.CMD_JOIN_ROOM, nick, (byte) 1);
+        r.expect(CMDClient.CMD_LIST_TABLE);
+        r.send(CMDClient.CMD_JOIN_TABLE_PLAY, nick, table, "", -1L);
+        assertEquals(1, r.expect(CMDClient.CMD_JOIN_TABLE_PLAY).reader().readByte());
+        return r;
+    }
+
+    static int[] cards(DataInputStream in) throws IOException {
+        int[] c = new int[in.readByte()];
+        for (int i = 0; i < c.length; i++)
+            c[i] = in.readByte();
+        return c;
+    }
+
+    static String timer() {
+        return get((GroupTimer) get(cc(), "groupTimer"), "text");
+    }
+
+    static boolean shown(String button) {
+        return ((MyButton) get(cc(), button)).isVisible();
+    }
+
+    /** Places a bet through "Đặt Cược": the slider set to `money`, then "ĐẶT CƯỢC". */
+    static float[] bet(long money) {
+        click(get(cc(), "btnDatcuoc"));
+        Slider s = get(cc(), "slider");
+        float[] range = onRender(() -> new float[] {s.getMinValue(), s.getMaxValue()});
+        onRender(() -> s.setValue(money));
+        click(get(cc(), "btnChon"));
+        return range;
+    }
+
+    /** Help text rules (test oracle): sum less the tens (A = 1), Sáp 100; ties by top card (A Rô, suit Rô>Cơ>Tép>Bích, number). */
+    static int score(int[] h) {
+        return h[0] / 4 == h[1] / 4 && h[1] / 4 == h[2] / 4 ? 100 : (value(h[0]) + value(h[1]) + value(h[2])) % 10;
+    }
+
+    static int value(int c) {
+        return c / 4 == 11 ? 1 : c / 4 == 12 ? 2 : c / 4 + 3;
+    }
+
+    static boolean beats(int[] a, int[] b) {
+        if (score(a) != score(b))
+            return score(a) > score(b);
+        int ta = 0, tb = 0;
+        for (int i = 0; i < 3; i++) {
+            ta = Math.max(ta, a[i] == 46 ? 100 : new int[] {0, 1, 3, 2}[a[i] % 4] * 10 + value(a[i]));
+            tb = Math.max(tb, b[i] == 46 ? 100 : new int[] {0, 1, 3, 2}[b[i] % 4] * 10 + value(b[i]));
+        }
+        return ta > tb;
+    }
+
+    @Before
+    public void timings() {
+        BaCayGame.autoStart = 1;
+        BaCayGame.betTime = 30;
+        BaCayGame.revealTime = 30;
+    }
+
+    @After
+    public void backToLogin() {
+        onRender(() -> {
+            screen().disableAllDialog();
+            NetworkUtil.GI().close();
+            screen().setStage(StateGame.LOGIN);
+        });
+        waitFor("login", () -> screen().stateGame == StateGame.LOGIN);
+    }
+
+    @Test
+    public void joinSeatsMasterAndLeave() throws Exception {
+        BaCayGame.autoStart = 60;
+        RawClient binh = raw("bc_binh1", 1);
+        enter("bc_an1", 1);
+        // binh at server seat 0, the client at 1: binh shows at seat 4 of five, master
+        assertEquals(5, cc().players.length);
+        assertTrue(cc().players[4] instanceof BacayPlayer5);
+        waitFor("binh, master, at seat 4", () -> "bc_binh1".equals(cc().players[4].getName()) && cc().players[4].isMaster());
+        assertFalse(cc().players[0].isMaster());
+        binh.send(CMDClient.CMD_EXIT_TABLE);
+        waitFor("binh gone, the client master", () -> cc().players[4].getName().isEmpty() && cc().players[0].isMaster());
+        binh.close();
+    }
+
+    @Test
+    public void watchesAFullTableWithoutBetting() throws Exception {
+        RawClient[] r = new RawClient[5];
+        for (int i = 0; i < 5; i++)
+            r[i] = raw("bc_w" + i, 2);
+        r[0].expect(CMDClient.CMD_BEGINRISE_3CAY);
+        enter("bc_an2", 2);
+        waitFor("viewing the round's bets, no bet buttons", () -> BaseInfo.gI().isView && "bc_w3".equals(cc().players[3].getName())
+                && "Đặt cược".equals(timer()) && !shown("btnDatcuoc") && !shown("btnBocuoc"));
+        r[1].send(CMDClient.CMD_CUOC_3CAY, 1000L);
+        waitFor("w1's bet on its chips and the master's", () -> cc().players[1].getMoneyChip() == 1000 && cc().players[0].getMoneyChip() == 1000);
+        for (int i = 2; i < 5; i++)
+            r[i].send(CMDClient.CMD_CUOC_3CAY, 0L);
+        waitFor("backs for the master and w1 only", () -> cc().players[0].cardHand.getSize() == 3 && cc().players[1].cardHand.getSize() == 3
+                && cc().players[2].cardHand.getSize() == 0 && cc().players[1].cardHand.getArrCardAll()[0] == 52);
+        for (RawClient c : r)
+            c.close();
+    }
+
+    @Test
+    public void autoStartCountdown() throws Exception {
+        BaCayGame.autoStart = 2;
+        RawClient binh = raw("bc_binh3", 3);
+        enter("bc_an3", 3);
+        waitFor("the countdown", () -> cc().isAutoStart && "Xin chờ".equals(timer()));
+        binh.send(CMDClient.CMD_EXIT_TABLE);
+        Thread.sleep(3000);
+        assertTrue("alone: no round", onRender(() -> cc().isAutoStart && "Xin chờ".equals(timer())));
+        RawClient chi = raw("bc_chi3", 3);
+        waitFor("the round begins", () -> !cc().isAutoStart && "Đặt cược".equals(timer()));
+        binh.close();
+        chi.close();
+    }
+
+    @Test
+    public void betsWithinTheLimitsOrDeclines() throws Exception {
+        BaCayGame.autoStart = 2;
+        RawClient binh = raw("bc_binh4", 4); // bet 1000
+        enter("bc_an4", 4);
+        RawClient chi = raw("bc_chi4", 4);
+        waitFor("bet buttons", () -> shown("btnDatcuoc") && shown("btnBocuoc"));
+        float[] range = bet(5000);
+        assertArrayEquals(new float[] {2000, 10000}, range, 0);
+        Message m = binh.expect(CMDClient.CMD_CUOC_3CAY);
+        assertEquals(1, m.reader().readByte());
+        assertEquals("bc_an4", m.reader().readUTF());
+        assertEquals(5000, m.reader().readLong());
+        waitFor("own chips and the master's", () -> cc().players[0].getMoneyChip() == 5000 && seat("bc_binh4").getMoneyChip() == 5000
+                && !shown("btnDatcuoc"));
+        chi.expect(CMDClient.CMD_CUOC_3CAY);
+        for (long c : new long[] {1000, 11000}) {
+            chi.send(CMDClient.CMD_CUOC_3CAY, c);
+            assertEquals("refused " + c, 0, chi.expect(CMDClient.CMD_CUOC_3CAY).reader().readByte());
+        }
+        binh.send(CMDClient.CMD_CUOC_3CAY, 3000L);
+        chi.send(CMDClient.CMD_CUOC_3CAY, 0L);
+        m = binh.expect(CMDClient.CMD_CUOC_3CAY);
+        assertEquals("the master's bet ignored; chi declines", "1 bc_chi4 0", m.reader().readByte() + " " + m.reader().readUTF() + " " + m.reader().readLong());
+        m = chi.expect(CMDClient.CMD_START_GAME_VIEW);
+        assertEquals("declined: not dealt", 2, m.reader().readByte());
+        waitFor("dealt; chi has no cards", () -> cc().players[0].cardHand.getSize() == 3 && seat("bc_chi4").cardHand.getSize() == 0
+                && seat("bc_chi4").getMoneyChip() == 0 && seat("bc_binh4").getMoneyChip() == 5000);
+        binh.close();
+        chi.close();
+    }
+
+    @Test
+    public void dealsBacksOverTheHandToSqueeze() throws Exception {
+        BaCayGame.betTime = 2;
+        RawClient binh = raw("bc_binh5", 5); // bet 2000
+        enter("bc_an5", 5);
+        Message m = binh.expect(CMDClient.CMD_START_GAME);
+        assertEquals(1, m.reader().readByte());
+        int[] master = cards(m.reader());
+        waitFor("no bet: the minimum; three backs over three cards; the squeeze timer", () -> cc().players[0].getMoneyChip() == 4000
+                && cc().players[0].cardHand.getSize() == 3 && cc().players[0].cardHand3Cay.getSize() == 3 && "Nặn bài".equals(timer())
+                && seat("bc_binh5").cardHand.getSize() == 3);
+        int[] hand = onRender(() -> cc().players[0].cardHand3Cay.getArrCardAll());
+        assertArrayEquals(new int[] {52, 52, 52}, onRender(() -> cc().players[0].cardHand.getArrCardAll()));
+        for (int c : hand) {
+            assertFalse("36 cards: no 10, J, Q, K", c / 4 >= 7 && c / 4 <= 10);
+            for (int o : master)
+                assertTrue(c != o);
+        }
+        Card back = cc().players[0].cardHand.getCardbyPos(1);
+        BacayInput in = (BacayInput) onRender(() -> back.getListeners().get(0));
+        InputEvent e = new InputEvent();
+        onRender(() -> {
+            in.touchDown(e, 10, 10, 0, 0);
+            in.touchDragged(e, 20, 15, 0);
+            in.touchUp(e, 20, 15, 0, 0);
+        });
+        assertTrue("a short drag: the back slides back", onRender(() -> back.isVisible()));
+        onRender(() -> {
+            in.touchDown(e, 10, 10, 0, 0);
+            in.touchDragged(e, 10, 90, 0);
+            in.touchUp(e, 10, 90, 0, 0);
+        });
+        assertFalse("dragged off: the card beneath shows", onRender(() -> back.isVisible()));
+        assertTrue(onRender(() -> cc().players[0].cardHand3Cay.getCardbyPos(1).isVisible()));
+        binh.close();
+    }
+
+    @Test
+    public void resultsScoresMoneyAndBackToWaiting() throws Exception {
+        BaCayGame.betTime = 2;
+        BaCayGame.revealTime = 2;
+        RawClient binh = raw("bc_binh6", 1); // bet 100
+        enter("bc_an6", 1);
+        Message m = binh.expect(CMDClient.CMD_START_GAME);
+        BaCayGame.autoStart = 60;
+        m.reader().readByte();
+        int[] master = cards(m.reader());
+        m = binh.expect(CMDClient.CMD_ALLCARD_FINISH);
+        int[] hand = null;
+        for (int i = m.reader().readByte(); i > 0; i--)
+            if (m.reader().readUTF().equals("bc_an6"))
+                hand = cards(m.reader());
+            else
+                assertArrayEquals(master, cards(m.reader()));
+        boolean won = beats(hand, master);
+        m = binh.expect(CMDClient.CMD_FINISH);
+        assertEquals(2, m.reader().readByte());
+        assertEquals("winner first", won ? "bc_an6" : "bc_binh6", m.reader().readUTF());
+        assertEquals(1, m.reader().readByte());
+        assertEquals(200, m.reader().readLong());
+        String mine = score(hand) == 100 ? "Sáp" : score(hand) + " điểm";
+        waitFor("scores, rank, money moved, waiting again", () -> mine.equals(cc().players[0].lbl_sodiem.getText().toString())
+                && cc().players[0].lbl_sodiem.isVisible() && cc().players[0].img_Xoay.isVisible() == won
+                && cc().players[0].getFolowMoney() == 50000 + (won ? 200 : -200)
+                && BaseInfo.gI().mainInfo.chip == 50000 + (won ? 200 : -200)
+                && !cc().players[0].isPlaying() && cc().isAutoStart && "Xin chờ".equals(timer()));
+        binh.expect(CMDClient.CMD_TIME_AUTOSTART);
+        binh.close();
+    }
+
+    @Test
+    public void reconnectsWhileBettingAndAfterTheDeal() throws Exception {
+        RawClient binh = raw("bc_binh7", 6); // bet 5000
+        enter("bc_an7", 6);
+        waitFor("bet buttons", () -> shown("btnDatcuoc"));
+        quit();
+        launch();
+        login("bc_an7");
+        waitFor("back at the table, betting", () -> screen().stateGame == StateGame.BACAY5 && "bc_an7".equals(cc().players[0].getName())
+                && shown("btnDatcuoc") && cc().players[0].isPlaying() && "Đặt cược".equals(timer()));
+        bet(12000);
+        waitFor("dealt", () -> cc().players[0].cardHand3Cay.getSize() == 3);
+        int[] hand = onRender(() -> cc().players[0].cardHand3Cay.getArrCardAll());
+        quit();
+        launch();
+        login("bc_an7");
+        waitFor("back with backs over the same hand, the stakes shown", () -> screen().stateGame == StateGame.BACAY5
+                && cc().players[0].cardHand3Cay.getSize() == 3 && cc().players[0].cardHand.getArrCardAll().length == 3
+                && java.util.Arrays.equals(hand, cc().players[0].cardHand3Cay.getArrCardAll())
+                && cc().players[0].getMoneyChip() == 12000 && seat("bc_binh7").getMoneyChip() == 12000 && "Nặn bài".equals(timer()));
+        binh.close();
+    }
+}

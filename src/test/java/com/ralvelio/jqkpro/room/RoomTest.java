@@ -1,0 +1,240 @@
+package com.ralvelio.jqkpro.room;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.ralvelio.jqkpro.actor.ChooseGame;
+import com.ralvelio.jqkpro.actor.MyButton;
+import com.ralvelio.jqkpro.base.BaseInfo;
+import com.ralvelio.jqkpro.controller.ResourceManager;
+import com.ralvelio.jqkpro.network.Message;
+import com.ralvelio.jqkpro.screens.MainScreen.StateGame;
+import com.ralvelio.jqkpro.stagegame.base.CasinoStage;
+import com.ralvelio.jqkpro.statics.CMDClient;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+/** Menu game choice, the room (tabs, reload, rows, money checks), play now, create table, go to table, invitations. */
+public class RoomTest extends LobbyBase {
+
+    static CasinoStage cc() {
+        return screen().curentCasino;
+    }
+
+    static void chooseGame(String name) {
+        for (Actor a : screen().menu.getActors())
+            if (a instanceof ChooseGame)
+                click(LobbyTest.child((Group) a, name));
+        waitFor("the room of " + name, () -> screen().stateGame == StateGame.ROOM && !screen().dialogWaitting.isShowing
+                && get(screen().room, "scrollPane") != null);
+    }
+
+    /** The room's rows as "number|bet|players" (on the render thread). */
+    static List<String> rows() {
+        List<String> l = new ArrayList<String>();
+        for (Group g : LobbyTest.rows(get(screen().room, "scrollPane")))
+            l.add(str(g.getChildren().get(1)).trim() + "|" + str(g.getChildren().get(2)) + "|" + str(g.getChildren().get(3)));
+        return l;
+    }
+
+    static Actor row(int table) {
+        return onRender(() -> ((Group) ((ScrollPane) get(screen().room, "scrollPane")).getActor()).findActor("" + (table - 1)));
+    }
+
+    /** A second player (raw connection) seated at a table of the free room of a game. */
+    static RawClient rawAt(String nick, int gameID, int table) throws IOException {
+        RawClient c = new RawClient().login(nick, "pw");
+        c.send(CMDClient.CMD_JOIN_GAME, (byte) gameID);
+        c.send(CMDClient.CMD_JOIN_ROOM, nick, (byte) 1);
+        c.expect(CMDClient.CMD_LIST_TABLE);
+        c.send(CMDClient.CMD_JOIN_TABLE_PLAY, nick, table, "", -1L);
+        assertEquals(1, c.expect(CMDClient.CMD_JOIN_TABLE_PLAY).reader().readByte());
+        return c;
+    }
+
+    static void atTable(StateGame state) {
+        waitFor("the table", () -> screen().stateGame == state && !screen().dialogWaitting.isShowing);
+    }
+
+    static void leaveTable() {
+        click(cc().btnExit);
+        confirm("Bạn có muốn rời bàn không?", true);
+        waitFor("the room again", () -> screen().stateGame == StateGame.ROOM && !screen().dialogWaitting.isShowing);
+    }
+
+    @Test
+    public void gameChoiceOpensItsRoomWithTabsReloadAndBack() throws Exception {
+        RawClient b = rawAt("phong2", 11, 1);
+        login("phong1", "pw");
+        menu();
+        chooseGame("TLMN Solo");
+        assertEquals(11, game.gameID);
+        assertSame(ResourceManager.shared().tengame[10], ((Image) get(screen().room, "img_namegame")).getDrawable());
+        List<String> rows = onRender(() -> rows());
+        assertEquals(10, rows.size());
+        assertEquals("1|100 CHIP|1/2", rows.get(0));
+        click(get(screen().room, "btn_Vip"));
+        waitFor("the VIP room", () -> !screen().dialogWaitting.isShowing && rows().get(1).equals("2|2.000 XU|0/2"));
+        click(get(screen().room, "btn_Free"));
+        waitFor("the free room", () -> !screen().dialogWaitting.isShowing && rows().get(1).equals("2|200 CHIP|0/2"));
+
+        RawClient c = rawAt("phong3", 11, 1);
+        onRender(() -> BaseInfo.gI().isHideTabeFull = true);
+        click(get(screen().room, "btnTailai"));
+        waitFor("full table 1 hidden", () -> !screen().dialogWaitting.isShowing && rows().size() == 9
+                && rows().get(0).startsWith("2|"));
+        onRender(() -> BaseInfo.gI().isHideTabeFull = false);
+        click(get(screen().room, "btnExit"));
+        menu();
+        b.close();
+        c.close();
+    }
+
+    @Test
+    public void rowChecksMoneyThenJoinsAndShowsTheSeatedPlayers() throws Exception {
+        RawClient b = rawAt("tien2", 1, 3);
+        login("tien1", "pw");
+        menu();
+        chooseGame("Tiến lên miền Nam");
+        onRender(() -> BaseInfo.gI().mainInfo.chip = 0);
+        tap(row(3));
+        confirm("Bạn không còn XU. Bạn có muốn nạp XU không?", true);
+        shown("top-up", screen().dialogNapTien);
+        onRender(() -> screen().disableAllDialog());
+        onRender(() -> BaseInfo.gI().mainInfo.chip = 4999);
+        tap(row(3));
+        confirm("Bạn cần có ít nhất 5.000CHIP để vào bàn. Bạn có muốn đổi thêm CHIP?", true);
+        shown("top-up", screen().dialogNapTien);
+        onRender(() -> screen().disableAllDialog());
+        onRender(() -> BaseInfo.gI().mainInfo.chip = 50000);
+        tap(row(3));
+        atTable(StateGame.TLMN);
+        assertSame(screen().tlmnStage, cc());
+        waitFor("the other player seated", () -> cc().getPlayer("tien2") > 0 && cc().players[0].getName().equals("tien1"));
+        b.close();
+    }
+
+    @Test
+    public void buyInGamesAskTheMoneyBroughtToTheTable() {
+        login("poker1", "pw");
+        menu();
+        chooseGame("Poker");
+        tap(row(2));
+        shown("buy-in", screen().dialogRutTien);
+        assertEquals(2000, BaseInfo.gI().currentMinMoney);
+        assertEquals(20000, BaseInfo.gI().currentMaxMoney);
+        click(part(screen().dialogRutTien, "btnRut"));
+        atTable(StateGame.POKER5);
+        assertEquals(2, BaseInfo.gI().idTable);
+        waitFor("seated with the buy-in", () -> cc().players[0].getName().equals("poker1"));
+    }
+
+    @Test
+    public void playNowCreateTableAndGoToTable() {
+        login("taoban1", "pw");
+        menu();
+        chooseGame("Tiến lên miền Nam");
+        click(get(screen().room, "btnChoingay"));
+        atTable(StateGame.TLMN);
+        leaveTable();
+
+        click(get(screen().room, "btnTaoban"));
+        shown("create table", screen().dialogTaoBan);
+        type(screen().dialogTaoBan, "txtSonguoi", "5");
+        click(part(screen().dialogTaoBan, "btnTaoban"));
+        notice("Số người phải lớn hơn 2 và nhỏ hơn 4");
+        type(screen().dialogTaoBan, "txtSonguoi", "3");
+        onRender(() -> BaseInfo.gI().mainInfo.chip = 1000);
+        click(part(screen().dialogTaoBan, "btnTaoban"));
+        notice("Không đủ CHIP để tạo bàn!");
+        onRender(() -> BaseInfo.gI().mainInfo.chip = 50000);
+        click(part(screen().dialogTaoBan, "btnTaoban"));
+        atTable(StateGame.TLMN);
+        assertEquals(11, BaseInfo.gI().idTable);
+        assertEquals(3, BaseInfo.gI().maxUser);
+        leaveTable();
+
+        click(get(screen().room, "btnToiban"));
+        shown("go to table", screen().dialogToiban);
+        type(screen().dialogToiban, "txt_tenban", "abc");
+        click(part(screen().dialogToiban, "btnOk"));
+        notice("Nhập sai!");
+        type(screen().dialogToiban, "txt_tenban", "99");
+        click(part(screen().dialogToiban, "btnOk"));
+        notice("Bàn không tồn tại!");
+        click(get(screen().room, "btnToiban"));
+        shown("go to table", screen().dialogToiban);
+        type(screen().dialogToiban, "txt_tenban", "11");
+        click(part(screen().dialogToiban, "btnOk"));
+        atTable(StateGame.TLMN);
+        assertEquals(11, BaseInfo.gI().idTable);
+    }
+
+    @Test
+    public void invitationsBothWaysAndAnotherPlayersProfile() throws Exception {
+        RawClient b = new RawClient().login("khach2", "pw");
+        b.send(CMDClient.CMD_JOIN_GAME, (byte) 1);
+        b.expect(CMDClient.CMD_JOIN_GAME);
+        login("moi1", "pw");
+        menu();
+        chooseGame("Tiến lên miền Nam");
+        tap(row(4));
+        atTable(StateGame.TLMN);
+        click(get(cc().players[1], "btn_Invite"));
+        shown("the invite list", screen().dialogMoiBan);
+        List<Group> list = LobbyTest.rows(part(screen().dialogMoiBan, "scrollPane"));
+        assertEquals("khach2", text(list.get(0).getChildren().get(1)));
+        click((MyButton) list.get(0).getChildren().get(0));
+        Message inv = b.expect(CMDClient.CMD_INVITE_FRIEND);
+        assertEquals(1, inv.reader().readByte());
+        assertEquals("moi1", inv.reader().readUTF());
+        assertEquals("moi1 mời bạn vào bàn 4 - Tiến lên miền Nam, cược 1.000 CHIP.", inv.reader().readUTF());
+        b.send(CMDClient.CMD_ANSWER_INVITE_FRIEND, inv.reader().readByte(), inv.reader().readShort(), inv.reader().readShort(), 10000L);
+        waitFor("the invited player seated", () -> cc().getPlayer("khach2") > 0
+                && str(get(screen().toast, "lbl")).equals("khach2 đã nhận lời mời."));
+        click(get(cc().players[cc().getPlayer("khach2")], "btn_Info"));
+        shown("khach2's profile", screen().dialogThongTin);
+        assertEquals("Tên: khach2", text(part(screen().dialogThongTin, "lblName")));
+        assertFalse(((Actor) part(screen().dialogThongTin, "btnDoiten")).isVisible());
+        onRender(() -> screen().disableAllDialog());
+        leaveTable();
+
+        // b, now seated at table 4, invites the client: refused, then blocked, then accepted
+        b.send(CMDClient.CMD_INVITE_FRIEND, "moi1");
+        shown("the invitation", screen().dialogConfirm3);
+        assertEquals("khach2 mời bạn vào bàn 4 - Tiến lên miền Nam, cược 1.000 CHIP.", text(part(screen().dialogConfirm3, "lbl")));
+        click(part(screen().dialogConfirm3, "btnClose"));
+        Message refused = b.expect(CMDClient.CMD_RESPONSE_INVITE);
+        assertEquals(0, refused.reader().readByte());
+        assertEquals("moi1 đã từ chối lời mời.", refused.reader().readUTF());
+        waitFor("closed", () -> !screen().dialogConfirm3.isShowing);
+        b.send(CMDClient.CMD_INVITE_FRIEND, "moi1");
+        shown("the invitation", screen().dialogConfirm3);
+        click(part(screen().dialogConfirm3, "btnCancelAll"));
+        waitFor("closed", () -> !screen().dialogConfirm3.isShowing);
+        b.send(CMDClient.CMD_INVITE_FRIEND, "moi1");
+        assertEquals(0, b.expect(CMDClient.CMD_RESPONSE_INVITE).reader().readByte());
+        assertFalse(BaseInfo.gI().isNhanLoiMoiChoi);
+        onRender(() -> BaseInfo.gI().isNhanLoiMoiChoi = true);
+        b.send(CMDClient.CMD_INVITE_FRIEND, "moi1");
+        shown("the invitation", screen().dialogConfirm3);
+        click(part(screen().dialogConfirm3, "btnOK"));
+        shown("buy-in", screen().dialogRutTien);
+        click(part(screen().dialogRutTien, "btnRut"));
+        atTable(StateGame.TLMN);
+        assertEquals(4, BaseInfo.gI().idTable);
+        Message ok = b.expect(CMDClient.CMD_RESPONSE_INVITE);
+        assertEquals(1, ok.reader().readByte());
+        b.close();
+    }
+}
