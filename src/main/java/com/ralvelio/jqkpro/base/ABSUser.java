@@ -1182,6 +1182,7 @@ public class ABSUser extends Group {
             Gdx.app.postRunnable(new Runnable() {
                 public void run() {
                     lbl_SoBai.setText("" + sobai);
+                    lbl_SoBai.setVisible(true);
                     bkg_sobai.setVisible(true);
                 }
             });

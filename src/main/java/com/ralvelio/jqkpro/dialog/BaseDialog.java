@@ -82,5 +82,12 @@ public abstract class BaseDialog extends Dialog {
         });
     }
 
+    /** Also ends the showing when the hide animation removes the dialog before the group's own hide has run. */
+    @Override
+    public boolean remove() {
+        isShowing = false;
+        return super.remove();
+    }
+
     public abstract void initGroup();
 }

@@ -277,7 +277,7 @@ public class RoomStage extends GameStage{
 		addActor(btn_Free);addActor(btn_Vip);
 		addActor(btnExit);
 		addActor(btnChoingay);
-		addActor(btnTailai);addActor(btnTaoban);
+		addActor(btnTailai);addActor(btnTaoban);addActor(btnToiban);
 		addActor(bkgNoti);
 		addActor(noti);
 		addActor(btnSetting);

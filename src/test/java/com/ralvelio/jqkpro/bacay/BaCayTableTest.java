@@ -70,13 +70,14 @@ public class BaCayTableTest extends ClientTest {
         login(nick);
         waitFor("the menu", () -> screen().stateGame == StateGame.MENU && !screen().dialogWaitting.isShowing);
         click((MyButton) find(screen().menu.getRoot(), a -> a instanceof MyButton && "Ba Cây".equals(((MyButton) a).getText())));
-        waitFor("the room", () -> screen().stateGame == StateGame.ROOM && !screen().dialogWaitting.isShowing
-                && find(screen().room.getRoot(), a -> ("" + (table - 1)).equals(a.getName())) != null);
-        Actor row = find(screen().room.getRoot(), a -> ("" + (table - 1)).equals(a.getName()));
-        onRender(() -> {
+        waitFor("the room; the table's row tapped", () -> {
+            Actor row = find(screen().room.getRoot(), a -> ("" + (table - 1)).equals(a.getName()));
+            if (screen().stateGame != StateGame.ROOM || screen().dialogWaitting.isShowing || row == null)
+                return false;
             for (EventListener l : row.getListeners())
                 if (l instanceof ClickListener)
                     ((ClickListener) l).clicked(new InputEvent(), 1, 1);
+            return true;
         });
         waitFor("the table", () -> screen().stateGame == StateGame.BACAY5 && screen().curentCasino == cc());
     }

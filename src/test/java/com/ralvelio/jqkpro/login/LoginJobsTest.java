@@ -20,6 +20,7 @@ import com.ralvelio.jqkpro.dialog.BaseDialog;
 import com.ralvelio.jqkpro.network.NetworkUtil;
 import com.ralvelio.jqkpro.screens.MainScreen.StateGame;
 import com.ralvelio.jqkpro.standin.platform.FacebookStandIn;
+import com.ralvelio.jqkpro.standin.server.GameServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -58,8 +59,9 @@ public class LoginJobsTest extends ClientTest {
     static void menu(String name) {
         Label n = get(screen().menu, "nameUser"), xu = get(screen().menu, "lbl_xu_vip"), chip = get(screen().menu, "lbl_xu_free");
         waitFor("menu of " + name, () -> screen().stateGame == StateGame.MENU && !screen().dialogWaitting.isShowing
-                && n.getText().toString().equals(name) && xu.getText().toString().equals("50.000 XU")
-                && chip.getText().toString().equals("50.000 CHIP"));
+                && n.getText().toString().equals(name)
+                && xu.getText().toString().equals(BaseInfo.formatMoney(GameServer.START_MONEY) + " XU")
+                && chip.getText().toString().equals(BaseInfo.formatMoney(GameServer.START_CHIP) + " CHIP"));
     }
 
     static void login(String name, String pass) {

@@ -2,6 +2,7 @@ package com.ralvelio.jqkpro.money;
 
 import static org.junit.Assert.assertEquals;
 
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.ralvelio.jqkpro.base.BaseInfo;
 import com.ralvelio.jqkpro.component.MyTextField;
@@ -42,7 +43,8 @@ public class ExchangeTest extends MoneyBase {
         });
         click(get(g, "btnNapxu_nickkhac"));
         notice("Bạn đã chuyển 1.500 XU cho nhanxu (UserID " + id + ").");
-        assertEquals(48500, BaseInfo.gI().mainInfo.money);
+        Label xu = get(screen().menu, "lbl_xu_vip");
+        waitFor("the menu's balance", () -> xu.getText().toString().equals("48.500 XU"));
         assertEquals(48500, account("chuyenxu", "money"));
         assertEquals(51500, account("nhanxu", "money"));
         Message add = other.expect(CMDClient.CMD_ADD_MONEY);

@@ -39,10 +39,8 @@ abstract class MoneyBase extends ClientTest {
             BaseInfo.gI().list_tygia = null;
         });
         click(get(screen().login, "btnLogin"));
-        try {
         waitFor("the menu with the card rates", () -> screen().stateGame == StateGame.MENU
                 && !screen().dialogWaitting.isShowing && BaseInfo.gI().list_tygia != null);
-        } catch (Throwable t) { System.out.println("DBG " + screen().stateGame + " w=" + screen().dialogWaitting.isShowing + " ty=" + BaseInfo.gI().list_tygia + " kb=" + screen().keyboard.isShow() + " tb=" + screen().dialogThongBao.isShowing + " conn=" + com.ralvelio.jqkpro.network.NetworkUtil.GI().connected); throw t; }
     }
 
     /** A tap on an actor with a click listener. */

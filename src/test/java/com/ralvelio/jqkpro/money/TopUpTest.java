@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.ralvelio.jqkpro.actor.MyButton;
@@ -39,6 +40,7 @@ public class TopUpTest extends MoneyBase {
             assertTrue(tab, shown(g, tab));
         assertTrue(onRender(() -> ((Group) get(g, "gr_thecao")).isVisible()));
         assertEquals("10.000 VNĐ           40.000 XU", onRender(() -> ((Label) get(g, "the_10k")).getText().toString()));
+        assertFalse("rows covered", onRender(() -> ((Label) get(g, "the_10k")).getParent().getChildren().peek() instanceof Image));
         assertEquals("= 4.000 XU", onRender(() -> ((Label) get(g, "lbl_sms10")).getText().toString()));
 
         // isCharging 5 hides card and SMS, isHidexuchip 2 both exchanges: transfer moves to the first slot.

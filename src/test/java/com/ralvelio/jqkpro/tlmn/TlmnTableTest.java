@@ -10,13 +10,16 @@ import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.ralvelio.jqkpro.ClientTest;
 import com.ralvelio.jqkpro.actor.ArrayCard;
 import com.ralvelio.jqkpro.actor.MyButton;
 import com.ralvelio.jqkpro.base.ABSUser;
 import com.ralvelio.jqkpro.base.BaseInfo;
+import com.ralvelio.jqkpro.clientservice.SendData;
 import com.ralvelio.jqkpro.component.MyTextField;
+import com.ralvelio.jqkpro.items.DaocuGroup;
 import com.ralvelio.jqkpro.network.Message;
 import com.ralvelio.jqkpro.network.NetworkUtil;
 import com.ralvelio.jqkpro.screens.MainScreen.StateGame;
@@ -39,10 +42,6 @@ public class TlmnTableTest extends ClientTest {
         return screen().curentCasino;
     }
 
-    static ABSUser seat(String nick) {
-        return onRender(() -> cc().players[cc().getPlayer(nick)]);
-    }
-
     /** The first actor under g (depth first) that matches. */
     static Actor find(Group g, Predicate<Actor> p) {
         for (Actor a : g.getChildren()) {
@@ -55,26 +54,54 @@ public class TlmnTableTest extends ClientTest {
     }
 
     static void tap(Actor a) {
-        onRender(() -> {
-            for (EventListener l : a.getListeners())
-                if (l instanceof ClickListener)
-                    ((ClickListener) l).clicked(new InputEvent(), 1, 1);
-        });
+        onRender(() -> tapNow(a));
+    }
+
+    static void tapNow(Actor a) {
+        for (EventListener l : a.getListeners())
+            if (l instanceof ClickListener)
+                ((ClickListener) l).clicked(new InputEvent(), 1, 1);
     }
 
     /** Logs the client in, picks TLMN on the menu and taps the table's row in the room. */
     static void enter(String nick, int table) {
+        login(nick);
+        waitFor("the menu", () -> screen().stateGame == StateGame.MENU && !screen().dialogWaitting.isShowing);
+        click((MyButton) find(screen().menu.getRoot(), a -> a instanceof MyButton && "Tiến lên miền Nam".equals(((MyButton) a).getText())));
+        tapRow(table);
+    }
+
+    static void login(String nick) {
         onRender(() -> {
             ((MyTextField) get(screen().login, "txtUsername")).setText(nick);
             ((MyTextField) get(screen().login, "txtPassword")).setText("matkhau");
         });
         click(get(screen().login, "btnLogin"));
-        waitFor("the menu", () -> screen().stateGame == StateGame.MENU && !screen().dialogWaitting.isShowing);
-        click((MyButton) find(screen().menu.getRoot(), a -> a instanceof MyButton && "Tiến lên miền Nam".equals(((MyButton) a).getText())));
-        waitFor("the room", () -> screen().stateGame == StateGame.ROOM && !screen().dialogWaitting.isShowing
-                && find(screen().room.getRoot(), a -> ("" + (table - 1)).equals(a.getName())) != null);
-        tap(find(screen().room.getRoot(), a -> ("" + (table - 1)).equals(a.getName())));
-        waitFor("the table", () -> screen().stateGame == StateGame.TLMN && nick.equals(cc().players[0].getName()));
+    }
+
+    /** Taps the table's row in the room, once the list is shown. */
+    static void tapRow(int table) {
+        waitFor("the room, the table's row tapped", () -> {
+            Actor row = find(screen().room.getRoot(), a -> ("" + (table - 1)).equals(a.getName()));
+            if (screen().stateGame != StateGame.ROOM || screen().dialogWaitting.isShowing || row == null)
+                return false;
+            tapNow(row);
+            return true;
+        });
+        waitFor("the table", () -> screen().stateGame == StateGame.TLMN && !screen().dialogWaitting.isShowing);
+    }
+
+    /** A player who creates a 4-seat TLMN table of bet 100 (the table id in `created`). */
+    int created;
+
+    RawClient host(String nick) throws IOException {
+        RawClient r = raw(nick, 0);
+        r.send(CMDClient.CMD_CREATE_TABLE, (byte) 1, (byte) 1, 100L, (byte) 4, (byte) 0, "");
+        DataInputStream in = r.expect(CMDClient.CMD_ID_GAME).reader();
+        in.readByte();
+        created = in.readShort();
+        assertEquals(1, r.expect(CMDClient.CMD_JOIN_TABLE_PLAY).reader().readByte());
+        return r;
     }
 
     /** A second player logged in, in the TLMN free room, joining the table. */
@@ -97,12 +124,9 @@ public class TlmnTableTest extends ClientTest {
         return c;
     }
 
-    static boolean shown(MyButton b) {
-        return onRender(() -> b.isVisible());
-    }
-
+    /** Plain getters below run inside waitFor/onRender (on the render thread). */
     static int[] hand(ABSUser u) {
-        return onRender(() -> u.cardHand.getArrCardAll());
+        return u.cardHand.getArrCardAll();
     }
 
     /** The first card of a table row, -1 when empty. */
@@ -111,7 +135,7 @@ public class TlmnTableTest extends ClientTest {
     }
 
     static String toast() {
-        return onRender(() -> ((Label) get(screen().toast, "lbl")).getText().toString());
+        return ((Label) get(screen().toast, "lbl")).getText().toString();
     }
 
     /** Touches a card of the local hand, as a finger does: it rises (chosen) or drops. */
@@ -202,8 +226,8 @@ public class TlmnTableTest extends ClientTest {
         assertEquals(1, in.readByte());
         int[] other = cards(in);
         waitFor("13 cards each", () -> cc().players[0].cardHand.getSize() == 13
-                && "13".equals(cc().players[1].lbl_SoBai.getText().toString()));
-        int[] mine = hand(cc().players[0]);
+                && "13".equals(cc().players[1].lbl_SoBai.getText().toString()) && cc().players[1].lbl_SoBai.isVisible());
+        int[] mine = onRender(() -> hand(cc().players[0]));
         assertArrayEquals(RTL.sort(mine), mine);
         boolean myTurn = Arrays.stream(mine).min().getAsInt() < Arrays.stream(other).min().getAsInt();
         waitFor("the lowest card's holder has the turn", () -> cc().players[myTurn ? 0 : 1].isTurn()
@@ -216,7 +240,7 @@ public class TlmnTableTest extends ClientTest {
         start("an3", 3);
         ABSUser me = cc().players[0], other = cc().players[1];
         MyButton fire = get(cc(), "btn_danhbai"), skip = get(cc(), "btn_boluot");
-        int[] mine = hand(me);
+        int[] mine = onRender(() -> hand(me));
         if (mine[0] < binhHand[0]) {
             waitFor("the client leads", () -> fire.isVisible() && !skip.isVisible());
             pick(mine[0]);
@@ -227,13 +251,14 @@ public class TlmnTableTest extends ClientTest {
         waitFor("binh's card on the table, the client's turn", () -> fire.isVisible() && skip.isVisible()
                 && top(cc().tableArrCard2) == binhHand[0] && "12".equals(other.lbl_SoBai.getText().toString()));
         click(fire);
-        assertEquals("Chưa chọn bài!", toast());
-        int n = me.cardHand.getSize(), low = hand(me)[0], high = hand(me)[n - 1];
+        assertEquals("Chưa chọn bài!", onRender(() -> toast()));
+        int[] h = onRender(() -> hand(me));
+        int n = h.length, low = h[0], high = h[n - 1];
         pick(low);
         pick(high);
         click(fire);
         waitFor("refused: the buttons are back", () -> fire.isVisible() && skip.isVisible() && me.cardHand.getSize() == n);
-        assertEquals("Không đánh được!", toast());
+        assertEquals("Không đánh được!", onRender(() -> toast()));
         click(skip);
         waitFor("the round ends: table cleared, binh leads", () -> cc().tableArrCard == null
                 && cc().tableArrCard2.getSize() == 0 && other.isTurn() && !fire.isVisible());
@@ -247,5 +272,163 @@ public class TlmnTableTest extends ClientTest {
         waitFor("the round ends, the client leads", () -> cc().tableArrCard2.getSize() == 0 && fire.isVisible()
                 && !skip.isVisible());
         binh.close();
+    }
+
+    @Test
+    public void emptyHandEndsGameWithMoneyAndHands() throws Exception {
+        start("an4", 4);
+        ABSUser me = cc().players[0], other = cc().players[1];
+        MyButton fire = get(cc(), "btn_danhbai"), skip = get(cc(), "btn_boluot");
+        int[] mine = onRender(() -> hand(me));
+        long chip = BaseInfo.gI().mainInfo.chip;
+        boolean iWin = mine[0] < binhHand[0];
+        // the leader plays its lowest card each round, the other skips
+        for (int i = 0; i < 13; i++) {
+            if (iWin) {
+                waitFor("the client leads", () -> fire.isVisible() && !skip.isVisible());
+                pick(onRender(() -> hand(me))[0]);
+                click(fire);
+                binh.expect(CMDClient.CMD_FIRE_CARD);
+                if (i < 12)
+                    binh.send(CMDClient.CMD_PASS);
+            } else {
+                binh.send(CMDClient.CMD_FIRE_CARD, new byte[] {(byte) binhHand[i]});
+                if (i == 12)
+                    break;
+                int c = binhHand[i];
+                waitFor("binh's card, the client may skip", () -> skip.isVisible() && top(cc().tableArrCard2) == c);
+                click(skip);
+                binh.expect(CMDClient.CMD_FINISHTURNTLMN);
+            }
+        }
+        int[] loser = iWin ? binhHand : mine;
+        waitFor("ranks, money, the loser's hand shown, ready again", () -> BaseInfo.gI().mainInfo.chip == chip + (iWin ? 1000 : -1000)
+                && Arrays.equals(hand(iWin ? other : me), loser) && ((MyButton) get(cc(), "btn_batdau")).isVisible()
+                && !fire.isVisible() && ((Actor) get(iWin ? me : other, "ani_thang")).isVisible());
+        binh.close();
+    }
+
+    @Test
+    public void chatShowsBubbles() throws Exception {
+        enter("an5", 5);
+        RawClient chi = raw("chi5", 5);
+        waitFor("chi seated", () -> "chi5".equals(cc().players[1].getName()));
+        click(get(cc(), "btnChat"));
+        MyTextField t = get(screen().chat, "txtChat");
+        onRender(() -> {
+            t.setText("xin chào");
+            ((TextField.TextFieldListener) get(t, "listener")).keyTyped(t, '\n');
+        });
+        DataInputStream in = chi.expect(CMDClient.CMD_CHAT_MSG).reader();
+        assertEquals("an5", in.readUTF());
+        assertEquals("xin chào", in.readUTF());
+        chi.send(CMDClient.CMD_CHAT_MSG, "chào an");
+        waitFor("both bubbles", () -> bubble(cc().players[0]).equals("xin chào") && bubble(cc().players[1]).equals("chào an"));
+        chi.close();
+    }
+
+    static String bubble(ABSUser u) {
+        return u.groupChat.isVisible() ? ((Label) get(u.groupChat, "lbl")).getText().toString() : "";
+    }
+
+    @Test
+    public void seatPopupKickLockInviteItems() throws Exception {
+        enter("an6", 6);
+        RawClient chi = raw("chi6", 6), em = raw("em6", 0);
+        ABSUser seat = cc().players[1];
+        waitFor("chi seated", () -> "chi6".equals(seat.getName()));
+        // items: the panel on chi's seat throws one at chi, shown on every client
+        tap(get(seat, "img_KhungAvatar"));
+        waitFor("the popup", () -> seat.infoDaocuUser.isVisible() && seat.btn_Duoi.isVisible() && seat.btn_Duoi.getStage() != null);
+        tap(seat.infoDaocuUser.getChildren().get(1));
+        DataInputStream in = chi.expect(CMDClient.CMD_USE_ITEM).reader();
+        assertEquals(1, in.readInt());
+        assertEquals("an6", in.readUTF());
+        assertEquals("chi6", in.readUTF());
+        waitFor("the item flies", () -> find(cc().getRoot(), a -> a instanceof DaocuGroup) != null);
+        // invite list: players of the game in the room
+        click(cc().players[2].btn_Invite);
+        waitFor("the invite list", () -> screen().dialogMoiBan.isShowing && find(get(screen().dialogMoiBan, "groupDialog"),
+                a -> a instanceof Label && "em6".equals(((Label) a).getText().toString())) != null);
+        onRender(() -> screen().disableAllDialog());
+        // lock: a locked table refuses em; unlocked it lets em in
+        click(cc().btnkhoa);
+        em.send(CMDClient.CMD_JOIN_TABLE_PLAY, "em6", 6, "", -1L);
+        in = em.expect(CMDClient.CMD_JOIN_TABLE_PLAY).reader();
+        assertEquals(0, in.readByte());
+        assertEquals("Bàn đã khóa!", in.readUTF());
+        click(cc().btnkhoa);
+        em.send(CMDClient.CMD_JOIN_TABLE_PLAY, "em6", 6, "", -1L);
+        assertEquals(1, em.expect(CMDClient.CMD_JOIN_TABLE_PLAY).reader().readByte());
+        // kick
+        click(seat.btn_Duoi);
+        assertEquals(2, chi.expect(CMDClient.CMD_KICK).reader().readByte());
+        waitFor("chi's seat empty", () -> seat.getName().isEmpty() && "Đã mời người chơi ra khỏi bàn.".equals(toast()));
+        // kicked by another master: back to the room
+        RawClient h = host("h6");
+        int t = created;
+        onRender(() -> SendData.onJoinTablePlay("an6", t, "", -1L));
+        h.expect(CMDClient.CMD_USER_JOIN_TABLE);
+        h.send(CMDClient.CMD_KICK, "an6");
+        Label l = get(get(screen().dialogThongBao, "groupDialog"), "lblConttent");
+        waitFor("back in the room, told", () -> screen().stateGame == StateGame.ROOM && screen().dialogThongBao.isShowing
+                && "Bạn đã bị mời ra khỏi bàn!".equals(l.getText().toString()));
+        for (RawClient r : new RawClient[] {chi, em, h})
+            r.close();
+    }
+
+    @Test
+    public void fullTableIsWatchedThenASeatIsTaken() throws Exception {
+        RawClient[] p = {host("v1"), null, null, null};
+        int t = created;
+        for (int i = 1; i < 4; i++)
+            p[i] = raw("v" + (i + 1), t);
+        p[0].send(CMDClient.CMD_START_GAME);
+        p[0].expect(CMDClient.CMD_START_GAME);
+        enter("an7", t);
+        waitFor("watching the running game", () -> BaseInfo.gI().isView && "v1".equals(cc().players[0].getName())
+                && "13".equals(cc().players[3].lbl_SoBai.getText().toString()));
+        click(cc().btnChat);
+        assertFalse(onRender(() -> screen().chat.isShow));
+        click(cc().btnExit);
+        confirm("Bạn có muốn rời bàn không?", true);
+        waitFor("back in the room", () -> screen().stateGame == StateGame.ROOM && !BaseInfo.gI().isView);
+        tapRow(t);
+        p[3].send(CMDClient.CMD_EXIT_TABLE);
+        ABSUser free = cc().players[3];
+        waitFor("a free seat to take", () -> free.getName().isEmpty() && free.btn_Vaoban.isVisible());
+        click(free.btn_Vaoban);
+        waitFor("seated, waiting for the next game", () -> !BaseInfo.gI().isView && "an7".equals(cc().players[0].getName())
+                && "Xin chờ...".equals(cc().btn_sansang.getText()));
+        for (RawClient r : p)
+            r.close();
+    }
+
+    @Test
+    public void reconnectGetsHandAndTableBack() throws Exception {
+        RawClient h = host("h8");
+        int t = created;
+        enter("an8", t);
+        h.send(CMDClient.CMD_START_GAME);
+        DataInputStream in = h.expect(CMDClient.CMD_START_GAME).reader();
+        in.readByte();
+        int[] hh = cards(in);
+        Arrays.sort(hh);
+        waitFor("dealt", () -> cc().players[0].cardHand.getSize() == 13);
+        MyButton fire = get(cc(), "btn_danhbai");
+        int[] mine = onRender(() -> hand(cc().players[0]));
+        if (mine[0] < hh[0]) { // the client leads: it plays first, so h has the turn when it drops
+            waitFor("the client's turn", () -> fire.isVisible());
+            pick(mine[0]);
+            click(fire);
+            waitFor("played", () -> cc().players[0].cardHand.getSize() == 12);
+        }
+        int[] before = onRender(() -> hand(cc().players[0]));
+        backToLogin();
+        login("an8");
+        waitFor("back at the table with the hand", () -> screen().stateGame == StateGame.TLMN
+                && Arrays.equals(hand(cc().players[0]), before) && cc().players[3].isTurn()
+                && "13".equals(cc().players[3].lbl_SoBai.getText().toString()) && (before.length == 13) == (cc().tableArrCard == null));
+        h.close();
     }
 }

@@ -285,12 +285,13 @@ public abstract class CasinoStage extends GameStage {
 	}
 
 	public void addButton() {
-		// Buy-in tables: a seated player takes more money to the seat, up to the table's maximum.
+		// Buy-in tables: a seated player takes more of the balance to the seat, up to the table's maximum.
 		if (this instanceof XiToStage || this instanceof LiengStage5) {
 			btnRutTien = new MyButton(Res.TXT_RUTTIEN, ResourceManager.shared().atlasTuanTu.findRegion("btn-ingame5")) {
 				@Override
 				public void precessClicked() {
-					long room = Math.max(0, BaseInfo.gI().maxMoney - players[0].folowMoney);
+					long balance = BaseInfo.gI().typeTable == 0 ? BaseInfo.gI().mainInfo.money : BaseInfo.gI().mainInfo.chip;
+					long room = Math.max(0, Math.min(BaseInfo.gI().maxMoney, balance) - players[0].folowMoney);
 					if (!BaseInfo.gI().isView)
 						screen.dialogRutTien.onShow(Math.min(BaseInfo.gI().betMoney, room), room, 2, BaseInfo.gI().idTable, 0, screen.game.gameID, 1);
 				}
