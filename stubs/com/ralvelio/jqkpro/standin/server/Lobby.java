@@ -86,7 +86,7 @@ public class Lobby {
                     b.link = pictureUrl() + e.getKey().substring(3) + ".png";
                     a.idAvata = 0;
                 }
-            mail(a, "Hệ thống", "Chào mừng " + a.displayname + " đến với JQK Pro! Chúc bạn chơi vui.");
+            mail(a, "JQK Pro", "Chào mừng " + a.displayname + " đến với JQK Pro! Chúc bạn chơi vui.");
         }
         if (a.idAvata == 0 && b.link.length() > 0) {
             Message m = new Message(CMDClient.CMD_AVATAR_ME);
@@ -245,7 +245,7 @@ public class Lobby {
                 }
                 feedback.add(a.nick + ": " + text);
                 notice(s, "Cảm ơn bạn đã góp ý! Quản trị viên sẽ trả lời bạn qua hòm thư.");
-                mail(a, "Quản trị", "Chúng tôi đã nhận được góp ý của bạn: \"" + text + "\"");
+                mail(a, "Admin", "Chúng tôi đã nhận được góp ý của bạn: \"" + text + "\"");
                 sendInbox(s);
                 break;
             }

@@ -48,8 +48,6 @@ public abstract class BaseGroup extends Group {
 
     public void hide() {
         clearActions();
-        // After a long frame the dialog leaves the stage before this sequence ends: closed at once.
-        dialog.isShowing = false;
         addAction(Actions.sequence(
                 Actions.scaleTo(1, 1, 0),
                 Actions.scaleTo(1.1f, 1.1f, 0.2f, Interpolation.linear),

@@ -2,14 +2,20 @@ package com.ralvelio.jqkpro.room;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.ralvelio.jqkpro.ClientTest;
+import com.ralvelio.jqkpro.actor.MyButton;
 import com.ralvelio.jqkpro.component.MyTextField;
 import com.ralvelio.jqkpro.dialog.BaseDialog;
 import com.ralvelio.jqkpro.network.NetworkUtil;
 import com.ralvelio.jqkpro.screens.MainScreen.StateGame;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 
@@ -23,6 +29,21 @@ abstract class LobbyBase extends ClientTest {
                 if (l instanceof ClickListener)
                     ((ClickListener) l).clicked(new InputEvent(), 1, 1);
         });
+    }
+
+    static MyButton child(Group g, String text) {
+        for (Actor a : g.getChildren())
+            if (a instanceof MyButton && text.equals(((MyButton) a).getText()))
+                return (MyButton) a;
+        throw new AssertionError("no button " + text);
+    }
+
+    /** The rows of a list. */
+    static List<Group> rows(Object scrollPane) {
+        List<Group> l = new ArrayList<Group>();
+        for (Actor a : ((Group) ((ScrollPane) scrollPane).getActor()).getChildren())
+            l.add((Group) a);
+        return l;
     }
 
     static <T> T part(BaseDialog d, String field) {

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.TextArea;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.ralvelio.jqkpro.actor.MyButton;
@@ -21,7 +19,6 @@ import com.ralvelio.jqkpro.standin.platform.SmsStandIn;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -31,27 +28,8 @@ import org.junit.Test;
 
 /** The menu's dialogs: profile, display name, avatar, password, mail, notices, feedback, links, Facebook. */
 public class LobbyTest extends LobbyBase {
-    static {
-        try { // downloaded pictures are cached under the home folder: keep them out of the real one
-            System.setProperty("user.home", Files.createTempDirectory("jqkhome").toString());
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    static MyButton child(Group g, String text) {
-        for (Actor a : g.getChildren())
-            if (a instanceof MyButton && text.equals(((MyButton) a).getText()))
-                return (MyButton) a;
-        throw new AssertionError("no button " + text);
-    }
-
-    /** The rows of a dialog's list. */
-    static List<Group> rows(Object scrollPane) {
-        List<Group> l = new ArrayList<Group>();
-        for (Actor a : ((Group) ((ScrollPane) scrollPane).getActor()).getChildren())
-            l.add((Group) a);
-        return l;
+    static { // downloaded pictures are cached under the home folder: not the real one
+        System.setProperty("user.home", System.getProperty("java.io.tmpdir") + "/jqkhome" + System.nanoTime());
     }
 
     static Object region(Image i) {
@@ -191,7 +169,7 @@ public class LobbyTest extends LobbyBase {
         Group mail = rows(part(screen().dialogHomThu, "scrollPane")).get(0);
         click((MyButton) mail.getChildren().get(0));
         shown("the mail", screen().dialogDocThu);
-        assertEquals("Từ: Hệ thống", text(part(screen().dialogDocThu, "lblFrom")));
+        assertEquals("Từ: JQK Pro", text(part(screen().dialogDocThu, "lblFrom")));
         waitFor("read: no badge", () -> !mn.bkgNumMess.isVisible() && BaseInfo.gI().allMess.get(0).isread == 1);
         click(part(screen().dialogDocThu, "btn_sharefb"));
         File shot = new File("screenshot.png");
@@ -243,16 +221,11 @@ public class LobbyTest extends LobbyBase {
         menu();
         List<Object> opened = new ArrayList<Object>();
         Net net = Gdx.net;
-        Gdx.net = (Net) Proxy.newProxyInstance(Net.class.getClassLoader(), new Class<?>[] {Net.class}, (p, m, a) -> {
-            opened.add(m.getName() + " " + a[0]);
-            return m.getReturnType() == boolean.class ? true : null;
-        });
-        try {
-            click(screen().menu.btn_fanpage);
-            click(screen().menu.btn_vote);
-        } finally {
-            Gdx.net = net;
-        }
+        Gdx.net = (Net) Proxy.newProxyInstance(Net.class.getClassLoader(), new Class<?>[] {Net.class},
+                (p, m, a) -> opened.add(m.getName() + " " + a[0]));
+        click(screen().menu.btn_fanpage);
+        click(screen().menu.btn_vote);
+        Gdx.net = net;
         assertEquals(Arrays.asList("openURI http://localhost/forum", "openURI http://localhost/forum"), opened);
     }
 }

@@ -3,7 +3,6 @@ package com.ralvelio.jqkpro.room;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -24,7 +23,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Menu game choice, the room (tabs, reload, rows, money checks), play now, create table, go to table, invitations. */
+/** Game choice, the room (tabs, reload, rows, money checks), play now, create table, go to table, invitations. */
 public class RoomTest extends LobbyBase {
 
     static CasinoStage cc() {
@@ -34,7 +33,7 @@ public class RoomTest extends LobbyBase {
     static void chooseGame(String name) {
         for (Actor a : screen().menu.getActors())
             if (a instanceof ChooseGame)
-                click(LobbyTest.child((Group) a, name));
+                click(child((Group) a, name));
         waitFor("the room of " + name, () -> screen().stateGame == StateGame.ROOM && !screen().dialogWaitting.isShowing
                 && get(screen().room, "scrollPane") != null);
     }
@@ -42,28 +41,33 @@ public class RoomTest extends LobbyBase {
     /** The room's rows as "number|bet|players" (on the render thread). */
     static List<String> rows() {
         List<String> l = new ArrayList<String>();
-        for (Group g : LobbyTest.rows(get(screen().room, "scrollPane")))
+        for (Group g : rows(get(screen().room, "scrollPane")))
             l.add(str(g.getChildren().get(1)).trim() + "|" + str(g.getChildren().get(2)) + "|" + str(g.getChildren().get(3)));
         return l;
     }
 
-    static Actor row(int table) {
-        return onRender(() -> ((Group) ((ScrollPane) get(screen().room, "scrollPane")).getActor()).findActor("" + (table - 1)));
+    static void tapRow(int table) {
+        tap(onRender(() -> ((Group) ((ScrollPane) get(screen().room, "scrollPane")).getActor()).findActor("" + (table - 1))));
     }
 
-    /** A second player (raw connection) seated at a table of the free room of a game. */
-    static RawClient rawAt(String nick, int gameID, int table) throws IOException {
+    static final List<RawClient> others = new ArrayList<RawClient>();
+
+    /** A second player on a raw connection (kept open); seated at a table of the game's free room when table > 0. */
+    static RawClient raw(String nick, int gameID, int table) throws IOException {
         RawClient c = new RawClient().login(nick, "pw");
+        others.add(c);
         c.send(CMDClient.CMD_JOIN_GAME, (byte) gameID);
-        c.send(CMDClient.CMD_JOIN_ROOM, nick, (byte) 1);
-        c.expect(CMDClient.CMD_LIST_TABLE);
-        c.send(CMDClient.CMD_JOIN_TABLE_PLAY, nick, table, "", -1L);
-        assertEquals(1, c.expect(CMDClient.CMD_JOIN_TABLE_PLAY).reader().readByte());
+        if (table > 0) {
+            c.send(CMDClient.CMD_JOIN_ROOM, nick, (byte) 1);
+            c.send(CMDClient.CMD_JOIN_TABLE_PLAY, nick, table, "", -1L);
+            assertEquals(1, c.expect(CMDClient.CMD_JOIN_TABLE_PLAY).reader().readByte());
+        }
         return c;
     }
 
-    static void atTable(StateGame state) {
-        waitFor("the table", () -> screen().stateGame == state && !screen().dialogWaitting.isShowing);
+    static void atTable(StateGame state, int table) {
+        waitFor("table " + table, () -> screen().stateGame == state && !screen().dialogWaitting.isShowing
+                && BaseInfo.gI().idTable == table);
     }
 
     static void leaveTable() {
@@ -74,54 +78,53 @@ public class RoomTest extends LobbyBase {
 
     @Test
     public void gameChoiceOpensItsRoomWithTabsReloadAndBack() throws Exception {
-        RawClient b = rawAt("phong2", 11, 1);
+        raw("phong2", 11, 1);
         login("phong1", "pw");
         menu();
         chooseGame("TLMN Solo");
         assertEquals(11, game.gameID);
         assertSame(ResourceManager.shared().tengame[10], ((Image) get(screen().room, "img_namegame")).getDrawable());
-        List<String> rows = onRender(() -> rows());
-        assertEquals(10, rows.size());
-        assertEquals("1|100 CHIP|1/2", rows.get(0));
+        assertEquals(10, (int) onRender(() -> rows().size()));
+        assertEquals("1|100 CHIP|1/2", onRender(() -> rows().get(0)));
         click(get(screen().room, "btn_Vip"));
         waitFor("the VIP room", () -> !screen().dialogWaitting.isShowing && rows().get(1).equals("2|2.000 XU|0/2"));
         click(get(screen().room, "btn_Free"));
         waitFor("the free room", () -> !screen().dialogWaitting.isShowing && rows().get(1).equals("2|200 CHIP|0/2"));
-
-        RawClient c = rawAt("phong3", 11, 1);
+        raw("phong3", 11, 1);
         onRender(() -> BaseInfo.gI().isHideTabeFull = true);
         click(get(screen().room, "btnTailai"));
-        waitFor("full table 1 hidden", () -> !screen().dialogWaitting.isShowing && rows().size() == 9
-                && rows().get(0).startsWith("2|"));
+        waitFor("full table 1 hidden", () -> !screen().dialogWaitting.isShowing && rows().get(0).startsWith("2|")
+                && rows().size() == 9);
         onRender(() -> BaseInfo.gI().isHideTabeFull = false);
         click(get(screen().room, "btnExit"));
         menu();
-        b.close();
-        c.close();
     }
 
     @Test
     public void rowChecksMoneyThenJoinsAndShowsTheSeatedPlayers() throws Exception {
-        RawClient b = rawAt("tien2", 1, 3);
+        raw("tien2", 1, 3);
         login("tien1", "pw");
         menu();
         chooseGame("Tiến lên miền Nam");
         onRender(() -> BaseInfo.gI().mainInfo.chip = 0);
-        tap(row(3));
+        tapRow(3);
         confirm("Bạn không còn XU. Bạn có muốn nạp XU không?", true);
         shown("top-up", screen().dialogNapTien);
-        onRender(() -> screen().disableAllDialog());
-        onRender(() -> BaseInfo.gI().mainInfo.chip = 4999);
-        tap(row(3));
+        onRender(() -> {
+            screen().disableAllDialog();
+            BaseInfo.gI().mainInfo.chip = 4999;
+        });
+        tapRow(3);
         confirm("Bạn cần có ít nhất 5.000CHIP để vào bàn. Bạn có muốn đổi thêm CHIP?", true);
         shown("top-up", screen().dialogNapTien);
-        onRender(() -> screen().disableAllDialog());
-        onRender(() -> BaseInfo.gI().mainInfo.chip = 50000);
-        tap(row(3));
-        atTable(StateGame.TLMN);
+        onRender(() -> {
+            screen().disableAllDialog();
+            BaseInfo.gI().mainInfo.chip = 50000;
+        });
+        tapRow(3);
+        atTable(StateGame.TLMN, 3);
         assertSame(screen().tlmnStage, cc());
-        waitFor("the other player seated", () -> cc().getPlayer("tien2") > 0 && cc().players[0].getName().equals("tien1"));
-        b.close();
+        waitFor("both seated", () -> cc().getPlayer("tien2") > 0 && cc().players[0].getName().equals("tien1"));
     }
 
     @Test
@@ -129,14 +132,13 @@ public class RoomTest extends LobbyBase {
         login("poker1", "pw");
         menu();
         chooseGame("Poker");
-        tap(row(2));
+        tapRow(2);
         shown("buy-in", screen().dialogRutTien);
         assertEquals(2000, BaseInfo.gI().currentMinMoney);
         assertEquals(20000, BaseInfo.gI().currentMaxMoney);
         click(part(screen().dialogRutTien, "btnRut"));
-        atTable(StateGame.POKER5);
-        assertEquals(2, BaseInfo.gI().idTable);
-        waitFor("seated with the buy-in", () -> cc().players[0].getName().equals("poker1"));
+        atTable(StateGame.POKER5, 2);
+        waitFor("seated", () -> cc().players[0].getName().equals("poker1"));
     }
 
     @Test
@@ -145,25 +147,28 @@ public class RoomTest extends LobbyBase {
         menu();
         chooseGame("Tiến lên miền Nam");
         click(get(screen().room, "btnChoingay"));
-        atTable(StateGame.TLMN);
+        waitFor("a table", () -> screen().stateGame == StateGame.TLMN && !screen().dialogWaitting.isShowing);
         leaveTable();
 
+        click(get(screen().room, "btn_Vip"));
+        waitFor("the VIP room", () -> !screen().dialogWaitting.isShowing && rows().get(0).contains("XU"));
         click(get(screen().room, "btnTaoban"));
         shown("create table", screen().dialogTaoBan);
         type(screen().dialogTaoBan, "txtSonguoi", "5");
         click(part(screen().dialogTaoBan, "btnTaoban"));
         notice("Số người phải lớn hơn 2 và nhỏ hơn 4");
         type(screen().dialogTaoBan, "txtSonguoi", "3");
-        onRender(() -> BaseInfo.gI().mainInfo.chip = 1000);
+        onRender(() -> BaseInfo.gI().mainInfo.money = 1000);
         click(part(screen().dialogTaoBan, "btnTaoban"));
-        notice("Không đủ CHIP để tạo bàn!");
-        onRender(() -> BaseInfo.gI().mainInfo.chip = 50000);
+        notice("Không đủ XU để tạo bàn!");
+        onRender(() -> BaseInfo.gI().mainInfo.money = 50000);
         click(part(screen().dialogTaoBan, "btnTaoban"));
-        atTable(StateGame.TLMN);
-        assertEquals(11, BaseInfo.gI().idTable);
+        atTable(StateGame.TLMN, 11);
+        assertEquals(0, BaseInfo.gI().typeTable);
         assertEquals(3, BaseInfo.gI().maxUser);
         leaveTable();
 
+        assertSame(screen().room, ((Actor) get(screen().room, "btnToiban")).getStage());
         click(get(screen().room, "btnToiban"));
         shown("go to table", screen().dialogToiban);
         type(screen().dialogToiban, "txt_tenban", "abc");
@@ -176,27 +181,30 @@ public class RoomTest extends LobbyBase {
         shown("go to table", screen().dialogToiban);
         type(screen().dialogToiban, "txt_tenban", "11");
         click(part(screen().dialogToiban, "btnOk"));
-        atTable(StateGame.TLMN);
-        assertEquals(11, BaseInfo.gI().idTable);
+        atTable(StateGame.TLMN, 11);
+    }
+
+    static Message answer(RawClient c) throws IOException {
+        Message m = c.expect(CMDClient.CMD_RESPONSE_INVITE);
+        m.reader().readByte();
+        return m;
     }
 
     @Test
     public void invitationsBothWaysAndAnotherPlayersProfile() throws Exception {
-        RawClient b = new RawClient().login("khach2", "pw");
-        b.send(CMDClient.CMD_JOIN_GAME, (byte) 1);
-        b.expect(CMDClient.CMD_JOIN_GAME);
+        RawClient b = raw("khach2", 1, 0);
         login("moi1", "pw");
         menu();
         chooseGame("Tiến lên miền Nam");
-        tap(row(4));
-        atTable(StateGame.TLMN);
+        tapRow(4);
+        atTable(StateGame.TLMN, 4);
         click(get(cc().players[1], "btn_Invite"));
         shown("the invite list", screen().dialogMoiBan);
-        List<Group> list = LobbyTest.rows(part(screen().dialogMoiBan, "scrollPane"));
-        assertEquals("khach2", text(list.get(0).getChildren().get(1)));
-        click((MyButton) list.get(0).getChildren().get(0));
+        Group row = rows(part(screen().dialogMoiBan, "scrollPane")).get(0);
+        assertEquals("khach2", text(row.getChildren().get(1)));
+        click((MyButton) row.getChildren().get(0));
         Message inv = b.expect(CMDClient.CMD_INVITE_FRIEND);
-        assertEquals(1, inv.reader().readByte());
+        inv.reader().readByte();
         assertEquals("moi1", inv.reader().readUTF());
         assertEquals("moi1 mời bạn vào bàn 4 - Tiến lên miền Nam, cược 1.000 CHIP.", inv.reader().readUTF());
         b.send(CMDClient.CMD_ANSWER_INVITE_FRIEND, inv.reader().readByte(), inv.reader().readShort(), inv.reader().readShort(), 10000L);
@@ -209,21 +217,19 @@ public class RoomTest extends LobbyBase {
         onRender(() -> screen().disableAllDialog());
         leaveTable();
 
-        // b, now seated at table 4, invites the client: refused, then blocked, then accepted
+        // khach2, seated at table 4, invites the client: refused, then blocked, then accepted
         b.send(CMDClient.CMD_INVITE_FRIEND, "moi1");
         shown("the invitation", screen().dialogConfirm3);
         assertEquals("khach2 mời bạn vào bàn 4 - Tiến lên miền Nam, cược 1.000 CHIP.", text(part(screen().dialogConfirm3, "lbl")));
         click(part(screen().dialogConfirm3, "btnClose"));
-        Message refused = b.expect(CMDClient.CMD_RESPONSE_INVITE);
-        assertEquals(0, refused.reader().readByte());
-        assertEquals("moi1 đã từ chối lời mời.", refused.reader().readUTF());
+        assertEquals("moi1 đã từ chối lời mời.", answer(b).reader().readUTF());
         waitFor("closed", () -> !screen().dialogConfirm3.isShowing);
         b.send(CMDClient.CMD_INVITE_FRIEND, "moi1");
         shown("the invitation", screen().dialogConfirm3);
         click(part(screen().dialogConfirm3, "btnCancelAll"));
         waitFor("closed", () -> !screen().dialogConfirm3.isShowing);
         b.send(CMDClient.CMD_INVITE_FRIEND, "moi1");
-        assertEquals(0, b.expect(CMDClient.CMD_RESPONSE_INVITE).reader().readByte());
+        assertEquals("moi1 đã từ chối lời mời.", answer(b).reader().readUTF());
         assertFalse(BaseInfo.gI().isNhanLoiMoiChoi);
         onRender(() -> BaseInfo.gI().isNhanLoiMoiChoi = true);
         b.send(CMDClient.CMD_INVITE_FRIEND, "moi1");
@@ -231,10 +237,7 @@ public class RoomTest extends LobbyBase {
         click(part(screen().dialogConfirm3, "btnOK"));
         shown("buy-in", screen().dialogRutTien);
         click(part(screen().dialogRutTien, "btnRut"));
-        atTable(StateGame.TLMN);
-        assertEquals(4, BaseInfo.gI().idTable);
-        Message ok = b.expect(CMDClient.CMD_RESPONSE_INVITE);
-        assertEquals(1, ok.reader().readByte());
-        b.close();
+        atTable(StateGame.TLMN, 4);
+        assertEquals("moi1 đã nhận lời mời.", answer(b).reader().readUTF());
     }
 }

@@ -47,8 +47,9 @@ public class TlmnTableTest extends ClientTest {
         for (Actor a : g.getChildren()) {
             if (p.test(a))
                 return a;
-            if (a instanceof Group && find((Group) a, p) != null)
-                return find((Group) a, p);
+            Actor f = a instanceof Group ? find((Group) a, p) : null;
+            if (f != null)
+                return f;
         }
         return null;
     }
