@@ -22,7 +22,7 @@ import org.junit.After;
 /** Steps the menu and room tests share: log in on the login screen, tap, read and answer dialogs. */
 abstract class LobbyBase extends ClientTest {
 
-    /** A tap on an actor with click listeners (images, rows, text fields). */
+    /** A tap on an actor's click listeners. */
     static void tap(Actor a) {
         onRender(() -> {
             for (EventListener l : a.getListeners())
@@ -63,7 +63,7 @@ abstract class LobbyBase extends ClientTest {
         return onRender(() -> str(label));
     }
 
-    /** A label's text, read on the render thread (inside waitFor). */
+    /** A label's text (on the render thread, as in waitFor). */
     static String str(Object label) {
         return ((Label) label).getText().toString();
     }
@@ -97,7 +97,7 @@ abstract class LobbyBase extends ClientTest {
         waitFor("the menu", () -> screen().stateGame == StateGame.MENU && !screen().dialogWaitting.isShowing);
     }
 
-    /** Leaves as the menu's back key does, from wherever the test ended, and connects again as at the start. */
+    /** Leaves as the menu's back key does and connects again as at the start. */
     @After
     public void backToLogin() {
         server.askPhone = false;

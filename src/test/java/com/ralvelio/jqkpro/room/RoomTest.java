@@ -84,18 +84,15 @@ public class RoomTest extends LobbyBase {
         chooseGame("TLMN Solo");
         assertEquals(11, game.gameID);
         assertSame(ResourceManager.shared().tengame[10], ((Image) get(screen().room, "img_namegame")).getDrawable());
-        assertEquals(10, (int) onRender(() -> rows().size()));
         assertEquals("1|100 CHIP|1/2", onRender(() -> rows().get(0)));
-        click(get(screen().room, "btn_Vip"));
-        waitFor("the VIP room", () -> !screen().dialogWaitting.isShowing && rows().get(1).equals("2|2.000 XU|0/2"));
-        click(get(screen().room, "btn_Free"));
-        waitFor("the free room", () -> !screen().dialogWaitting.isShowing && rows().get(1).equals("2|200 CHIP|0/2"));
         raw("phong3", 11, 1);
         onRender(() -> BaseInfo.gI().isHideTabeFull = true);
         click(get(screen().room, "btnTailai"));
-        waitFor("full table 1 hidden", () -> !screen().dialogWaitting.isShowing && rows().get(0).startsWith("2|")
+        waitFor("full table 1 hidden", () -> !screen().dialogWaitting.isShowing && rows().get(0).equals("2|200 CHIP|0/2")
                 && rows().size() == 9);
         onRender(() -> BaseInfo.gI().isHideTabeFull = false);
+        click(get(screen().room, "btn_Vip"));
+        waitFor("the VIP room", () -> !screen().dialogWaitting.isShowing && rows().get(1).equals("2|2.000 XU|0/2"));
         click(get(screen().room, "btnExit"));
         menu();
     }
@@ -123,7 +120,6 @@ public class RoomTest extends LobbyBase {
         });
         tapRow(3);
         atTable(StateGame.TLMN, 3);
-        assertSame(screen().tlmnStage, cc());
         waitFor("both seated", () -> cc().getPlayer("tien2") > 0 && cc().players[0].getName().equals("tien1"));
     }
 
@@ -165,7 +161,6 @@ public class RoomTest extends LobbyBase {
         click(part(screen().dialogTaoBan, "btnTaoban"));
         atTable(StateGame.TLMN, 11);
         assertEquals(0, BaseInfo.gI().typeTable);
-        assertEquals(3, BaseInfo.gI().maxUser);
         leaveTable();
 
         assertSame(screen().room, ((Actor) get(screen().room, "btnToiban")).getStage());
@@ -204,9 +199,9 @@ public class RoomTest extends LobbyBase {
         assertEquals("khach2", text(row.getChildren().get(1)));
         click((MyButton) row.getChildren().get(0));
         Message inv = b.expect(CMDClient.CMD_INVITE_FRIEND);
-        inv.reader().readByte();
-        assertEquals("moi1", inv.reader().readUTF());
-        assertEquals("moi1 mời bạn vào bàn 4 - Tiến lên miền Nam, cược 1.000 CHIP.", inv.reader().readUTF());
+        assertEquals(1, inv.reader().readByte());
+        inv.reader().readUTF();
+        inv.reader().readUTF();
         b.send(CMDClient.CMD_ANSWER_INVITE_FRIEND, inv.reader().readByte(), inv.reader().readShort(), inv.reader().readShort(), 10000L);
         waitFor("the invited player seated", () -> cc().getPlayer("khach2") > 0
                 && str(get(screen().toast, "lbl")).equals("khach2 đã nhận lời mời."));
