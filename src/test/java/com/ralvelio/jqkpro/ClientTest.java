@@ -1,5 +1,6 @@
 package com.ralvelio.jqkpro;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -7,11 +8,20 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.ralvelio.jqkpro.actor.MyButton;
+import com.ralvelio.jqkpro.component.MyTextField;
 import com.ralvelio.jqkpro.desktop.DesktopUI;
+import com.ralvelio.jqkpro.dialog.BaseDialog;
 import com.ralvelio.jqkpro.network.Message;
 import com.ralvelio.jqkpro.network.NetworkUtil;
 import com.ralvelio.jqkpro.screens.MainScreen;
+import com.ralvelio.jqkpro.screens.MainScreen.StateGame;
 import com.ralvelio.jqkpro.standin.server.GameServer;
 import com.ralvelio.jqkpro.statics.CMDClient;
 
@@ -27,7 +37,9 @@ import java.nio.file.Files;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 
@@ -81,6 +93,20 @@ public abstract class ClientTest {
     public static void stopAll() throws Exception {
         quit();
         server.stop();
+    }
+
+    /** Leaves as the menu's back key does and connects again as at the start. */
+    @After
+    public void backToLogin() throws Exception {
+        server.askPhone = false;
+        onRender(() -> {
+            screen().keyboard.onHide();
+            screen().disableAllDialog();
+            NetworkUtil.GI().close();
+            screen().setStage(StateGame.LOGIN);
+            NetworkUtil.GI().connect(null);
+        });
+        waitFor("login", () -> screen().stateGame == StateGame.LOGIN && NetworkUtil.GI().connected);
     }
 
     /** Runs c on the render thread and returns its result. */
@@ -140,11 +166,110 @@ public abstract class ClientTest {
         return game.mainScreen;
     }
 
+    /** A tap on an actor's click listeners (text fields, switches, rows). */
+    protected static void tap(Actor a) {
+        onRender(() -> tapNow(a));
+    }
+
+    /** The same on the render thread (inside waitFor). */
+    protected static void tapNow(Actor a) {
+        for (EventListener l : a.getListeners())
+            if (l instanceof ClickListener)
+                ((ClickListener) l).clicked(new InputEvent(), 1, 1);
+    }
+
+    /** The first actor under g (depth first) that matches. */
+    protected static Actor find(Group g, Predicate<Actor> p) {
+        for (Actor a : g.getChildren()) {
+            if (p.test(a))
+                return a;
+            Actor f = a instanceof Group ? find((Group) a, p) : null;
+            if (f != null)
+                return f;
+        }
+        return null;
+    }
+
+    /** Taps the table's row in the room, once the list shows it. */
+    protected static void openRow(int table) {
+        waitFor("the room, the table's row tapped", () -> {
+            Actor row = find(screen().room.getRoot(), a -> ("" + (table - 1)).equals(a.getName()));
+            if (screen().stateGame != StateGame.ROOM || screen().dialogWaitting.isShowing || row == null)
+                return false;
+            tapNow(row);
+            return true;
+        });
+    }
+
+    /** A field of a dialog's content group. */
+    protected static <T> T part(BaseDialog d, String field) {
+        return get(get(d, "groupDialog"), field);
+    }
+
+    /** Types into a text field of the login screen. */
+    protected static void fill(String field, String text) {
+        MyTextField f = get(screen().login, field);
+        onRender(() -> f.setText(text));
+    }
+
+    /** Types into a text field of a dialog. */
+    protected static void type(BaseDialog d, String field, String text) {
+        MyTextField f = part(d, field);
+        onRender(() -> f.setText(text));
+    }
+
+    /** A label's text (on the render thread, as in waitFor). */
+    protected static String str(Object label) {
+        return ((Label) label).getText().toString();
+    }
+
+    /** The toast's text (on the render thread). */
+    protected static String toast() {
+        return str(get(screen().toast, "lbl"));
+    }
+
+    /** The notice shows this text with the waiting dialog gone; then OK closes it. */
+    protected static void notice(String text) {
+        Label l = part(screen().dialogThongBao, "lblConttent");
+        waitFor("notice " + text, () -> screen().dialogThongBao.isShowing && !screen().dialogWaitting.isShowing
+                && str(l).equals(text));
+        click(part(screen().dialogThongBao, "btnOK"));
+        waitFor("notice closed", () -> !screen().dialogThongBao.isShowing);
+    }
+
+    /** The confirm shows this text; answers it. */
+    protected static void confirm(String text, boolean ok) {
+        Label l = part(screen().dialogConfirm, "lbl");
+        waitFor("confirm " + text, () -> screen().dialogConfirm.isShowing && str(l).equals(text));
+        click(part(screen().dialogConfirm, ok ? "btnOK" : "btnClose"));
+        waitFor("confirm closed", () -> !screen().dialogConfirm.isShowing);
+    }
+
+    /** Logs in on the login screen's form. */
+    protected static void login(String name, String pass) {
+        fill("txtUsername", name);
+        fill("txtPassword", pass);
+        click(get(screen().login, "btnLogin"));
+    }
+
+    protected static void menu() {
+        waitFor("the menu", () -> screen().stateGame == StateGame.MENU && !screen().dialogWaitting.isShowing);
+    }
+
+    /** Cards as sent: a count, then the ids. */
+    protected static int[] cards(DataInputStream in) throws IOException {
+        int[] c = new int[in.readByte()];
+        for (int i = 0; i < c.length; i++)
+            c[i] = in.readByte();
+        return c;
+    }
+
     /** A second player: a raw connection to the stand-in, speaking the wire protocol directly. */
     protected static class RawClient {
         final Socket socket;
         final DataInputStream in;
         final DataOutputStream out;
+        String nick;
 
         public RawClient() throws IOException {
             socket = new Socket("127.0.0.1", server.getPort());
@@ -184,6 +309,19 @@ public abstract class ClientTest {
         public RawClient login(String name, String pass) throws IOException {
             send(CMDClient.CMD_LOGIN, name, pass, (byte) 0, "");
             assertTrue("login " + name, expect(CMDClient.CMD_LOGIN).reader().readByte() == 1);
+            nick = name;
+            return this;
+        }
+
+        /** Into the free room of the game (its table list read), then to the table when table > 0. */
+        public RawClient join(int gameID, int table) throws IOException {
+            send(CMDClient.CMD_JOIN_GAME, (byte) gameID);
+            send(CMDClient.CMD_JOIN_ROOM, nick, (byte) 1);
+            expect(CMDClient.CMD_LIST_TABLE);
+            if (table > 0) {
+                send(CMDClient.CMD_JOIN_TABLE_PLAY, nick, table, "", -1L);
+                assertEquals(1, expect(CMDClient.CMD_JOIN_TABLE_PLAY).reader().readByte());
+            }
             return this;
         }
 

@@ -236,7 +236,7 @@ public class BaCayGame implements TableGame {
                 deck.add(c);
         Collections.shuffle(deck, RANDOM);
         Message view = new Message(CMDClient.CMD_START_GAME_VIEW);
-        writeNicks(view.writer(), players);
+        Table.writeNicks(view.writer(), players);
         for (int k = 0; k < players.size(); k++) {
             int[] h = hands[players.get(k).seat] = new int[3];
             for (int j = 0; j < 3; j++)
@@ -244,7 +244,7 @@ public class BaCayGame implements TableGame {
             Message m = new Message(CMDClient.CMD_START_GAME);
             m.writer().writeByte(1);
             writeCards(m.writer(), h);
-            writeNicks(m.writer(), players);
+            Table.writeNicks(m.writer(), players);
             players.get(k).send(m);
         }
         for (Session s : t.seated())
@@ -283,7 +283,7 @@ public class BaCayGame implements TableGame {
         boolean mine = seat >= 0 && hands[seat] != null;
         if (!mine) {
             Message m = new Message(CMDClient.CMD_START_GAME_VIEW);
-            writeNicks(m.writer(), players);
+            Table.writeNicks(m.writer(), players);
             s.send(m);
         }
         // R-F: no turn, seconds left, then each player's stake (the master's: all bets)
@@ -410,11 +410,5 @@ public class BaCayGame implements TableGame {
         w.writeByte(cards.length);
         for (int c : cards)
             w.writeByte(c);
-    }
-
-    private static void writeNicks(DataOutputStream w, List<Session> players) throws IOException {
-        w.writeByte(players.size());
-        for (Session s : players)
-            w.writeUTF(s.account.nick);
     }
 }

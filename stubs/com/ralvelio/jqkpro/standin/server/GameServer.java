@@ -1,5 +1,5 @@
 // Stand-in for the game server: a plain in-memory server on a loopback port, answering the client's
-// requests (wire layouts in /work/protocol.md). Not the real server.
+// requests (wire layouts in PROTOCOL.md). Not the real server.
 package com.ralvelio.jqkpro.standin.server;
 
 import com.ralvelio.jqkpro.network.Message;

@@ -25,7 +25,7 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-/** Lobby requests (GameServer.handle passes them to handle) and the pushes after a login; wire layouts in /work/protocol.md. */
+/** Lobby requests (GameServer.handle passes them to handle) and the pushes after a login; wire layouts in PROTOCOL.md. */
 public class Lobby {
     /** Built-in avatars the client has (ids 1..AVATARS). */
     static final int AVATARS = 14;

@@ -12,7 +12,7 @@ import java.io.IOException;
 import java.util.Collections;
 import java.util.Locale;
 
-/** Money requests (layouts in /work/protocol.md); called under the server lock, like GameServer.handle. */
+/** Money requests (layouts in PROTOCOL.md); called under the server lock, like GameServer.handle. */
 final class Money {
     /** CHIP received for 1 XU; CHIP needed for 1 XU (both sent at login). */
     static final long TYLE_XU_SANG_CHIP = 10, TYLE_CHIP_SANG_XU = 12;

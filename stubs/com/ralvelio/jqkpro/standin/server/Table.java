@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Table requests are answered by TableService; the game played here by a TableGame (see /work/table-api.md). */
+/** Table requests are answered by TableService; the game played here by a TableGame (see PROTOCOL.md). */
 class Table {
     /** Turn time the clients show, in seconds. */
     static final int TURN_TIME = 30;
@@ -109,6 +109,13 @@ class Table {
         w.writeInt(seats.length);
         w.writeInt(0); // choinhanh
         w.writeByte(password.length() > 0 ? 1 : 0);
+    }
+
+    /** The players' nicks, a count first (the games' deal and view messages). */
+    static void writeNicks(DataOutputStream w, List<Session> players) throws IOException {
+        w.writeByte(players.size());
+        for (Session s : players)
+            w.writeUTF(s.account.nick);
     }
 
     /** CMD_ID_GAME: the table context the client sets before a join or view reply. */

@@ -7,7 +7,7 @@ import java.io.IOException;
 
 /**
  * A game run at a Table, made by TableService.newGame(gameID) when the master starts. All calls run
- * under the server lock. Protocol details: /work/table-api.md.
+ * under the server lock. Protocol details: PROTOCOL.md.
  */
 interface TableGame {
     /** Deals to the seated players: CMD_START_GAME (st 1) to each, CMD_START_GAME_VIEW to viewers, then the first turn. */

@@ -1,5 +1,5 @@
 // Stand-in for the game server: joining, viewing and leaving tables, and what every table answers
-// (ready, start, chat, kick, lock, invite list, item throws). Layouts: /work/protocol.md, /work/table-api.md.
+// (ready, start, chat, kick, lock, invite list, item throws). Layouts: PROTOCOL.md.
 package com.ralvelio.jqkpro.standin.server;
 
 import com.ralvelio.jqkpro.network.Message;

@@ -44,7 +44,7 @@ class TlmnGame implements TableGame {
         Collections.shuffle(deck, RANDOM);
         List<Session> players = t.seated();
         Message view = new Message(CMDClient.CMD_START_GAME_VIEW);
-        writeNicks(view.writer(), players);
+        Table.writeNicks(view.writer(), players);
         int low = 52;
         for (Session s : players) {
             List<Integer> h = new ArrayList<Integer>(deck.subList(0, 13));
@@ -57,7 +57,7 @@ class TlmnGame implements TableGame {
             Message m = new Message(CMDClient.CMD_START_GAME);
             m.writer().writeByte(1);
             writeCards(m.writer(), h);
-            writeNicks(m.writer(), players);
+            Table.writeNicks(m.writer(), players);
             s.send(m);
         }
         for (Session v : t.viewers)
@@ -101,7 +101,7 @@ class TlmnGame implements TableGame {
             for (Session p : t.seated())
                 if (hands[p.seat] != null)
                     players.add(p);
-            writeNicks(m.writer(), players);
+            Table.writeNicks(m.writer(), players);
             s.send(m);
         }
         // R-F: turn, time, then each player's card count
@@ -308,11 +308,5 @@ class TlmnGame implements TableGame {
         w.writeByte(cards.size());
         for (int c : cards)
             w.writeByte(c);
-    }
-
-    private static void writeNicks(DataOutputStream w, List<Session> players) throws IOException {
-        w.writeByte(players.size());
-        for (Session s : players)
-            w.writeUTF(s.account.nick);
     }
 }

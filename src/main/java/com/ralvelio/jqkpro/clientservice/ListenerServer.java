@@ -32,7 +32,7 @@ import java.util.Vector;
 /**
  * Server events: hands each one to the stages, dialogs and BaseInfo, switches stages and hides the
  * waiting dialog on every reply. The dispatcher calls it on the render thread. The layouts it reads
- * itself are in /work/protocol.md ("Fixed by the listener").
+ * itself are in PROTOCOL.md ("Fixed by the listener").
  */
 public class ListenerServer implements IChatListener {
 

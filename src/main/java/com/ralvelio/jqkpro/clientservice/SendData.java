@@ -6,7 +6,7 @@ import com.ralvelio.jqkpro.statics.CMDClient;
 
 /**
  * Requests to the game server, one static method each; the arguments are written in wire order
- * (layouts in /work/protocol.md). Nothing here throws: a failed send is only logged.
+ * (layouts in PROTOCOL.md). Nothing here throws: a failed send is only logged.
  */
 public class SendData {
 

@@ -11,7 +11,7 @@ import java.io.IOException;
  * The one dispatcher: reads each command's fixed fields and calls the matching IChatListener
  * method on the render thread (directly when there is no libGDX application, as in plain tests).
  * Messages for methods taking a Message are handed on with the reader at the start of the payload,
- * or right after a leading status/kind byte where /work/protocol.md says so.
+ * or right after a leading status/kind byte where PROTOCOL.md says so.
  */
 public class MessageHandler {
     /** Set by the listener while the Xoc Dia table is shown: -113 and -114 then go to Xoc Dia. */

@@ -5,21 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.EventListener;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
-import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.ralvelio.jqkpro.ClientTest;
 import com.ralvelio.jqkpro.actor.Card;
 import com.ralvelio.jqkpro.actor.GroupTimer;
 import com.ralvelio.jqkpro.actor.MyButton;
 import com.ralvelio.jqkpro.base.ABSUser;
 import com.ralvelio.jqkpro.base.BaseInfo;
-import com.ralvelio.jqkpro.component.MyTextField;
 import com.ralvelio.jqkpro.network.Message;
-import com.ralvelio.jqkpro.network.NetworkUtil;
 import com.ralvelio.jqkpro.player.BacayPlayer5;
 import com.ralvelio.jqkpro.screens.MainScreen.StateGame;
 import com.ralvelio.jqkpro.stagegame.casino.BaCayStage5;
@@ -27,11 +21,8 @@ import com.ralvelio.jqkpro.stagegame.inputcard.BacayInput;
 import com.ralvelio.jqkpro.standin.server.BaCayGame;
 import com.ralvelio.jqkpro.statics.CMDClient;
 
-import java.io.DataInputStream;
 import java.io.IOException;
-import java.util.function.Predicate;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -47,56 +38,17 @@ public class BaCayTableTest extends ClientTest {
         return cc().players[cc().getPlayer(nick)];
     }
 
-    static Actor find(Group g, Predicate<Actor> p) {
-        for (Actor a : g.getChildren()) {
-            if (p.test(a))
-                return a;
-            if (a instanceof Group && find((Group) a, p) != null)
-                return find((Group) a, p);
-        }
-        return null;
-    }
-
-    static void login(String nick) {
-        onRender(() -> {
-            ((MyTextField) get(screen().login, "txtUsername")).setText(nick);
-            ((MyTextField) get(screen().login, "txtPassword")).setText("matkhau");
-        });
-        click(get(screen().login, "btnLogin"));
-    }
-
     /** Logs the client in, picks Ba Cây on the menu and taps the table's row in the room. */
     static void enter(String nick, int table) {
-        login(nick);
-        waitFor("the menu", () -> screen().stateGame == StateGame.MENU && !screen().dialogWaitting.isShowing);
+        login(nick, "matkhau");
+        menu();
         click((MyButton) find(screen().menu.getRoot(), a -> a instanceof MyButton && "Ba Cây".equals(((MyButton) a).getText())));
-        waitFor("the room; the table's row tapped", () -> {
-            Actor row = find(screen().room.getRoot(), a -> ("" + (table - 1)).equals(a.getName()));
-            if (screen().stateGame != StateGame.ROOM || screen().dialogWaitting.isShowing || row == null)
-                return false;
-            for (EventListener l : row.getListeners())
-                if (l instanceof ClickListener)
-                    ((ClickListener) l).clicked(new InputEvent(), 1, 1);
-            return true;
-        });
+        openRow(table);
         waitFor("the table", () -> screen().stateGame == StateGame.BACAY5 && screen().curentCasino == cc());
     }
 
     static RawClient raw(String nick, int table) throws IOException {
-        RawClient r = new RawClient().login(nick, "x");
-        r.send(CMDClient.CMD_JOIN_GAME, (byte) 4);
-        r.send(CMDClient.CMD_JOIN_ROOM, nick, (byte) 1);
-        r.expect(CMDClient.CMD_LIST_TABLE);
-        r.send(CMDClient.CMD_JOIN_TABLE_PLAY, nick, table, "", -1L);
-        assertEquals(1, r.expect(CMDClient.CMD_JOIN_TABLE_PLAY).reader().readByte());
-        return r;
-    }
-
-    static int[] cards(DataInputStream in) throws IOException {
-        int[] c = new int[in.readByte()];
-        for (int i = 0; i < c.length; i++)
-            c[i] = in.readByte();
-        return c;
+        return new RawClient().login(nick, "x").join(4, table);
     }
 
     static String timer() {
@@ -142,16 +94,6 @@ public class BaCayTableTest extends ClientTest {
         BaCayGame.autoStart = 1;
         BaCayGame.betTime = 30;
         BaCayGame.revealTime = 30;
-    }
-
-    @After
-    public void backToLogin() {
-        onRender(() -> {
-            screen().disableAllDialog();
-            NetworkUtil.GI().close();
-            screen().setStage(StateGame.LOGIN);
-        });
-        waitFor("login", () -> screen().stateGame == StateGame.LOGIN);
     }
 
     @Test
@@ -312,7 +254,7 @@ public class BaCayTableTest extends ClientTest {
         waitFor("bet buttons", () -> shown("btnDatcuoc"));
         quit();
         launch();
-        login("bc_an7");
+        login("bc_an7", "matkhau");
         waitFor("back at the table, betting", () -> screen().stateGame == StateGame.BACAY5 && "bc_an7".equals(cc().players[0].getName())
                 && shown("btnDatcuoc") && cc().players[0].isPlaying() && "Đặt cược".equals(timer()));
         bet(12000);
@@ -320,7 +262,7 @@ public class BaCayTableTest extends ClientTest {
         int[] hand = onRender(() -> cc().players[0].cardHand3Cay.getArrCardAll());
         quit();
         launch();
-        login("bc_an7");
+        login("bc_an7", "matkhau");
         waitFor("back with backs over the same hand, the stakes shown", () -> screen().stateGame == StateGame.BACAY5
                 && cc().players[0].cardHand3Cay.getSize() == 3 && cc().players[0].cardHand.getArrCardAll().length == 3
                 && java.util.Arrays.equals(hand, cc().players[0].cardHand3Cay.getArrCardAll())

@@ -7,53 +7,21 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.EventListener;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.ralvelio.jqkpro.ClientTest;
 import com.ralvelio.jqkpro.actor.MyButton;
 import com.ralvelio.jqkpro.actor.SlideButton;
 import com.ralvelio.jqkpro.base.BaseInfo;
 import com.ralvelio.jqkpro.component.MyTextField;
-import com.ralvelio.jqkpro.dialog.BaseDialog;
 import com.ralvelio.jqkpro.network.NetworkUtil;
 import com.ralvelio.jqkpro.screens.MainScreen.StateGame;
 import com.ralvelio.jqkpro.standin.platform.FacebookStandIn;
 import com.ralvelio.jqkpro.standin.server.GameServer;
 
-import org.junit.After;
 import org.junit.Test;
 
 /** The login screen's jobs, from the program's start through the stand-in server. */
 public class LoginJobsTest extends ClientTest {
-
-    /** A tap on an actor that listens for clicks (text fields, switches). */
-    static void tap(Actor a) {
-        onRender(() -> {
-            for (EventListener l : a.getListeners())
-                if (l instanceof ClickListener)
-                    ((ClickListener) l).clicked(new InputEvent(), 1, 1);
-        });
-    }
-
-    static <T> T part(BaseDialog d, String field) {
-        return get(get(d, "groupDialog"), field);
-    }
-
-    static void fill(String field, String text) {
-        MyTextField f = get(screen().login, field);
-        onRender(() -> f.setText(text));
-    }
-
-    /** The notice shows this text with the waiting dialog gone; then OK closes it. */
-    static void notice(String text) {
-        Label l = part(screen().dialogThongBao, "lblConttent");
-        waitFor("notice " + text, () -> screen().dialogThongBao.isShowing && !screen().dialogWaitting.isShowing
-                && l.getText().toString().equals(text));
-        click(part(screen().dialogThongBao, "btnOK"));
-        waitFor("notice closed", () -> !screen().dialogThongBao.isShowing);
-    }
 
     /** The menu with the user's name and balance, the waiting dialog gone. */
     static void menu(String name) {
@@ -64,26 +32,11 @@ public class LoginJobsTest extends ClientTest {
                 && chip.getText().toString().equals(BaseInfo.formatMoney(GameServer.START_CHIP) + " CHIP"));
     }
 
-    static void login(String name, String pass) {
-        fill("txtUsername", name);
-        fill("txtPassword", pass);
-        click(get(screen().login, "btnLogin"));
-    }
-
     /** The menu's back key: the connection closes and the login screen shows. */
     static void back() {
         onRender(() -> screen().menu.keyDown(Input.Keys.BACK));
         waitFor("login", () -> screen().stateGame == StateGame.LOGIN && !NetworkUtil.GI().connected
                 && !screen().dialogWaitting.isShowing);
-    }
-
-    @After
-    public void reset() {
-        server.askPhone = false;
-        onRender(() -> {
-            screen().keyboard.onHide();
-            screen().setStage(StateGame.LOGIN);
-        });
     }
 
     @Test
@@ -130,7 +83,7 @@ public class LoginJobsTest extends ClientTest {
     @Test
     public void guestKeepsDeviceAccountAndFacebookLogsIn() {
         click(get(screen().login, "btnChoiNgay"));
-        waitFor("guest menu", () -> screen().stateGame == StateGame.MENU && !screen().dialogWaitting.isShowing);
+        menu();
         String guest = BaseInfo.gI().mainInfo.nick;
         assertTrue(guest.startsWith("khach"));
         menu("Khách " + guest.substring(5));
@@ -187,7 +140,7 @@ public class LoginJobsTest extends ClientTest {
         click(part(screen().dialogForgetPass, "btnOK"));
         notice("Nhập vào tên đăng nhập!");
         click(get(screen().login, "btnForgotPass"));
-        onRender(() -> ((MyTextField) part(screen().dialogForgetPass, "txtUsername")).setText("khongco1"));
+        type(screen().dialogForgetPass, "txtUsername", "khongco1");
         click(part(screen().dialogForgetPass, "btnOK"));
         notice("Tài khoản khongco1 không tồn tại!");
         assertTrue(NetworkUtil.GI().connected);
@@ -198,17 +151,17 @@ public class LoginJobsTest extends ClientTest {
         server.askPhone = true;
         login("nam12345", "pw");
         waitFor("phone dialog", () -> screen().dialogNhapSDT.isShowing && !screen().dialogWaitting.isShowing);
-        onRender(() -> ((MyTextField) part(screen().dialogNhapSDT, "txtSDT")).setText("12345"));
+        type(screen().dialogNhapSDT, "txtSDT", "12345");
         click(part(screen().dialogNhapSDT, "btnOk"));
         notice("Số điện thoại phải nhiều hơn 9 và ít hơn 12 ký tự");
         click(get(screen().login, "btnLogin"));
         waitFor("phone dialog", () -> screen().dialogNhapSDT.isShowing);
-        onRender(() -> ((MyTextField) part(screen().dialogNhapSDT, "txtSDT")).setText("0912345678"));
+        type(screen().dialogNhapSDT, "txtSDT", "0912345678");
         click(part(screen().dialogNhapSDT, "btnOk"));
         menu("nam12345");
         back();
         click(get(screen().login, "btnForgotPass"));
-        onRender(() -> ((MyTextField) part(screen().dialogForgetPass, "txtUsername")).setText("nam12345"));
+        type(screen().dialogForgetPass, "txtUsername", "nam12345");
         click(part(screen().dialogForgetPass, "btnOK"));
         notice("Mật khẩu đã được gửi tới số điện thoại ***678.");
     }

@@ -103,7 +103,7 @@ public class LobbyTest extends LobbyBase {
         tap(boxes.get(1));
         click(child(get(screen().dialogMoiBanBeFB, "groupDialog"), "ĐỒNG Ý"));
         waitFor("the invite", () -> FacebookStandIn.requests.contains("invite [" + FacebookStandIn.FRIENDS[1][0] + "]")
-                && str(get(screen().toast, "lbl")).equals("Đã gửi lời mời tới 1 bạn"));
+                && toast().equals("Đã gửi lời mời tới 1 bạn"));
     }
 
     static void changePass(String old, String pass, String again) {

@@ -204,7 +204,7 @@ public class RoomTest extends LobbyBase {
         inv.reader().readUTF();
         b.send(CMDClient.CMD_ANSWER_INVITE_FRIEND, inv.reader().readByte(), inv.reader().readShort(), inv.reader().readShort(), 10000L);
         waitFor("the invited player seated", () -> cc().getPlayer("khach2") > 0
-                && str(get(screen().toast, "lbl")).equals("khach2 đã nhận lời mời."));
+                && toast().equals("khach2 đã nhận lời mời."));
         click(get(cc().players[cc().getPlayer("khach2")], "btn_Info"));
         shown("khach2's profile", screen().dialogThongTin);
         assertEquals("Tên: khach2", text(part(screen().dialogThongTin, "lblName")));

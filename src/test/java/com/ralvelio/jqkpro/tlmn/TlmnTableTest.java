@@ -7,11 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
-import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.ralvelio.jqkpro.ClientTest;
 import com.ralvelio.jqkpro.actor.ArrayCard;
 import com.ralvelio.jqkpro.actor.MyButton;
@@ -21,7 +19,6 @@ import com.ralvelio.jqkpro.clientservice.SendData;
 import com.ralvelio.jqkpro.component.MyTextField;
 import com.ralvelio.jqkpro.items.DaocuGroup;
 import com.ralvelio.jqkpro.network.Message;
-import com.ralvelio.jqkpro.network.NetworkUtil;
 import com.ralvelio.jqkpro.screens.MainScreen.StateGame;
 import com.ralvelio.jqkpro.stagegame.base.CasinoStage;
 import com.ralvelio.jqkpro.statics.CMDClient;
@@ -30,9 +27,7 @@ import com.ralvelio.jqkpro.utils.RTL;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Arrays;
-import java.util.function.Predicate;
 
-import org.junit.After;
 import org.junit.Test;
 
 /** The TLMN table: the client (player 1) and RawClients at one table of the free room. */
@@ -42,53 +37,17 @@ public class TlmnTableTest extends ClientTest {
         return screen().curentCasino;
     }
 
-    /** The first actor under g (depth first) that matches. */
-    static Actor find(Group g, Predicate<Actor> p) {
-        for (Actor a : g.getChildren()) {
-            if (p.test(a))
-                return a;
-            Actor f = a instanceof Group ? find((Group) a, p) : null;
-            if (f != null)
-                return f;
-        }
-        return null;
-    }
-
-    static void tap(Actor a) {
-        onRender(() -> tapNow(a));
-    }
-
-    static void tapNow(Actor a) {
-        for (EventListener l : a.getListeners())
-            if (l instanceof ClickListener)
-                ((ClickListener) l).clicked(new InputEvent(), 1, 1);
-    }
-
     /** Logs the client in, picks TLMN on the menu and taps the table's row in the room. */
     static void enter(String nick, int table) {
-        login(nick);
-        waitFor("the menu", () -> screen().stateGame == StateGame.MENU && !screen().dialogWaitting.isShowing);
+        login(nick, "matkhau");
+        menu();
         click((MyButton) find(screen().menu.getRoot(), a -> a instanceof MyButton && "Tiến lên miền Nam".equals(((MyButton) a).getText())));
         tapRow(table);
     }
 
-    static void login(String nick) {
-        onRender(() -> {
-            ((MyTextField) get(screen().login, "txtUsername")).setText(nick);
-            ((MyTextField) get(screen().login, "txtPassword")).setText("matkhau");
-        });
-        click(get(screen().login, "btnLogin"));
-    }
-
     /** Taps the table's row in the room, once the list is shown. */
     static void tapRow(int table) {
-        waitFor("the room, the table's row tapped", () -> {
-            Actor row = find(screen().room.getRoot(), a -> ("" + (table - 1)).equals(a.getName()));
-            if (screen().stateGame != StateGame.ROOM || screen().dialogWaitting.isShowing || row == null)
-                return false;
-            tapNow(row);
-            return true;
-        });
+        openRow(table);
         waitFor("the table", () -> screen().stateGame == StateGame.TLMN && !screen().dialogWaitting.isShowing);
     }
 
@@ -107,22 +66,7 @@ public class TlmnTableTest extends ClientTest {
 
     /** A second player logged in, in the TLMN free room, joining the table. */
     static RawClient raw(String nick, int table) throws IOException {
-        RawClient r = new RawClient().login(nick, "x");
-        r.send(CMDClient.CMD_JOIN_GAME, (byte) 1);
-        r.send(CMDClient.CMD_JOIN_ROOM, nick, (byte) 1);
-        r.expect(CMDClient.CMD_LIST_TABLE);
-        if (table > 0) {
-            r.send(CMDClient.CMD_JOIN_TABLE_PLAY, nick, table, "", -1L);
-            assertEquals(1, r.expect(CMDClient.CMD_JOIN_TABLE_PLAY).reader().readByte());
-        }
-        return r;
-    }
-
-    static int[] cards(DataInputStream in) throws IOException {
-        int[] c = new int[in.readByte()];
-        for (int i = 0; i < c.length; i++)
-            c[i] = in.readByte();
-        return c;
+        return new RawClient().login(nick, "x").join(1, table);
     }
 
     /** Plain getters below run inside waitFor/onRender (on the render thread). */
@@ -133,10 +77,6 @@ public class TlmnTableTest extends ClientTest {
     /** The first card of a table row, -1 when empty. */
     static int top(ArrayCard row) {
         return row.getSize() == 0 ? -1 : row.getArrCardAll()[0];
-    }
-
-    static String toast() {
-        return ((Label) get(screen().toast, "lbl")).getText().toString();
     }
 
     /** Touches a card of the local hand, as a finger does: it rises (chosen) or drops. */
@@ -169,24 +109,6 @@ public class TlmnTableTest extends ClientTest {
         binhHand = cards(in);
         Arrays.sort(binhHand);
         waitFor("dealt", () -> cc().players[0].cardHand.getSize() == 13);
-    }
-
-    /** The confirm dialog shows this text; answers it. */
-    static void confirm(String text, boolean ok) {
-        Group g = get(screen().dialogConfirm, "groupDialog");
-        waitFor("confirm " + text, () -> screen().dialogConfirm.isShowing
-                && text.equals(((Label) get(g, "lbl")).getText().toString()));
-        click(get(g, ok ? "btnOK" : "btnClose"));
-    }
-
-    @After
-    public void backToLogin() {
-        onRender(() -> {
-            screen().disableAllDialog();
-            NetworkUtil.GI().close();
-            screen().setStage(StateGame.LOGIN);
-        });
-        waitFor("login", () -> screen().stateGame == StateGame.LOGIN);
     }
 
     @Test
@@ -329,7 +251,7 @@ public class TlmnTableTest extends ClientTest {
     }
 
     static String bubble(ABSUser u) {
-        return u.groupChat.isVisible() ? ((Label) get(u.groupChat, "lbl")).getText().toString() : "";
+        return u.groupChat.isVisible() ? str(get(u.groupChat, "lbl")) : "";
     }
 
     @Test
@@ -371,7 +293,7 @@ public class TlmnTableTest extends ClientTest {
         onRender(() -> SendData.onJoinTablePlay("an6", t, "", -1L));
         h.expect(CMDClient.CMD_USER_JOIN_TABLE);
         h.send(CMDClient.CMD_KICK, "an6");
-        Label l = get(get(screen().dialogThongBao, "groupDialog"), "lblConttent");
+        Label l = part(screen().dialogThongBao, "lblConttent");
         waitFor("back in the room, told", () -> screen().stateGame == StateGame.ROOM && screen().dialogThongBao.isShowing
                 && "Bạn đã bị mời ra khỏi bàn!".equals(l.getText().toString()));
         for (RawClient r : new RawClient[] {chi, em, h})
@@ -426,7 +348,7 @@ public class TlmnTableTest extends ClientTest {
         }
         int[] before = onRender(() -> hand(cc().players[0]));
         backToLogin();
-        login("an8");
+        login("an8", "matkhau");
         waitFor("back at the table with the hand", () -> screen().stateGame == StateGame.TLMN
                 && Arrays.equals(hand(cc().players[0]), before) && cc().players[3].isTurn()
                 && "13".equals(cc().players[3].lbl_SoBai.getText().toString()) && (before.length == 13) == (cc().tableArrCard == null));
