@@ -12,17 +12,20 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
+import java.util.TimerTask;
 
 /**
- * 13 cards each from a shuffled deck, sent in dealt order; the lowest card leads. A play must be cards the player holds,
+ * 13 cards each from a shuffled deck, each hand sent sorted; the lowest card leads. A play must be cards the player holds,
  * on its turn, of one kind (single, pair, triple, four, straight without 2s, three or more
  * consecutive pairs) beating the table's (same kind and count, higher top card; a four or
  * consecutive pairs also beat a single 2). A skip leaves the round; when everyone else skipped the
  * round ends and the last player to play leads. The first empty hand wins: every other player pays
  * the table bet to it. State is kept by seat, so a player who comes back finds its hand.
  */
-class TlmnGame implements TableGame {
+public class TlmnGame implements TableGame {
     static final Random RANDOM = new Random();
+    /** Seconds a turn waits before it moves on by itself. */
+    public static int turnTime = Table.TURN_TIME;
     /** Hands by seat; null = not in this game (or left it). */
     List<Integer>[] hands;
     /** Cards on the table, sorted (empty: the turn leads). */
@@ -31,6 +34,8 @@ class TlmnGame implements TableGame {
     int turn, last = -1;
     /** Money paid by players who left during the game, for the winner. */
     long pot;
+    /** Counts the turns set, so that a turn's timer acts on that turn only. */
+    int moves;
 
     @SuppressWarnings("unchecked")
     @Override
@@ -49,6 +54,7 @@ class TlmnGame implements TableGame {
         for (Session s : players) {
             List<Integer> h = new ArrayList<Integer>(deck.subList(0, 13));
             deck.subList(0, 13).clear();
+            Collections.sort(h);
             hands[s.seat] = h;
             if (Collections.min(h) < low) {
                 low = Collections.min(h);
@@ -218,14 +224,39 @@ class TlmnGame implements TableGame {
         return true;
     }
 
-    /** A player whose connection dropped plays its lowest card when it leads, else skips. */
-    private void autoMove(Table t) throws IOException {
-        if (t.game == this && t.seats[turn] != null && t.seats[turn].gone) {
-            if (onTable.length == 0)
-                fire(t, new int[] {Collections.min(hands[turn])});
-            else
-                skip(t);
+    /**
+     * The turn's player leads its lowest card, else skips: at once for a dropped seat, else when the
+     * turn time runs out.
+     */
+    private void autoMove(final Table t) throws IOException {
+        if (t.game != this)
+            return;
+        if (t.seats[turn] != null && t.seats[turn].gone) {
+            timeUp(t);
+            return;
         }
+        final int move = ++moves;
+        final GameServer server = t.seated().get(0).server;
+        BaCayGame.TIMER.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                synchronized (server) {
+                    try {
+                        if (t.game == TlmnGame.this && moves == move)
+                            timeUp(t);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }, turnTime * 1000L);
+    }
+
+    private void timeUp(Table t) throws IOException {
+        if (onTable.length == 0)
+            fire(t, new int[] {Collections.min(hands[turn])});
+        else
+            skip(t);
     }
 
     /** The winner takes the bet from every other player (plus the pot); ranks by cards left. */

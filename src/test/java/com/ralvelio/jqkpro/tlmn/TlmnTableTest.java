@@ -20,6 +20,7 @@ import com.ralvelio.jqkpro.component.MyTextField;
 import com.ralvelio.jqkpro.items.DaocuGroup;
 import com.ralvelio.jqkpro.network.Message;
 import com.ralvelio.jqkpro.screens.MainScreen.StateGame;
+import com.ralvelio.jqkpro.standin.server.TlmnGame;
 import com.ralvelio.jqkpro.stagegame.base.CasinoStage;
 import com.ralvelio.jqkpro.statics.CMDClient;
 import com.ralvelio.jqkpro.utils.RTL;
@@ -353,5 +354,24 @@ public class TlmnTableTest extends ClientTest {
                 && Arrays.equals(hand(cc().players[0]), before) && cc().players[3].isTurn()
                 && "13".equals(cc().players[3].lbl_SoBai.getText().toString()) && (before.length == 13) == (cc().tableArrCard == null));
         h.close();
+    }
+
+    @Test
+    public void turnTimeRunsOutLeadsLowestThenSkips() throws Exception {
+        TlmnGame.turnTime = 3;
+        try {
+            start("an9", 5);
+            ABSUser me = cc().players[0], other = cc().players[1];
+            int[] mine = onRender(() -> hand(me));
+            boolean iLead = mine[0] < binhHand[0];
+            int low = iLead ? mine[0] : binhHand[0];
+            waitFor("the leader's lowest card played by itself, the turn moved on", () -> top(cc().tableArrCard2) == low
+                    && (iLead ? other : me).isTurn());
+            waitFor("the next one skipped: the leader leads again", () -> cc().tableArrCard2.getSize() == 0
+                    && (iLead ? me : other).isTurn());
+        } finally {
+            TlmnGame.turnTime = 30;
+        }
+        binh.close();
     }
 }

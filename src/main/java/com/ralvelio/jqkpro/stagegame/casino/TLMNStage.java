@@ -12,7 +12,6 @@ import com.ralvelio.jqkpro.network.Message;
 import com.ralvelio.jqkpro.player.TLMNPlayer;
 import com.ralvelio.jqkpro.screens.MainScreen;
 import com.ralvelio.jqkpro.stagegame.base.HasMasterStage;
-import com.ralvelio.jqkpro.utils.RTL;
 import com.ralvelio.jqkpro.utils.TLMNChooseCard;
 
 /**
@@ -221,7 +220,7 @@ public class TLMNStage extends HasMasterStage{
 		tableArrCard1.removeAllCard();
 		tableArrCard2.removeAllCard();
 		tableArrCard = null;
-		players[0].setCardHand(RTL.sort(cardHand), true, false, false);
+		players[0].setCardHand(cardHand, true, false, false);
 		for (int j = 1; j < players.length; j++) {
 			if (players[j].isPlaying()) {				
 				// Each other player starts with 13 cards; only the count is known, so face-down
@@ -360,7 +359,7 @@ public class TLMNStage extends HasMasterStage{
 			for (int i = 0; i < cardHand.length; i++) {
 				cardHand[i] = message.reader().readByte();
 			}
-			players[0].setCardHand(RTL.sort(cardHand), false, false, false);
+			players[0].setCardHand(cardHand, false, false, false);
 			players[0].setInfo(true, false, false, 0);
 			players[0].setReady2(true);
 
