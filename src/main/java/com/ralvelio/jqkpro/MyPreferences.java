@@ -6,7 +6,7 @@ import com.badlogic.gdx.Preferences;
 import java.util.UUID;
 
 /**
- * Saved settings: login, sound, vibration and invitation switches, read flags of events, device id. Every put
+ * Saved settings: login, sound and vibration switches, read flags of events, device id. Every put
  * is flushed at once.
  */
 public class MyPreferences {
@@ -43,14 +43,6 @@ public class MyPreferences {
 
     public void putAmthanh(boolean b) {
         pref.putBoolean("amthanh", b).flush();
-    }
-
-    public boolean getNhanLoiMoi() {
-        return pref.getBoolean("nhanloimoi", true);
-    }
-
-    public void putNhanLoiMoi(boolean b) {
-        pref.putBoolean("nhanloimoi", b).flush();
     }
 
     public void putReadEvent(String eventId, boolean read) {

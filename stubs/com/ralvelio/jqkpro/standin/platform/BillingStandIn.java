@@ -1,9 +1,5 @@
-// Stands in for the store billing service: the product list and purchases, which stay unpaid
-// unless a test marks a product paid.
+// Stands in for the store billing service: the product list and purchases, which stay unpaid.
 package com.ralvelio.jqkpro.standin.platform;
-
-import java.util.HashSet;
-import java.util.Set;
 
 public class BillingStandIn {
 
@@ -14,15 +10,8 @@ public class BillingStandIn {
             {"thanbaiinapp3", "440K XU", "4.99 USD"},
             {"thanbaiinapp4", "900K XU", "9.99 USD"}};
 
-    private static final Set<String> paid = new HashSet<String>();
-
-    /** Only a test calls this. */
-    public static void setPaid(String sku) {
-        paid.add(sku);
-    }
-
-    /** True when the purchase went through. */
+    /** True when the purchase went through: never, nothing is charged. */
     public static boolean purchase(String sku) {
-        return paid.contains(sku);
+        return false;
     }
 }

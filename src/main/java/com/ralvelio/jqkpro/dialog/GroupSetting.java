@@ -115,7 +115,6 @@ public class GroupSetting extends BaseGroup {
                 } else {
                     BaseInfo.gI().isNhanLoiMoiChoi = false;
                 }
-                mainGame.myPref.putNhanLoiMoi(BaseInfo.gI().isNhanLoiMoiChoi);
             }
         };
         this.addActor(btnNhanLoiMoi);

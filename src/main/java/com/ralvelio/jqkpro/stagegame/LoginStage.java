@@ -267,7 +267,6 @@ public class LoginStage extends GameStage {
 
         BaseInfo.gI().isRung = screen.game.myPref.getRung();
         BaseInfo.gI().isAmThanh = screen.game.myPref.getAmthanh();
-        BaseInfo.gI().isNhanLoiMoiChoi = screen.game.myPref.getNhanLoiMoi();
     }
 
 

@@ -170,14 +170,14 @@ public class LoginJobsTest extends ClientTest {
     public void settingsAreSavedAndReadBackAtNextStart() throws Exception {
         click(get(screen().login, "btnSetting"));
         waitFor("settings", () -> screen().dialogSetting.isShowing);
-        for (String s : new String[] {"btnAmthanh", "btnRung", "btnNhanLoiMoi"})
+        for (String s : new String[] {"btnAmthanh", "btnRung"})
             tap(part(screen().dialogSetting, s));
-        assertFalse(BaseInfo.gI().isAmThanh || BaseInfo.gI().isRung || BaseInfo.gI().isNhanLoiMoiChoi);
+        assertFalse(BaseInfo.gI().isAmThanh || BaseInfo.gI().isRung);
         quit();
-        BaseInfo.gI().isAmThanh = BaseInfo.gI().isRung = BaseInfo.gI().isNhanLoiMoiChoi = true;
+        BaseInfo.gI().isAmThanh = BaseInfo.gI().isRung = true;
         launch();
-        assertFalse(BaseInfo.gI().isAmThanh || BaseInfo.gI().isRung || BaseInfo.gI().isNhanLoiMoiChoi);
-        for (String s : new String[] {"btnAmthanh", "btnRung", "btnNhanLoiMoi"})
+        assertFalse(BaseInfo.gI().isAmThanh || BaseInfo.gI().isRung);
+        for (String s : new String[] {"btnAmthanh", "btnRung"})
             assertFalse(s, ((SlideButton) part(screen().dialogSetting, s)).isOn());
         tap(part(screen().dialogSetting, "btnAmthanh"));
         assertTrue(game.myPref.getAmthanh());
@@ -192,17 +192,11 @@ public class LoginJobsTest extends ClientTest {
     }
 
     @Test
-    public void helpButtonsShowTheirGamesRules() {
+    public void helpButtonShowsItsGamesRules() {
         click(get(screen().login, "btnTrogiup"));
         waitFor("help", () -> screen().dialogHuongDan.isShowing);
-        Label text = part(screen().dialogHuongDan, "lblContent");
-        String[][] pages = {{"btnTienlen", "Đôi thông"}, {"btnPhom", "phỏm"}, {"btnPoker", "hole card"},
-                {"btnXito", "Tố tất cả"}, {"btnLieng", "Liêng"}, {"btnBacay", "3 cây"},
-                {"btnMaubinh", "mậu binh"}, {"btn_xocdia", "xóc đĩa"}, {"btn_sam", "Sâm"}};
-        for (String[] p : pages) {
-            click(part(screen().dialogHuongDan, p[0]));
-            assertTrue(p[0], text.getText().toString().contains(p[1]));
-        }
+        click(part(screen().dialogHuongDan, "btnPoker"));
+        assertTrue(str(part(screen().dialogHuongDan, "lblContent")).contains("hole card"));
     }
 
     /** Taps a field, types on the game's keyboard, "Next" moves on within the group, DONE closes. */

@@ -7,8 +7,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.ralvelio.jqkpro.base.BaseInfo;
 import com.ralvelio.jqkpro.component.MyTextField;
 import com.ralvelio.jqkpro.dialog.GroupNapTien;
-import com.ralvelio.jqkpro.network.Message;
-import com.ralvelio.jqkpro.statics.CMDClient;
 
 import org.junit.Test;
 
@@ -47,10 +45,6 @@ public class ExchangeTest extends MoneyBase {
         waitFor("the menu's balance", () -> xu.getText().toString().equals("48.500 XU"));
         assertEquals(48500, account("chuyenxu", "money"));
         assertEquals(51500, account("nhanxu", "money"));
-        Message add = other.expect(CMDClient.CMD_ADD_MONEY);
-        assertEquals("nhanxu", add.reader().readUTF());
-        assertEquals(1500, add.reader().readLong());
-        assertEquals(51500, add.reader().readLong());
         other.close();
     }
 

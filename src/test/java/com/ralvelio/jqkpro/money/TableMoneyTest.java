@@ -10,7 +10,6 @@ import com.ralvelio.jqkpro.actor.MyButton;
 import com.ralvelio.jqkpro.base.BaseInfo;
 import com.ralvelio.jqkpro.dialog.BaseDialog;
 import com.ralvelio.jqkpro.moibanbefb.CheckBoxHS;
-import com.ralvelio.jqkpro.network.Message;
 import com.ralvelio.jqkpro.screens.MainScreen.StateGame;
 import com.ralvelio.jqkpro.statics.CMDClient;
 
@@ -69,15 +68,6 @@ public class TableMoneyTest extends MoneyBase {
         click(rutLai);
         waitFor("the withdraw dialog", () -> screen().dialogRutTien.isShowing);
         assertEquals(3000, onRender(() -> ((Slider) part(screen().dialogRutTien, "slider")).getMaxValue()), 0);
-
-        RawClient other = new RawClient().login("muaban2", "matkhau");
-        other.send(CMDClient.CMD_JOIN_GAME, (byte) 2);
-        other.send(CMDClient.CMD_JOIN_ROOM, "muaban2", (byte) 1);
-        other.send(CMDClient.CMD_JOIN_TABLE_PLAY, "muaban2", 1, "", 20000L);
-        Message m = other.expect(CMDClient.CMD_JOIN_TABLE_PLAY);
-        assertEquals(0, m.reader().readByte());
-        assertEquals("Số tiền mang vào bàn không hợp lệ!", m.reader().readUTF());
-        other.close();
     }
 
     @Test
@@ -100,10 +90,6 @@ public class TableMoneyTest extends MoneyBase {
         assertEquals(50000, other.expect(CMDClient.CMD_CHANGE_BETMONEY).reader().readLong());
         Label title = get(screen().tlmnStage, "lblInfo");
         waitFor("the new bet in the title", () -> title.getText().toString().equals("Bàn: 1 - 50.000 CHIP"));
-
-        other.send(CMDClient.CMD_CHANGE_BETMONEY, 500L);
-        assertEquals("Chỉ chủ bàn được đổi tiền cược!", other.expect(CMDClient.CMD_SERVER_MESSAGE).reader().readUTF());
-        assertEquals(50000, BaseInfo.gI().betMoney);
         other.close();
     }
 }

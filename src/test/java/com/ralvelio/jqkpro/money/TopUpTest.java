@@ -95,7 +95,7 @@ public class TopUpTest extends MoneyBase {
     }
 
     @Test
-    public void inAppPackagesAndStoreStayUnpaid() {
+    public void inAppPackageStaysUnpaid() {
         login("napiap1");
         GroupNapTien g = open();
         click(get(g, "btn_inapp"));
@@ -103,15 +103,17 @@ public class TopUpTest extends MoneyBase {
         assertEquals("+ 80000", onRender(() -> first.coin.getText().toString()));
         tap(first);
         toast("Giao dịch chưa được thanh toán");
+    }
 
+    @Test
+    public void storePurchaseStaysUnpaid() {
+        login("napiap2");
         onRender(() -> BaseInfo.gI().isCharging = 10);
-        click(get(g, "btnClose"));
-        waitFor("top-up closed", () -> !screen().dialogNapTien.isShowing);
         click(screen().menu.btnnapxu);
         waitFor("the store dialog", () -> screen().dialogInAppPurchase.isShowing && !screen().dialogWaitting.isShowing);
         tap(find(get(screen().dialogInAppPurchase, "groupDialog"), TextButton.class, "Add"));
         toast("Giao dịch chưa được thanh toán");
         assertEquals(50000, BaseInfo.gI().mainInfo.money);
-        assertEquals(50000, account("napiap1", "money"));
+        assertEquals(50000, account("napiap2", "money"));
     }
 }

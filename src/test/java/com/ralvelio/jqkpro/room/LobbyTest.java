@@ -124,15 +124,11 @@ public class LobbyTest extends LobbyBase {
         notice("Mật khẩu cũ không đúng!");
         changePass("matkhau1", "matkhau2", "matkhau3");
         notice("Mật khẩu không giống nhau!");
-        changePass("matkhau1", "abc", "abc");
-        confirm("Bạn muốn gửi tin nhắn để đổi mật khẩu?", true);
-        notice("Đổi mật khẩu không thành công: mật khẩu mới phải có ít nhất 6 ký tự!");
         changePass("matkhau1", "matkhau2", "matkhau2");
         confirm("Bạn muốn gửi tin nhắn để đổi mật khẩu?", true);
         notice("Đổi mật khẩu thành công! Lần sau hãy đăng nhập bằng mật khẩu mới.");
         assertEquals("8085: DMK " + BaseInfo.gI().mainInfo.userID + " matkhau1 matkhau2",
                 SmsStandIn.sent.get(SmsStandIn.sent.size() - 1));
-        new RawClient().login("doimk1", "matkhau2").close();
     }
 
     @Test

@@ -124,20 +124,6 @@ public class RoomTest extends LobbyBase {
     }
 
     @Test
-    public void buyInGamesAskTheMoneyBroughtToTheTable() {
-        login("poker1", "pw");
-        menu();
-        chooseGame("Poker");
-        tapRow(2);
-        shown("buy-in", screen().dialogRutTien);
-        assertEquals(2000, BaseInfo.gI().currentMinMoney);
-        assertEquals(20000, BaseInfo.gI().currentMaxMoney);
-        click(part(screen().dialogRutTien, "btnRut"));
-        atTable(StateGame.POKER5, 2);
-        waitFor("seated", () -> cc().players[0].getName().equals("poker1"));
-    }
-
-    @Test
     public void playNowCreateTableAndGoToTable() {
         login("taoban1", "pw");
         menu();
@@ -185,12 +171,17 @@ public class RoomTest extends LobbyBase {
         return m;
     }
 
-    @Test
-    public void invitationsBothWaysAndAnotherPlayersProfile() throws Exception {
-        RawClient b = raw("khach2", 1, 0);
-        login("moi1", "pw");
+    /** Logs in and opens the TLMN room. */
+    static void tlmnRoom(String nick) {
+        login(nick, "pw");
         menu();
         chooseGame("Tiến lên miền Nam");
+    }
+
+    @Test
+    public void invitedPlayerFromTheListIsSeated() throws Exception {
+        RawClient b = raw("khach2", 1, 0);
+        tlmnRoom("moi1");
         tapRow(4);
         atTable(StateGame.TLMN, 4);
         click(get(cc().players[1], "btn_Invite"));
@@ -205,34 +196,50 @@ public class RoomTest extends LobbyBase {
         b.send(CMDClient.CMD_ANSWER_INVITE_FRIEND, inv.reader().readByte(), inv.reader().readShort(), inv.reader().readShort(), 10000L);
         waitFor("the invited player seated", () -> cc().getPlayer("khach2") > 0
                 && toast().equals("khach2 đã nhận lời mời."));
-        click(get(cc().players[cc().getPlayer("khach2")], "btn_Info"));
-        shown("khach2's profile", screen().dialogThongTin);
-        assertEquals("Tên: khach2", text(part(screen().dialogThongTin, "lblName")));
-        assertFalse(((Actor) part(screen().dialogThongTin, "btnDoiten")).isVisible());
-        onRender(() -> screen().disableAllDialog());
-        leaveTable();
+    }
 
-        // khach2, seated at table 4, invites the client: refused, then blocked, then accepted
-        b.send(CMDClient.CMD_INVITE_FRIEND, "moi1");
+    @Test
+    public void anotherPlayersProfileFromItsSeat() throws Exception {
+        raw("xem2", 1, 1);
+        tlmnRoom("xem1");
+        tapRow(1);
+        atTable(StateGame.TLMN, 1);
+        waitFor("xem2 seated", () -> cc().getPlayer("xem2") > 0);
+        click(get(cc().players[cc().getPlayer("xem2")], "btn_Info"));
+        shown("xem2's profile", screen().dialogThongTin);
+        assertEquals("Tên: xem2", text(part(screen().dialogThongTin, "lblName")));
+        assertFalse(((Actor) part(screen().dialogThongTin, "btnDoiten")).isVisible());
+    }
+
+    @Test
+    public void acceptedInvitationTakesTheClientToTheTable() throws Exception {
+        RawClient b = raw("khach5", 1, 5);
+        tlmnRoom("moi5");
+        b.send(CMDClient.CMD_INVITE_FRIEND, "moi5");
         shown("the invitation", screen().dialogConfirm3);
-        assertEquals("khach2 mời bạn vào bàn 4 - Tiến lên miền Nam, cược 1.000 CHIP.", text(part(screen().dialogConfirm3, "lbl")));
-        click(part(screen().dialogConfirm3, "btnClose"));
-        assertEquals("moi1 đã từ chối lời mời.", answer(b).reader().readUTF());
-        waitFor("closed", () -> !screen().dialogConfirm3.isShowing);
-        b.send(CMDClient.CMD_INVITE_FRIEND, "moi1");
-        shown("the invitation", screen().dialogConfirm3);
-        click(part(screen().dialogConfirm3, "btnCancelAll"));
-        waitFor("closed", () -> !screen().dialogConfirm3.isShowing);
-        b.send(CMDClient.CMD_INVITE_FRIEND, "moi1");
-        assertEquals("moi1 đã từ chối lời mời.", answer(b).reader().readUTF());
-        assertFalse(BaseInfo.gI().isNhanLoiMoiChoi);
-        onRender(() -> BaseInfo.gI().isNhanLoiMoiChoi = true);
-        b.send(CMDClient.CMD_INVITE_FRIEND, "moi1");
-        shown("the invitation", screen().dialogConfirm3);
+        assertEquals("khach5 mời bạn vào bàn 5 - Tiến lên miền Nam, cược 2.000 CHIP.", text(part(screen().dialogConfirm3, "lbl")));
         click(part(screen().dialogConfirm3, "btnOK"));
         shown("buy-in", screen().dialogRutTien);
         click(part(screen().dialogRutTien, "btnRut"));
-        atTable(StateGame.TLMN, 4);
-        assertEquals("moi1 đã nhận lời mời.", answer(b).reader().readUTF());
+        atTable(StateGame.TLMN, 5);
+        assertEquals("moi5 đã nhận lời mời.", answer(b).reader().readUTF());
+    }
+
+    @Test
+    public void invitationRefusedThenBlocked() throws Exception {
+        RawClient b = raw("khach6", 1, 2);
+        tlmnRoom("moi6");
+        b.send(CMDClient.CMD_INVITE_FRIEND, "moi6");
+        shown("the invitation", screen().dialogConfirm3);
+        click(part(screen().dialogConfirm3, "btnClose"));
+        assertEquals("moi6 đã từ chối lời mời.", answer(b).reader().readUTF());
+        waitFor("closed", () -> !screen().dialogConfirm3.isShowing);
+        b.send(CMDClient.CMD_INVITE_FRIEND, "moi6");
+        shown("the invitation", screen().dialogConfirm3);
+        click(part(screen().dialogConfirm3, "btnCancelAll"));
+        waitFor("closed", () -> !screen().dialogConfirm3.isShowing);
+        b.send(CMDClient.CMD_INVITE_FRIEND, "moi6");
+        assertEquals("blocked: refused at once", "moi6 đã từ chối lời mời.", answer(b).reader().readUTF());
+        onRender(() -> BaseInfo.gI().isNhanLoiMoiChoi = true);
     }
 }

@@ -255,49 +255,62 @@ public class TlmnTableTest extends ClientTest {
     }
 
     @Test
-    public void seatPopupKickLockInviteItems() throws Exception {
-        enter("an6", 6);
-        RawClient chi = raw("chi6", 6), em = raw("em6", 0);
-        ABSUser seat = cc().players[1];
-        waitFor("chi seated", () -> "chi6".equals(seat.getName()));
-        // items: the panel on chi's seat throws one at chi, shown on every client
+    public void itemThrownAtASeatShowsOnTheTable() throws Exception {
+        RawClient h = host("h6");
+        enter("an6", created);
+        ABSUser seat = onRender(() -> cc().players[cc().getPlayer("h6")]);
         tap(get(seat, "img_KhungAvatar"));
-        waitFor("the popup", () -> seat.infoDaocuUser.isVisible() && seat.btn_Duoi.isVisible() && seat.btn_Duoi.getStage() != null);
+        waitFor("the popup", () -> seat.infoDaocuUser.isVisible());
         tap(seat.infoDaocuUser.getChildren().get(1));
-        DataInputStream in = chi.expect(CMDClient.CMD_USE_ITEM).reader();
+        DataInputStream in = h.expect(CMDClient.CMD_USE_ITEM).reader();
         assertEquals(1, in.readInt());
         assertEquals("an6", in.readUTF());
-        assertEquals("chi6", in.readUTF());
+        assertEquals("h6", in.readUTF());
         waitFor("the item flies", () -> find(cc().getRoot(), a -> a instanceof DaocuGroup) != null);
-        // invite list: players of the game in the room
-        click(cc().players[2].btn_Invite);
-        waitFor("the invite list", () -> screen().dialogMoiBan.isShowing && find(get(screen().dialogMoiBan, "groupDialog"),
-                a -> a instanceof Label && "em6".equals(((Label) a).getText().toString())) != null);
-        onRender(() -> screen().disableAllDialog());
-        // lock: a locked table refuses em; unlocked it lets em in
+        h.close();
+    }
+
+    @Test
+    public void lockedTableRefusesAPlayerUntilUnlocked() throws Exception {
+        RawClient h = host("h9"), em = raw("em9", 0);
+        int t = created;
+        enter("an9", t);
+        h.send(CMDClient.CMD_EXIT_TABLE);
+        waitFor("the client master", () -> cc().btnkhoa.isVisible());
         click(cc().btnkhoa);
-        em.send(CMDClient.CMD_JOIN_TABLE_PLAY, "em6", 6, "", -1L);
-        in = em.expect(CMDClient.CMD_JOIN_TABLE_PLAY).reader();
+        em.send(CMDClient.CMD_JOIN_TABLE_PLAY, "em9", t, "", -1L);
+        DataInputStream in = em.expect(CMDClient.CMD_JOIN_TABLE_PLAY).reader();
         assertEquals(0, in.readByte());
         assertEquals("Bàn đã khóa!", in.readUTF());
         click(cc().btnkhoa);
-        em.send(CMDClient.CMD_JOIN_TABLE_PLAY, "em6", 6, "", -1L);
+        em.send(CMDClient.CMD_JOIN_TABLE_PLAY, "em9", t, "", -1L);
         assertEquals(1, em.expect(CMDClient.CMD_JOIN_TABLE_PLAY).reader().readByte());
-        // kick
+        h.close();
+        em.close();
+    }
+
+    @Test
+    public void kickEmptiesTheSeatAndAKickedClientGoesBack() throws Exception {
+        enter("an10", 6);
+        RawClient chi = raw("chi10", 6);
+        ABSUser seat = cc().players[1];
+        waitFor("chi seated", () -> "chi10".equals(seat.getName()));
+        tap(get(seat, "img_KhungAvatar"));
+        waitFor("the popup", () -> seat.btn_Duoi.isVisible() && seat.btn_Duoi.getStage() != null);
         click(seat.btn_Duoi);
         assertEquals(2, chi.expect(CMDClient.CMD_KICK).reader().readByte());
         waitFor("chi's seat empty", () -> seat.getName().isEmpty() && "Đã mời người chơi ra khỏi bàn.".equals(toast()));
         // kicked by another master: back to the room
-        RawClient h = host("h6");
+        RawClient h = host("h10");
         int t = created;
-        onRender(() -> SendData.onJoinTablePlay("an6", t, "", -1L));
+        onRender(() -> SendData.onJoinTablePlay("an10", t, "", -1L));
         h.expect(CMDClient.CMD_USER_JOIN_TABLE);
-        h.send(CMDClient.CMD_KICK, "an6");
+        h.send(CMDClient.CMD_KICK, "an10");
         Label l = part(screen().dialogThongBao, "lblConttent");
         waitFor("back in the room, told", () -> screen().stateGame == StateGame.ROOM && screen().dialogThongBao.isShowing
                 && "Bạn đã bị mời ra khỏi bàn!".equals(l.getText().toString()));
-        for (RawClient r : new RawClient[] {chi, em, h})
-            r.close();
+        chi.close();
+        h.close();
     }
 
     @Test
