@@ -256,16 +256,16 @@ public class TlmnTableTest extends ClientTest {
 
     @Test
     public void itemThrownAtASeatShowsOnTheTable() throws Exception {
-        RawClient h = host("h6");
-        enter("an6", created);
-        ABSUser seat = onRender(() -> cc().players[cc().getPlayer("h6")]);
+        RawClient h = host("h10");
+        enter("an10", created);
+        ABSUser seat = onRender(() -> cc().players[cc().getPlayer("h10")]);
         tap(get(seat, "img_KhungAvatar"));
         waitFor("the popup", () -> seat.infoDaocuUser.isVisible());
         tap(seat.infoDaocuUser.getChildren().get(1));
         DataInputStream in = h.expect(CMDClient.CMD_USE_ITEM).reader();
         assertEquals(1, in.readInt());
-        assertEquals("an6", in.readUTF());
-        assertEquals("h6", in.readUTF());
+        assertEquals("an10", in.readUTF());
+        assertEquals("h10", in.readUTF());
         waitFor("the item flies", () -> find(cc().getRoot(), a -> a instanceof DaocuGroup) != null);
         h.close();
     }
@@ -291,21 +291,21 @@ public class TlmnTableTest extends ClientTest {
 
     @Test
     public void kickEmptiesTheSeatAndAKickedClientGoesBack() throws Exception {
-        enter("an10", 6);
-        RawClient chi = raw("chi10", 6);
+        enter("an6", 6);
+        RawClient chi = raw("chi6", 6);
         ABSUser seat = cc().players[1];
-        waitFor("chi seated", () -> "chi10".equals(seat.getName()));
+        waitFor("chi seated", () -> "chi6".equals(seat.getName()));
         tap(get(seat, "img_KhungAvatar"));
         waitFor("the popup", () -> seat.btn_Duoi.isVisible() && seat.btn_Duoi.getStage() != null);
         click(seat.btn_Duoi);
         assertEquals(2, chi.expect(CMDClient.CMD_KICK).reader().readByte());
         waitFor("chi's seat empty", () -> seat.getName().isEmpty() && "Đã mời người chơi ra khỏi bàn.".equals(toast()));
         // kicked by another master: back to the room
-        RawClient h = host("h10");
+        RawClient h = host("h6");
         int t = created;
-        onRender(() -> SendData.onJoinTablePlay("an10", t, "", -1L));
+        onRender(() -> SendData.onJoinTablePlay("an6", t, "", -1L));
         h.expect(CMDClient.CMD_USER_JOIN_TABLE);
-        h.send(CMDClient.CMD_KICK, "an10");
+        h.send(CMDClient.CMD_KICK, "an6");
         Label l = part(screen().dialogThongBao, "lblConttent");
         waitFor("back in the room, told", () -> screen().stateGame == StateGame.ROOM && screen().dialogThongBao.isShowing
                 && "Bạn đã bị mời ra khỏi bàn!".equals(l.getText().toString()));
