@@ -26,6 +26,8 @@ class TableService {
                 return new TlmnGame();
             case 4:
                 return new BaCayGame();
+            case 6:
+                return new XamGame();
             default:
                 return null;
         }

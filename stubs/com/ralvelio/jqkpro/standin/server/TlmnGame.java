@@ -52,8 +52,8 @@ public class TlmnGame implements TableGame {
         Table.writeNicks(view.writer(), players);
         int low = 52;
         for (Session s : players) {
-            List<Integer> h = new ArrayList<Integer>(deck.subList(0, 13));
-            deck.subList(0, 13).clear();
+            List<Integer> h = new ArrayList<Integer>(deck.subList(0, handSize()));
+            deck.subList(0, handSize()).clear();
             Collections.sort(h);
             hands[s.seat] = h;
             if (Collections.min(h) < low) {
@@ -68,10 +68,30 @@ public class TlmnGame implements TableGame {
         }
         for (Session v : t.viewers)
             v.send(view);
+        firstTurn(t);
+    }
+
+    /** Cards dealt to each player. */
+    int handSize() {
+        return 13;
+    }
+
+    /** The dealt game begins: the turn's player leads. */
+    void firstTurn(Table t) throws IOException {
         Message m = new Message(CMDClient.CMD_SET_TURN);
         m.writer().writeUTF(nick(t, turn));
         t.broadcast(m, null);
         autoMove(t);
+    }
+
+    /** The turn as a reconnecting client is told it. */
+    String turnNick(Table t) {
+        return nick(t, turn);
+    }
+
+    /** What the player at seat pays the winner (-1: it quits). */
+    long owes(Table t, int seat, int winner) {
+        return t.bet;
     }
 
     @Override
@@ -113,7 +133,7 @@ public class TlmnGame implements TableGame {
         // R-F: turn, time, then each player's card count
         Message m = new Message(CMDClient.CMD_INFOPLAYER_TBL);
         DataOutputStream w = m.writer();
-        w.writeUTF(nick(t, turn));
+        w.writeUTF(turnNick(t));
         w.writeInt(Table.TURN_TIME);
         int n = 0;
         for (List<Integer> h : hands)
@@ -135,7 +155,7 @@ public class TlmnGame implements TableGame {
             w.writeByte(onTable.length);
             for (int c : onTable)
                 w.writeByte(c);
-            w.writeUTF(nick(t, turn));
+            w.writeUTF(turnNick(t));
             w.writeInt(Table.TURN_TIME);
             s.send(m);
         }
@@ -149,7 +169,7 @@ public class TlmnGame implements TableGame {
             autoMove(t);
             return;
         }
-        long lost = Math.min(t.bet, t.tableMoney(s));
+        long lost = Math.min(owes(t, s.seat, -1), t.tableMoney(s));
         t.pay(s, -lost);
         pot += lost;
         hands[s.seat] = null;
@@ -166,13 +186,13 @@ public class TlmnGame implements TableGame {
     }
 
     /** The turn's player plays c (checked). */
-    private void fire(Table t, int[] c) throws IOException {
+    void fire(Table t, int[] c) throws IOException {
         int seat = turn;
         for (int x : c)
             hands[seat].remove(Integer.valueOf(x));
         onTable = c;
         last = seat;
-        boolean won = hands[seat].isEmpty();
+        boolean won = over(seat);
         if (!won)
             advance(t);
         Message m = new Message(CMDClient.CMD_FIRE_CARD);
@@ -188,6 +208,11 @@ public class TlmnGame implements TableGame {
             finish(t, seat);
         else
             autoMove(t);
+    }
+
+    /** Whether the game ends after the player at seat played. */
+    boolean over(int seat) {
+        return hands[seat].isEmpty();
     }
 
     /** The turn's player leaves the round. */
@@ -259,8 +284,8 @@ public class TlmnGame implements TableGame {
             skip(t);
     }
 
-    /** The winner takes the bet from every other player (plus the pot); ranks by cards left. */
-    private void finish(Table t, int winner) throws IOException {
+    /** The winner takes what every other player owes (plus the pot); ranks by cards left. */
+    void finish(Table t, int winner) throws IOException {
         List<Session> in = inGame(t);
         Message all = new Message(CMDClient.CMD_ALLCARD_FINISH);
         all.writer().writeByte(in.size() - 1);
@@ -284,14 +309,14 @@ public class TlmnGame implements TableGame {
             for (Session o : in)
                 if (o.seat == winner || hands[o.seat].size() < hands[s.seat].size())
                     rank[i]++;
-            money[i] = -Math.min(t.bet, t.tableMoney(s));
+            money[i] = -Math.min(owes(t, s.seat, winner), t.tableMoney(s));
             won -= money[i];
         }
         money[w] = won;
         t.endGame(in, rank, money);
     }
 
-    private List<Session> inGame(Table t) {
+    List<Session> inGame(Table t) {
         List<Session> l = new ArrayList<Session>();
         for (Session s : t.seated())
             if (hands[s.seat] != null)
@@ -299,7 +324,7 @@ public class TlmnGame implements TableGame {
         return l;
     }
 
-    private static String nick(Table t, int seat) {
+    static String nick(Table t, int seat) {
         return t.seats[seat] == null ? "" : t.seats[seat].account.nick;
     }
 
@@ -326,7 +351,7 @@ public class TlmnGame implements TableGame {
     }
 
     /** Whether the sorted play p may go on the table top (empty: any play). */
-    static boolean beats(int[] p, int[] top) {
+    boolean beats(int[] p, int[] top) {
         int k = kind(p);
         if (top.length == 0 || k == 0)
             return k > 0;

@@ -310,4 +310,16 @@ public class SendData {
     public static void onSendCuocBC(long money) {
         sendLong(CMDClient.CMD_CUOC_3CAY, money);
     }
+
+    // Sâm
+    /** The answer to "báo Sâm?": 1 declares, 0 does not. */
+    public static void onBaoSam(int flag) {
+        try {
+            Message m = new Message(CMDClient.CMD_BAO_SAM);
+            m.writer().writeByte(flag);
+            send(m);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
 }

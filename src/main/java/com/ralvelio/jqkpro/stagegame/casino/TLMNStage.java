@@ -24,6 +24,8 @@ public class TLMNStage extends HasMasterStage{
 	boolean boluot;
 	float xbtn_danhbai,ybtn_danhbai;
 	float xbtn_boluot,ybtn_boluot;
+	/** Cards dealt to each player. */
+	protected int handSize = 13;
 	public TLMNStage(MainScreen screen) {
 		super(screen);
 		btnkhoa.setVisible(false);
@@ -223,9 +225,9 @@ public class TLMNStage extends HasMasterStage{
 		players[0].setCardHand(cardHand, true, false, false);
 		for (int j = 1; j < players.length; j++) {
 			if (players[j].isPlaying()) {				
-				// Each other player starts with 13 cards; only the count is known, so face-down
+				// Each other player starts with handSize cards; only the count is known, so face-down
 				// placeholders are dealt to seats marked as playing.
-				addCardHandOtherPlayer(13, j);															
+				addCardHandOtherPlayer(handSize, j);															
 			}
 		}
 		if(!BaseInfo.gI().isView){
@@ -501,9 +503,9 @@ public class TLMNStage extends HasMasterStage{
 		tableArrCard = null;
 		for (int i = 0; i < players.length; i++) {
 			if (players[i].isPlaying()) {				
-				// Spectators see 13 face-down cards for every seated player, including seat 0,
+				// Spectators see handSize face-down cards for every seated player, including seat 0,
 				// since they hold no hand of their own.
-				addCardHandOtherPlayer(13, i);			
+				addCardHandOtherPlayer(handSize, i);			
 			}
 		}
 	}
