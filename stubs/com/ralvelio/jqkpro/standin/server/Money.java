@@ -181,6 +181,7 @@ final class Money {
                 s.buyIn += money;
                 s.send(new Message(CMDClient.CMD_GET_MONEY));
                 t.sendMoney(Collections.singletonList(s), true);
+                BettingGame.waiting(t);
                 break;
             }
             case CMDClient.CMD_CHANGE_BETMONEY: {

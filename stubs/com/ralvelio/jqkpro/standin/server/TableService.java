@@ -26,6 +26,8 @@ class TableService {
                 return new TlmnGame();
             case 4:
                 return new BaCayGame();
+            case 2:
+                return new XiToGame();
             default:
                 return null;
         }
@@ -226,6 +228,7 @@ class TableService {
         if (t.game != null)
             t.game.reconnect(t, s);
         BaCayGame.waiting(t);
+        BettingGame.waiting(t);
     }
 
     /**
@@ -270,6 +273,7 @@ class TableService {
         s.ready = false;
         s.buyIn = -1;
         BaCayGame.waiting(t);
+        BettingGame.waiting(t);
     }
 
     /** The connection dropped: a player of a running game keeps its seat to come back to; others leave. */

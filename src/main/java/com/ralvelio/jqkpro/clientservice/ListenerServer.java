@@ -975,13 +975,14 @@ public class ListenerServer implements IChatListener {
 
     @Override
     public void infoWinPlayer(Message ms) {
-        // InfoWinTo carries no fields; the hook gets one entry per winner.
         try {
             Vector<InfoWinTo> list = new Vector<InfoWinTo>();
             for (int i = ms.reader().readByte(); i > 0; i--) {
-                ms.reader().readUTF();
-                ms.reader().readLong();
-                list.add(new InfoWinTo());
+                InfoWinTo w = new InfoWinTo();
+                w.nick = ms.reader().readUTF();
+                w.money = ms.reader().readLong();
+                w.typeCard = ms.reader().readByte();
+                list.add(w);
             }
             cc().onInfoWinPlayer(list);
         } catch (IOException e) {

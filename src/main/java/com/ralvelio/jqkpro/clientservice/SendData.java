@@ -310,4 +310,26 @@ public class SendData {
     public static void onSendCuocBC(long money) {
         sendLong(CMDClient.CMD_CUOC_3CAY, money);
     }
+
+    // Xì Tố (also Poker and Liêng): the bets (a fold is onSendSkipTurn) and the card shown
+    /** Raise ("tố"): the amount above the call. */
+    public static void onSendCuoc(long money) {
+        sendLong(CMDClient.CMD_CUOC, money);
+    }
+
+    /** Call ("theo"), or check when there is nothing to call. */
+    public static void onSendTheo() {
+        sendEmpty(CMDClient.CMD_THEO);
+    }
+
+    /** The card to show face up. */
+    public static void onSendFlipCard(int card) {
+        try {
+            Message m = new Message(CMDClient.CMD_FLIP_CARD);
+            m.writer().writeByte(card);
+            send(m);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
 }

@@ -1,7 +1,11 @@
 package com.ralvelio.jqkpro.object;
 
 /**
- * Element of the winner list handed to CasinoStage.onInfoWinPlayer.
+ * Element of the showdown list handed to CasinoStage.onInfoWinPlayer: a player, the money it won
+ * (negative: lost) and its hand type (Res.TYPECARD index).
  */
 public class InfoWinTo {
+    public String nick;
+    public long money;
+    public int typeCard;
 }

@@ -55,7 +55,7 @@ public class TableMoneyTest extends MoneyBase {
                 && screen().curentCasino.players[0].folowMoney == 5000);
         assertEquals(5000, buyIn("muaban"));
 
-        MyButton rutLai = screen().curentCasino.btnRutTien;
+        MyButton rutLai = screen().xitoStage.btnRutTien;
         click(rutLai);
         tap(find(get(screen().dialogRutTien, "groupDialog"), CheckBoxHS.class, null));
         rut(2000);

@@ -31,7 +31,6 @@ import com.ralvelio.jqkpro.object.PlayerInfo;
 import com.ralvelio.jqkpro.screens.MainScreen;
 import com.ralvelio.jqkpro.stagegame.casino.LiengStage5;
 import com.ralvelio.jqkpro.stagegame.casino.TLMNStage;
-import com.ralvelio.jqkpro.stagegame.casino.XiToStage;
 import com.ralvelio.jqkpro.statics.Res;
 import com.ralvelio.jqkpro.utils.RTL;
 
@@ -79,8 +78,6 @@ public abstract class CasinoStage extends GameStage {
 	public Khoa khoa;
 	public MyButton btnChat;
 	public MyButton btn_Napxu;
-	/** "Rút lại $" at the buy-in tables (Xì Tố, Poker, Liêng). */
-	public MyButton btnRutTien;
 
 	public static Vector<Card> cardWaitRemove = new Vector<>();
 
@@ -285,20 +282,6 @@ public abstract class CasinoStage extends GameStage {
 	}
 
 	public void addButton() {
-		// Buy-in tables: a seated player takes more of the balance to the seat, up to the table's maximum.
-		if (this instanceof XiToStage || this instanceof LiengStage5) {
-			btnRutTien = new MyButton(Res.TXT_RUTTIEN, ResourceManager.shared().atlasTuanTu.findRegion("btn-ingame5")) {
-				@Override
-				public void precessClicked() {
-					long balance = BaseInfo.gI().typeTable == 0 ? BaseInfo.gI().mainInfo.money : BaseInfo.gI().mainInfo.chip;
-					long room = Math.max(0, Math.min(BaseInfo.gI().maxMoney, balance) - players[0].folowMoney);
-					if (!BaseInfo.gI().isView)
-						screen.dialogRutTien.onShow(Math.min(BaseInfo.gI().betMoney, room), room, 2, BaseInfo.gI().idTable, 0, screen.game.gameID, 1);
-				}
-			};
-			btnRutTien.setPosition(5 - BaseInfo.screenX, 5);
-			addActor(btnRutTien);
-		}
 	}
 
 	/**

@@ -4,12 +4,11 @@ import java.util.Arrays;
 
 import com.ralvelio.jqkpro.player.LiengPlayer5;
 import com.ralvelio.jqkpro.screens.MainScreen;
-import com.ralvelio.jqkpro.stagegame.base.CasinoStage;
 
 /**
- * Five-seat Lieng table with its own help panel (GroupHelpLieng).
+ * Five-seat Lieng table with its own help panel (GroupHelpLieng); the betting is Xi To's.
  */
-public class LiengStage5 extends CasinoStage {
+public class LiengStage5 extends XiToStage {
 
 	public LiengStage5(MainScreen screen) {
 		super(screen);
