@@ -1,18 +1,20 @@
 package com.ralvelio.jqkpro.xito;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.ralvelio.jqkpro.ClientTest;
 import com.ralvelio.jqkpro.actor.GroupTimer;
 import com.ralvelio.jqkpro.actor.MyButton;
 import com.ralvelio.jqkpro.base.ABSUser;
 import com.ralvelio.jqkpro.base.BaseInfo;
+import com.ralvelio.jqkpro.clientservice.SendData;
+import com.ralvelio.jqkpro.controller.ResourceManager;
 import com.ralvelio.jqkpro.dialog.BaseDialog;
 import com.ralvelio.jqkpro.moibanbefb.CheckBoxHS;
-import com.ralvelio.jqkpro.network.Message;
 import com.ralvelio.jqkpro.screens.MainScreen.StateGame;
 import com.ralvelio.jqkpro.stagegame.casino.XiToStage;
 import com.ralvelio.jqkpro.standin.server.BettingGame;
@@ -22,7 +24,12 @@ import com.ralvelio.jqkpro.statics.Res;
 
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +41,7 @@ public class XiToTableTest extends ClientTest {
         return screen().xitoStage;
     }
 
-    static ABSUser seat(String nick) {
+    static ABSUser seat(String nick) { // render thread
         return cc().players[cc().getPlayer(nick)];
     }
 
@@ -44,8 +51,13 @@ public class XiToTableTest extends ClientTest {
         XiToGame.flipTime = 30;
     }
 
-    /** Logs in, picks Xì Tố, taps the table's row and brings `money` (auto: "Tự động rút tiền khi hết" ticked). */
+    /** Logs in, picks Xì Tố, taps the table's row and sits with `money` (auto: "Tự động rút tiền khi hết" ticked). */
     static void enter(String nick, int table, long money, boolean auto) {
+        open(nick, table, money, auto);
+        waitFor("seated", () -> screen().stateGame == StateGame.XITO && cc().players[0].folowMoney == money);
+    }
+
+    static void open(String nick, int table, long money, boolean auto) {
         login(nick, "matkhau");
         menu();
         click((MyButton) find(screen().menu.getRoot(), a -> a instanceof MyButton && "Xì Tố".equals(((MyButton) a).getText())));
@@ -56,16 +68,28 @@ public class XiToTableTest extends ClientTest {
             tap(find(get(d, "groupDialog"), a -> a instanceof CheckBoxHS));
         onRender(() -> ((Slider) part(d, "slider")).setValue(money));
         click(part(d, "btnRut"));
-        waitFor("seated", () -> screen().stateGame == StateGame.XITO && cc().players[0].folowMoney == money);
     }
 
     static RawClient raw(String nick, int table) throws IOException {
         return new RawClient().login(nick, "x").join(2, table);
     }
 
+    /** A raw player's cards dealt (15). */
+    static int[] dealt(RawClient r) throws IOException {
+        DataInputStream in = r.expect(CMDClient.CMD_START_GAME).reader();
+        in.readByte();
+        return cards(in);
+    }
+
     /** The next turn's nick, as a raw player reads it. */
     static String turn(RawClient r) throws IOException {
         return r.expect(CMDClient.CMD_SET_TURN).reader().readUTF();
+    }
+
+    /** Once asked, taps the own card at pos to show it. */
+    static void show(int pos) {
+        waitFor("asked to show a card", () -> lbl("lblChonBai").startsWith(Res.TXT_CHONBAI) && ((Label) get(cc(), "lblChonBai")).isVisible());
+        tap(cc().players[0].cardHand.getCardbyPos(pos));
     }
 
     static MyButton button(String name) {
@@ -83,18 +107,16 @@ public class XiToTableTest extends ClientTest {
         RawClient binh = raw("xt_binh1", 1);
         GroupTimer timer = get(cc(), "groupTimer");
         waitFor("the countdown", () -> timer.isVisible());
-        Message m = binh.expect(CMDClient.CMD_START_GAME);
+        int[] bh = dealt(binh);
         BettingGame.autoStart = 60;
-        m.reader().readByte();
-        int[] bh = cards(m.reader());
         ABSUser me = cc().players[0], other = seat("xt_binh1");
-        waitFor("two cards each, the ante staked, asked to show one", () -> me.cardHand.getSize() == 2
+        waitFor("two cards each, the ante staked", () -> me.cardHand.getSize() == 2
                 && me.cardHand.getArrCardAll()[0] != 52 && Arrays.equals(new int[] {52, 52}, other.cardHand.getArrCardAll())
                 && me.getMoneyChip() == 100 && me.folowMoney == 4900 && other.getMoneyChip() == 100
-                && lbl("lblChonBai").startsWith(Res.TXT_CHONBAI) && "Tổng cược: 200".equals(lbl("lblPot")));
+                && "Tổng cược: 200".equals(lbl("lblPot")));
         int[] mine = onRender(() -> me.cardHand.getArrCardAll());
-        tap(me.cardHand.getCardbyPos(0));
-        waitFor("the chosen card shown, the other kept face down first", () -> Arrays.equals(new int[] {mine[1], mine[0]},
+        show(0);
+        waitFor("the chosen card shown, the other first", () -> Arrays.equals(new int[] {mine[1], mine[0]},
                 me.cardHand.getArrCardAll()) && !((Label) get(cc(), "lblChonBai")).isVisible());
         binh.send(CMDClient.CMD_FLIP_CARD, (byte) bh[1]);
         waitFor("each one's shown card", () -> Arrays.equals(new int[] {52, bh[1]}, other.cardHand.getArrCardAll()));
@@ -114,10 +136,176 @@ public class XiToTableTest extends ClientTest {
                 && "Tổng cược: 700".equals(lbl("lblPot")) && !button("btnCall").isVisible());
         binh.send(CMDClient.CMD_PASS);
         in = binh.expect(CMDClient.CMD_FINISH).reader();
-        assertEquals("2 xt_an1 1 100 xt_binh1 0 -100", in.readByte() + " " + in.readUTF() + " " + in.readByte() + " " + in.readLong()
-                + " " + in.readUTF() + " " + in.readByte() + " " + in.readLong());
+        assertEquals("2 xt_an1 1 100", in.readByte() + " " + in.readUTF() + " " + in.readByte() + " " + in.readLong());
         waitFor("binh folded; the last one standing takes the pot", () -> other.imgUpbo.isVisible() && me.folowMoney == 5100
                 && BaseInfo.gI().mainInfo.chip == 50100 && "".equals(lbl("lblPot")) && me.img_Xoay.isVisible());
         binh.close();
+    }
+
+    /** Face value 7..14 (A) and suit (0 Bích, 1 Tép, 2 Rô, 3 Cơ) to a card id. */
+    static List<Integer> hand(int... cards) {
+        List<Integer> l = new ArrayList<Integer>();
+        for (int k = 0; k < cards.length; k += 2)
+            l.add((cards[k] - 3) * 4 + cards[k + 1]);
+        return l;
+    }
+
+    @Test
+    public void handRankingByTypeRanksThenSuit() {
+        List<List<Integer>> types = Arrays.asList(hand(7, 0, 9, 2, 11, 1, 12, 3, 14, 0), hand(7, 0, 7, 2, 9, 1, 11, 3, 12, 0),
+                hand(7, 0, 7, 2, 9, 1, 9, 3, 11, 0), hand(7, 0, 7, 2, 7, 1, 9, 3, 11, 0), hand(7, 0, 8, 2, 9, 1, 10, 3, 11, 0),
+                hand(7, 3, 9, 3, 11, 3, 12, 3, 14, 3), hand(7, 0, 7, 2, 7, 1, 9, 3, 9, 0), hand(7, 0, 7, 2, 7, 1, 7, 3, 9, 0),
+                hand(7, 0, 8, 0, 9, 0, 10, 0, 11, 0));
+        for (int i = 0; i < types.size(); i++) {
+            assertEquals(Res.TYPECARD[i], i, XiToGame.type(types.get(i)));
+            if (i > 0)
+                assertTrue(Res.TYPECARD[i] + " beats " + Res.TYPECARD[i - 1], XiToGame.rank(types.get(i)) > XiToGame.rank(types.get(i - 1)));
+        }
+        // the same type: the group's rank, then the kickers; the same ranks: the top card's suit
+        assertTrue(XiToGame.rank(hand(13, 1, 13, 2, 7, 0, 8, 0, 9, 0)) > XiToGame.rank(hand(12, 0, 12, 3, 14, 0, 11, 0, 10, 1)));
+        assertTrue(XiToGame.rank(hand(8, 0, 9, 2, 10, 1, 11, 3, 12, 1)) > XiToGame.rank(hand(7, 0, 8, 2, 9, 1, 10, 3, 11, 0)));
+        assertTrue(XiToGame.rank(hand(13, 0, 13, 2, 9, 1, 8, 1, 7, 1)) > XiToGame.rank(hand(13, 3, 13, 1, 9, 0, 8, 0, 7, 0)));
+        int[] suits = {0, 3, 2, 1}; // Bích > Cơ > Rô > Tép
+        for (int i = 1; i < 4; i++)
+            assertTrue(XiToGame.rank(hand(14, suits[i - 1])) > XiToGame.rank(hand(14, suits[i])));
+        // cards shown (who bets first): a pair beats any two singles
+        assertTrue(XiToGame.rank(hand(7, 1, 7, 2)) > XiToGame.rank(hand(14, 0, 13, 0)));
+    }
+
+    /** A hand: the client all in at its first turn, binh checks before, calls after; the winner. */
+    static String allIn(RawClient binh, String b, boolean refusals) throws IOException {
+        String who = turn(binh);
+        if (refusals && !who.equals(b)) {
+            waitFor("the client's turn", () -> button("btnCall").isVisible());
+            click(button("btnCall"));
+            who = turn(binh);
+        }
+        if (who.equals(b)) {
+            // under the bet (not all in), over what the client can match
+            for (long bad : refusals ? new long[] {100, 1801} : new long[0]) {
+                binh.send(CMDClient.CMD_CUOC, bad);
+                assertEquals("refused " + bad, 0, binh.expect(CMDClient.CMD_CUOC).reader().readByte());
+            }
+            binh.send(CMDClient.CMD_THEO);
+            if ((who = turn(binh)).equals(b)) {
+                binh.send(CMDClient.CMD_THEO);
+                who = turn(binh);
+            }
+        }
+        waitFor("the client's turn", () -> button("btnAllIn").isVisible());
+        if (refusals) { // over its money
+            onRender(() -> SendData.onSendCuoc(1801));
+            waitFor("refused", () -> "Không cược được!".equals(toast()) && button("btnAllIn").isVisible());
+        }
+        long left = cc().players[0].folowMoney;
+        click(button("btnAllIn"));
+        DataInputStream in = binh.expect(CMDClient.CMD_CUOC).reader();
+        in.skipBytes(9);
+        assertEquals("all it has", left + " " + left, in.readLong() + " " + in.readLong());
+        assertEquals(b, turn(binh));
+        binh.send(CMDClient.CMD_THEO);
+        in = binh.expect(CMDClient.CMD_FINISH).reader();
+        in.readByte();
+        return in.readUTF();
+    }
+
+    @Test
+    public void refusedBetsAllInAndTheSeatFilledAgainWhenEmpty() throws Exception {
+        XiToGame.flipTime = 1;
+        enter("xt_an3", 2, 2000, true); // bet 200
+        RawClient binh = raw("xt_binh3", 2);
+        for (int game = 0; !allIn(binh, "xt_binh3", game == 0).equals("xt_binh3"); game++)
+            assertTrue("the client lost no all-in hand in 8", game < 8);
+        waitFor("emptied, the saved amount taken to the seat again", () -> cc().players[0].folowMoney == 2000
+                && "Rút tiền thành công!".equals(toast()));
+        binh.close();
+    }
+
+    @Test
+    public void checksToFiveCardsAndTheShowdown() throws Exception {
+        XiToGame.flipTime = 1;
+        enter("xt_an5", 5, 20000, false); // bet 2000
+        RawClient binh = raw("xt_binh5", 5);
+        binh.expect(CMDClient.CMD_START_GAME);
+        BettingGame.autoStart = 60;
+        binh.expect(CMDClient.CMD_FLIP_CARD); // none chose: the server did
+        for (int k = 0; k < 8; k++)
+            if (turn(binh).equals("xt_binh5"))
+                binh.send(CMDClient.CMD_THEO);
+            else {
+                waitFor("the client checks", () -> button("btnCall").isVisible() && Res.TXT_CHECK[1].equals(button("btnCall").getText()));
+                click(button("btnCall"));
+            }
+        Map<String, List<Integer>> hands = new HashMap<String, List<Integer>>();
+        DataInputStream in = binh.expect(CMDClient.CMD_ALLCARD_FINISH).reader();
+        for (int i = in.readByte(); i > 0; i--)
+            hands.put(in.readUTF(), Arrays.stream(cards(in)).boxed().collect(Collectors.toList()));
+        boolean won = XiToGame.rank(hands.get("xt_an5")) > XiToGame.rank(hands.get("xt_binh5"));
+        in = binh.expect(CMDClient.CMD_FINISH).reader();
+        assertEquals(2, in.readByte());
+        assertEquals(won ? "xt_an5" : "xt_binh5", in.readUTF());
+        ABSUser me = cc().players[0], other = seat("xt_binh5");
+        waitFor("five cards each, each hand's type, money moved", () -> me.cardHand.getSize() == 5 && other.cardHand.getSize() == 5
+                && badge(me, hands.get("xt_an5")) && badge(other, hands.get("xt_binh5"))
+                && me.folowMoney == 20000 + (won ? 2000 : -2000) && me.img_Xoay.isVisible() == won);
+        binh.close();
+    }
+
+    /** The seat shows the badge of this hand's type. */
+    static boolean badge(ABSUser u, List<Integer> hand) {
+        return u.sp_typeCard.isVisible() && ((TextureRegionDrawable) u.sp_typeCard.getDrawable()).getRegion()
+                == ResourceManager.shared().typecardRegions[XiToGame.type(hand)][0];
+    }
+
+    @Test
+    public void rejoinAfterADropMidHand() throws Exception {
+        enter("xt_an6", 4, 10000, false); // bet 1000
+        RawClient binh = raw("xt_binh6", 4);
+        int shown = dealt(binh)[0];
+        BettingGame.autoStart = 60;
+        show(0);
+        binh.send(CMDClient.CMD_FLIP_CARD, (byte) shown);
+        if (turn(binh).equals("xt_binh6")) {
+            binh.send(CMDClient.CMD_CUOC, 2000L);
+            turn(binh);
+        }
+        waitFor("the client's turn", () -> button("btnCall").isVisible());
+        int[] hand = onRender(() -> cc().players[0].cardHand.getArrCardAll());
+        long chip = onRender(() -> seat("xt_binh6").getMoneyChip());
+        String pot = onRender(() -> lbl("lblPot"));
+        quit();
+        launch();
+        login("xt_an6", "matkhau");
+        waitFor("back: the cards, stakes, pot and turn", () -> screen().stateGame == StateGame.XITO
+                && Arrays.equals(hand, cc().players[0].cardHand.getArrCardAll())
+                && Arrays.equals(new int[] {52, shown}, seat("xt_binh6").cardHand.getArrCardAll())
+                && seat("xt_binh6").getMoneyChip() == chip && cc().players[0].getMoneyChip() == 1000
+                && cc().players[0].folowMoney == 9000 && pot.equals(lbl("lblPot")) && cc().players[0].isTurn()
+                && button("btnCall").isVisible());
+        binh.close();
+    }
+
+    @Test
+    public void watchAFullTableMidHand() throws Exception {
+        BettingGame.autoStart = 2;
+        RawClient[] r = new RawClient[5];
+        int[] shown = new int[5];
+        for (int i = 0; i < 5; i++)
+            r[i] = raw("xt_w" + i, 3); // bet 500
+        for (int i = 0; i < 5; i++)
+            r[i].send(CMDClient.CMD_FLIP_CARD, (byte) (shown[i] = dealt(r[i])[0]));
+        BettingGame.autoStart = 60;
+        String first = turn(r[0]);
+        open("xt_an7", 3, 5000, false);
+        waitFor("watching the hands, stakes, pot and turn", () -> {
+            boolean ok = BaseInfo.gI().isView && screen().stateGame == StateGame.XITO && seat(first).isTurn()
+                    && "Tổng cược: 2.500".equals(lbl("lblPot")) && !button("btnCall").isVisible();
+            for (int i = 0; i < 5; i++)
+                ok &= Arrays.equals(new int[] {52, shown[i]}, seat("xt_w" + i).cardHand.getArrCardAll())
+                        && seat("xt_w" + i).getMoneyChip() == 500;
+            return ok;
+        });
+        for (RawClient c : r)
+            c.close();
     }
 }

@@ -2,6 +2,7 @@ package com.ralvelio.jqkpro.stagegame.casino;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
@@ -23,6 +24,7 @@ import com.ralvelio.jqkpro.statics.Res;
 
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Vector;
 
 /**
@@ -34,7 +36,7 @@ import java.util.Vector;
  * (XitoInput) and the cards dealt face up. Layouts: PROTOCOL.md, "Betting tables".
  */
 public class XiToStage extends CasinoStage {
-	/** "Rút lại $": a seated player takes more of the balance to the seat, up to the table's maximum. */
+	/** "Rút lại $": a seated player takes more of the balance to the seat between hands, up to the table's maximum. */
 	public MyButton btnRutTien;
 	/** Index of the button texts and action badges (0 English, 1 Vietnamese). */
 	protected int lang = 1;
@@ -95,7 +97,7 @@ public class XiToStage extends CasinoStage {
 		Label l = new Label("", ResourceManager.shared().lblStyleTahoma20);
 		l.setAlignment(Align.center);
 		l.setPosition(x, y, Align.center);
-		l.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+		l.setTouchable(Touchable.disabled);
 		addActor(l);
 		return l;
 	}
@@ -160,7 +162,7 @@ public class XiToStage extends CasinoStage {
 			public void precessClicked() {
 				long balance = BaseInfo.gI().typeTable == 0 ? BaseInfo.gI().mainInfo.money : BaseInfo.gI().mainInfo.chip;
 				long room = Math.max(0, Math.min(BaseInfo.gI().maxMoney, balance) - players[0].folowMoney);
-				if (!BaseInfo.gI().isView)
+				if (!BaseInfo.gI().isView && !players[0].isPlaying())
 					screen.dialogRutTien.onShow(Math.min(BaseInfo.gI().betMoney, room), room, 2, BaseInfo.gI().idTable, 0, screen.game.gameID, 1);
 			}
 		};
@@ -276,7 +278,7 @@ public class XiToStage extends CasinoStage {
 
 	private static int[] backs(int n) {
 		int[] b = new int[n];
-		java.util.Arrays.fill(b, 52);
+		Arrays.fill(b, 52);
 		return b;
 	}
 
@@ -326,7 +328,7 @@ public class XiToStage extends CasinoStage {
 				hand[0] = mine(u.pos) ? hole(up) : 52;
 				System.arraycopy(up, 0, hand, 1, up.length);
 				if (u.cardHand.getSize() == hand.length - 1) {
-					u.cardHand.setArrCard(java.util.Arrays.copyOf(hand, hand.length - 1));
+					u.cardHand.setArrCard(Arrays.copyOf(hand, hand.length - 1));
 					u.addToCardHand(hand[hand.length - 1], false);
 				} else {
 					u.setCardHand(hand, false, false, u.cardHand.getSize() == hand.length);
