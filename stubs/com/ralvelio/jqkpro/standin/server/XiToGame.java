@@ -79,6 +79,18 @@ public class XiToGame extends BettingGame {
         return true;
     }
 
+    /** One who quits while the others choose: the rest need not wait for it. */
+    @Override
+    public void leave(Table t, Session s) throws IOException {
+        super.leave(t, s);
+        if (!flipping || t.game != this)
+            return;
+        for (int j = 0; j < n; j++)
+            if (active(j) && up[j] == null)
+                return;
+        reveal();
+    }
+
     /** The card seat i shows: -94 to it. */
     private void choose(int i, int card) throws IOException {
         up[i] = new ArrayList<Integer>(Collections.singletonList(card));
