@@ -28,6 +28,8 @@ class TableService {
                 return new BaCayGame();
             case 6:
                 return new XamGame();
+            case 2:
+                return new XiToGame();
             default:
                 return null;
         }
@@ -228,6 +230,7 @@ class TableService {
         if (t.game != null)
             t.game.reconnect(t, s);
         BaCayGame.waiting(t);
+        BettingGame.waiting(t);
     }
 
     /**
@@ -272,6 +275,7 @@ class TableService {
         s.ready = false;
         s.buyIn = -1;
         BaCayGame.waiting(t);
+        BettingGame.waiting(t);
     }
 
     /** The connection dropped: a player of a running game keeps its seat to come back to; others leave. */
