@@ -26,6 +26,8 @@ class TableService {
                 return new TlmnGame();
             case 4:
                 return new BaCayGame();
+            case 9:
+                return new XocDiaGame();
             default:
                 return null;
         }
@@ -226,6 +228,7 @@ class TableService {
         if (t.game != null)
             t.game.reconnect(t, s);
         BaCayGame.waiting(t);
+        XocDiaGame.waiting(t);
     }
 
     /**

@@ -310,4 +310,44 @@ public class SendData {
     public static void onSendCuocBC(long money) {
         sendLong(CMDClient.CMD_CUOC_3CAY, money);
     }
+
+    // Xoc Dia
+    /** A chip of level typeCHIP (index into the -110 levels) on door cua (0..5). */
+    public static void onXocDiaDatCuoc(byte cua, int typeCHIP) {
+        try {
+            Message m = new Message(CMDClient.CMD_XOCDIA_DATCUOC);
+            m.writer().writeByte(cua);
+            m.writer().writeInt(typeCHIP);
+            send(m);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void onXocDiaHuyCuoc() {
+        sendEmpty(CMDClient.CMD_HUYCUOC);
+    }
+
+    public static void onXocDiaGapDoi() {
+        sendEmpty(CMDClient.CMD_GAPDOI);
+    }
+
+    public static void onXocDiaDatLai() {
+        sendEmpty(CMDClient.CMD_DATLAI);
+    }
+
+    public static void onXocDiaLamCai() {
+        sendEmpty(CMDClient.CMD_LAMCAI);
+    }
+
+    /** The dealer's choice: 1 sells the even door, 2 the odd door, 3 covers all. */
+    public static void onXocDiaHuyCua(byte kind) {
+        try {
+            Message m = new Message(CMDClient.CMD_CHUCNANG_HUYCUA);
+            m.writer().writeByte(kind);
+            send(m);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
 }
