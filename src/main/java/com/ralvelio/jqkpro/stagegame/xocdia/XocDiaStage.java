@@ -63,7 +63,7 @@ public class XocDiaStage extends CasinoStage {
 			btnCua[i] = new MyButton(CUA[i] + "\n1x" + TYLE[i], region("rec1"), 16) {
 				@Override
 				public void precessClicked() {
-					if (isDatCuoc && chip < mucCuoc.length)
+					if (canBet() && chip < mucCuoc.length)
 						SendData.onXocDiaDatCuoc(cua, chip);
 				}
 			};
