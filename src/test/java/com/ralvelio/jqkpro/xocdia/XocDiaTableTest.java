@@ -219,12 +219,12 @@ public class XocDiaTableTest extends ClientTest {
         long d = result(r, 5000, 0, 1000, 0, 1000);
         boolean[] win = {r % 2 == 0, r % 2 == 1, r == 0, r == 4, r == 1, r == 3};
         Image[] coins = get(cc(), "coins");
-        waitFor("the coins, the winning doors lit, money paid, the history", () -> {
+        waitFor("the coins, the losing doors dimmed, money paid, the history", () -> {
             for (int i = 0; i < 4; i++)
                 if (!coins[i].isVisible() || !coins[i].getColor().equals((mask >> i & 1) == 1 ? Color.RED : Color.WHITE))
                     return false;
             for (int i = 0; i < 6; i++)
-                if (door(i).getColor().equals(Color.WHITE) != win[i])
+                if ((door(i).getColor().a == 1) != win[i])
                     return false;
             return cc().players[0].getFolowMoney() == 50000 + d && BaseInfo.gI().mainInfo.chip == 50000 + d
                     && ("Lịch sử: " + (r % 2 == 0 ? "C" : "L")).equals(str(get(cc(), "lblLichSu")));

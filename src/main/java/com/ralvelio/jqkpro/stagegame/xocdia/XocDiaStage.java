@@ -60,7 +60,7 @@ public class XocDiaStage extends CasinoStage {
 
 		for (int i = 0; i < 6; i++) {
 			final byte cua = (byte) i;
-			btnCua[i] = new MyButton(CUA[i] + "\n1x" + TYLE[i], region("rec1"), 16) {
+			btnCua[i] = new MyButton(CUA[i] + "\n1x" + TYLE[i], region("tien cuoc-bg"), 16) {
 				@Override
 				public void precessClicked() {
 					if (canBet() && chip < mucCuoc.length)
@@ -70,7 +70,7 @@ public class XocDiaStage extends CasinoStage {
 			btnCua[i].setSize(150, 70);
 			btnCua[i].setPosition(250 + i % 3 * 155, 245 - i / 3 * 75);
 			lblTong[i] = label(btnCua[i], 56, Color.WHITE);
-			lblCuaToi[i] = label(btnCua[i], 0, Color.YELLOW);
+			lblCuaToi[i] = label(btnCua[i], 2, Color.YELLOW);
 			addActor(btnCua[i]);
 		}
 
@@ -82,7 +82,8 @@ public class XocDiaStage extends CasinoStage {
 		dia1.setColor(Color.LIGHT_GRAY);
 		dia.addActor(dia1);
 		for (int i = 0; i < 4; i++) {
-			coins[i] = new Image(region("xu_vip"));
+			coins[i] = new Image(region("rec1"));
+			coins[i].setSize(26, 26);
 			coins[i].setPosition(24 + i % 2 * 36, 24 + i / 2 * 36);
 			dia.addActor(coins[i]);
 		}
@@ -207,14 +208,14 @@ public class XocDiaStage extends CasinoStage {
 	private void chonChip(int k) {
 		chip = k;
 		for (int i = 0; i < btnChip.length; i++)
-			btnChip[i].setColor(i == k ? Color.WHITE : Color.GRAY);
+			btnChip[i].getColor().a = i == k ? 1 : 0.5f;
 	}
 
 	/** Clears the doors and closes the bowl; shakes it for `giay` seconds. */
 	private void newRound(int giay) {
 		for (int i = 0; i < 6; i++) {
 			clearChips(i, null);
-			btnCua[i].setColor(Color.WHITE);
+			btnCua[i].getColor().a = 1;
 			lblTong[i].setText("");
 			setCuaToi(i, 0);
 		}
@@ -384,7 +385,7 @@ public class XocDiaStage extends CasinoStage {
 			if (kind < 3) {
 				clearChips(kind - 1, null);
 				setCuaToi(kind - 1, 0);
-				btnCua[kind - 1].setColor(Color.DARK_GRAY);
+				btnCua[kind - 1].getColor().a = 0.4f;
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -406,7 +407,7 @@ public class XocDiaStage extends CasinoStage {
 		}
 	}
 
-	/** -120: the coins, bit i set = coin i red; the winning doors stay lit. */
+	/** -120: the coins, bit i set = coin i red; the losing doors are dimmed. */
 	@Override
 	public void onBeGinXocDia_mobat(int quando) {
 		isDatCuoc = false;
@@ -422,7 +423,7 @@ public class XocDiaStage extends CasinoStage {
 		boolean[] win = { r % 2 == 0, r % 2 == 1, r == 0, r == 4, r == 1, r == 3 };
 		for (int i = 0; i < 6; i++)
 			if (!win[i])
-				btnCua[i].setColor(Color.DARK_GRAY);
+				btnCua[i].getColor().a = 0.4f;
 	}
 
 	/** -117: byte n, n x byte (the coins of the last rounds, oldest first); shows the last 10 as C / L. */
