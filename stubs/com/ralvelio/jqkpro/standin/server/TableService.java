@@ -30,6 +30,8 @@ class TableService {
                 return new XamGame();
             case 2:
                 return new XiToGame();
+            case 9:
+                return new XocDiaGame();
             default:
                 return null;
         }
@@ -231,6 +233,7 @@ class TableService {
             t.game.reconnect(t, s);
         BaCayGame.waiting(t);
         BettingGame.waiting(t);
+        XocDiaGame.waiting(t);
     }
 
     /**
