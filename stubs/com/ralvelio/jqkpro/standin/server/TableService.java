@@ -26,6 +26,8 @@ class TableService {
                 return new TlmnGame();
             case 4:
                 return new BaCayGame();
+            case 10:
+                return new ChanGame();
             default:
                 return null;
         }

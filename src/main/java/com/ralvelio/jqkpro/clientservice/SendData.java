@@ -310,4 +310,36 @@ public class SendData {
     public static void onSendCuocBC(long money) {
         sendLong(CMDClient.CMD_CUOC_3CAY, money);
     }
+
+    // Chắn
+    /** The dealer takes its extra card from the pile. */
+    public static void onChanChonBaiNoc() {
+        sendEmpty(CMDClient.CMD_CHON_BAI_NOC);
+    }
+
+    /** Draws the pile's top card. */
+    public static void onChanBocBai() {
+        sendEmpty(CMDClient.CMD_GET_CARD);
+    }
+
+    /** Eats the open card with this hand card. */
+    public static void onChanAnBai(int card) {
+        try {
+            Message m = new Message(CMDClient.CMD_EAT_CARD_CHAN);
+            m.writer().writeByte(card);
+            send(m);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Takes the open card with the three like it in the hand. */
+    public static void onChanChiu() {
+        sendEmpty(CMDClient.CMD_CHIU);
+    }
+
+    /** Declares Ù, naming the combination (xướng). */
+    public static void onChanU(String xuong) {
+        sendUTF(CMDClient.CMD_U_CHAN, xuong);
+    }
 }

@@ -2,6 +2,7 @@ package com.ralvelio.jqkpro.player;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.ralvelio.jqkpro.actor.ArrayCard;
 import com.ralvelio.jqkpro.actor.Chip;
 import com.ralvelio.jqkpro.base.ABSUser;
@@ -15,6 +16,12 @@ import com.ralvelio.jqkpro.stagegame.chan.ChanDanhBai;
  * Chan seat, built with the Chan constructor of ABSUser.
  */
 public class ChanPlayer extends ABSUser {
+	/** Per seat, in the seat's own frame: hand x, y; played row x, y; eaten row x, y. */
+	private static final float[][] ROWS = {
+			{60, -60, 60, 60, 330, 60},
+			{-360, -120, -360, 20, -360, -50},
+			{-360, -90, 60, -30, -360, -30},
+			{60, -120, 60, 20, 60, -50}};
 
 	public ChanPlayer(int pos, CasinoStage casinoStage) {
 		super(pos, casinoStage, true);
@@ -22,7 +29,8 @@ public class ChanPlayer extends ABSUser {
 
 	@Override
 	protected void initCardHandChan() {
-		cardChan = new ArrayCardChan();
+		// Only the own seat's hand is full size and touched; the others show their hand at the end.
+		cardChan = pos == 0 ? new ArrayCardChan(true, 27, 1) : new ArrayCardChan(false, ArrayCardChan.W * 0.8f, 0.6f);
 		chanDanhBai = new ChanDanhBai();
 		chanAnBai = new ChanAnBai();
 	}
@@ -39,5 +47,25 @@ public class ChanPlayer extends ABSUser {
 		img_xepxong = new Image();
 		lbl_SoBai = new Label("", ResourceManager.shared().lblStyleArial18);
 		bkg_sobai = new Image();
+		float[] r = ROWS[pos];
+		cardChan.setPosition(r[0], r[1]);
+		chanDanhBai.setPosition(r[2], r[3]);
+		chanAnBai.setPosition(r[4], r[5]);
+		// The xướng and the result show above the avatar.
+		lbl_sodiem.setSize(img_KhungAvatar.getWidth(), 20);
+		lbl_sodiem.setAlignment(Align.center);
+		lbl_sodiem.setPosition(img_KhungAvatar.getX(), img_KhungAvatar.getY() + img_KhungAvatar.getHeight());
+		addActor(lbl_sodiem);
+	}
+
+	/** Also clears the Chan rows and marks of the last game. */
+	@Override
+	public void resetData() {
+		super.resetData();
+		setCardChan(new int[0]);
+		chanDanhBai.removeAll();
+		chanAnBai.removeAll();
+		chan_bao[0].setVisible(false);
+		chan_bao[1].setVisible(false);
 	}
 }

@@ -1,9 +1,10 @@
 package com.ralvelio.jqkpro.stagegame.chan;
 
-import com.badlogic.gdx.scenes.scene2d.Group;
-
 /**
- * The pairs a Chan player has eaten (ABSUser.chanAnBai).
+ * The pairs a Chan player has eaten (ABSUser.chanAnBai), face up, each pair side by side.
  */
-public class ChanAnBai extends Group {
+public class ChanAnBai extends ArrayCardChan {
+	public ChanAnBai() {
+		super(false, W * 0.8f, 0.6f);
+	}
 }

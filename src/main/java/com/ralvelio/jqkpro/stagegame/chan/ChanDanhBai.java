@@ -1,9 +1,11 @@
 package com.ralvelio.jqkpro.stagegame.chan;
 
-import com.badlogic.gdx.scenes.scene2d.Group;
-
 /**
- * Row of the cards a Chan player has played or drawn (ABSUser.chanDanhBai).
+ * Row of the cards a Chan player has played or drawn (ABSUser.chanDanhBai); the last one may be
+ * eaten by the next player.
  */
-public class ChanDanhBai extends Group {
+public class ChanDanhBai extends ArrayCardChan {
+	public ChanDanhBai() {
+		super(false, W * 0.8f, 0.6f);
+	}
 }
