@@ -438,6 +438,7 @@ public class ChanStage extends HasMasterStage {
 	public void onInfome(Message message) {
 		try {
 			BaseInfo.gI().isView = false;
+			disableAllBtnTable();
 			players[0].setPlaying(true);
 			setHand(readCards(message.reader()));
 			state = message.reader().readByte();
