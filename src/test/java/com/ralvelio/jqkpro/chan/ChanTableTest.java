@@ -37,7 +37,7 @@ public class ChanTableTest extends ClientTest {
         return cc().players[i];
     }
 
-    /** The client's hand, the seat's played row, its eaten row (on the render thread). */
+    /** The client's hand (on the render thread). */
     static int[] hand() {
         return seat(0).cardChan.arrCard;
     }
