@@ -32,6 +32,8 @@ class TableService {
                 return new XiToGame();
             case 9:
                 return new XocDiaGame();
+            case 10:
+                return new ChanGame();
             default:
                 return null;
         }
