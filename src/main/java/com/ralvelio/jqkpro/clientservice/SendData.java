@@ -310,4 +310,20 @@ public class SendData {
     public static void onSendCuocBC(long money) {
         sendLong(CMDClient.CMD_CUOC_3CAY, money);
     }
+
+    // Mậu Binh
+    /** "Xếp xong": the arranged chi, back (5), middle (5), front (3). */
+    public static void onXepXongMB(int[] back, int[] middle, int[] front) {
+        try {
+            Message m = new Message(CMDClient.CMD_FIRE_CARD);
+            for (int[] chi : new int[][] {back, middle, front}) {
+                m.writer().writeByte(chi.length);
+                for (int c : chi)
+                    m.writer().writeByte(c);
+            }
+            send(m);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
 }

@@ -1,0 +1,99 @@
+package com.ralvelio.jqkpro.utils;
+
+/**
+ * Mậu Binh hands: 13 cards in three chi, the back (5 cards), the middle (5) and the front (3).
+ * Card value 2 < 3 < ... < K < A (suits never break a tie); a hand type is the index of
+ * Res.TYPECARD. The back must be at least as strong as the middle, the middle as the front, or
+ * the hand is "lủng".
+ */
+public class MauBinhRule {
+    /** Names of the instant wins ("thắng trắng"), by the type thangTrang returns. */
+    public static final String[] THANGTRANG = {"", "Sảnh rồng", "Lục phé bôn"};
+    private static final long TYPE = 14 * 14 * 14 * 14 * 14;
+
+    /** 0 for a 2 up to 12 for an A. */
+    public static int value(int card) {
+        return (card / 4 + 1) % 13;
+    }
+
+    /** Strength of a chi: its type (Res.TYPECARD) first, then the values that break a tie. */
+    public static long strength(int[] chi) {
+        int[] count = new int[13];
+        for (int c : chi)
+            count[value(c)]++;
+        boolean flush = chi.length == 5, straight = chi.length == 5;
+        for (int c : chi)
+            flush &= c % 4 == chi[0] % 4;
+        int top = 12;
+        while (count[top] == 0)
+            top--;
+        for (int v = top; v > top - 5; v--)
+            straight &= v >= 0 && count[v] == 1;
+        if (chi.length == 5 && !straight && count[12] == 1 && count[0] == 1 && count[1] == 1 && count[2] == 1 && count[3] == 1) {
+            straight = true; // A 2 3 4 5, the lowest
+            top = 3;
+        }
+        // values by count, then value, highest first; one digit each, padded
+        long tie = 0;
+        int most = 0, pairs = 0;
+        for (int n = 4; n >= 1; n--)
+            for (int v = 12; v >= 0; v--)
+                if (count[v] == n) {
+                    tie = tie * 14 + v + 1;
+                    most = Math.max(most, n);
+                    pairs += n == 2 ? 1 : 0;
+                }
+        for (int i = 0; i < 5 - distinct(count); i++)
+            tie *= 14;
+        int type = straight && flush ? 8 : most == 4 ? 7 : most == 3 && pairs == 1 ? 6 : flush ? 5 : straight ? 4
+                : most == 3 ? 3 : pairs == 2 ? 2 : pairs == 1 ? 1 : 0;
+        return type * TYPE + (straight ? top + 1 : tie);
+    }
+
+    private static int distinct(int[] count) {
+        int n = 0;
+        for (int c : count)
+            n += c > 0 ? 1 : 0;
+        return n;
+    }
+
+    public static int type(int[] chi) {
+        return (int) (strength(chi) / TYPE);
+    }
+
+    /** The back weaker than the middle, or the middle weaker than the front. */
+    public static boolean lung(int[] back, int[] middle, int[] front) {
+        return strength(back) < strength(middle) || strength(middle) < strength(front);
+    }
+
+    /** An instant win of the 13 cards: 1 dragon (13 values), 2 six pairs; 0 none. */
+    public static int thangTrang(int[] hand) {
+        int[] count = new int[13];
+        for (int c : hand)
+            count[value(c)]++;
+        int pairs = 0;
+        for (int n : count)
+            pairs += n / 2;
+        return distinct(count) == 13 ? 1 : pairs >= 6 ? 2 : 0;
+    }
+
+    /** The 13 cards laid out highest value first: back, middle, front. */
+    public static int[] arrange(int[] hand) {
+        int[] a = hand.clone();
+        for (int i = 1; i < a.length; i++)
+            for (int j = i; j > 0 && value(a[j]) * 4 + a[j] % 4 > value(a[j - 1]) * 4 + a[j - 1] % 4; j--) {
+                int t = a[j];
+                a[j] = a[j - 1];
+                a[j - 1] = t;
+            }
+        return a;
+    }
+
+    /** The three chi of 13 cards in order: back (0-4), middle (5-9), front (10-12). */
+    public static int[][] split(int[] cards) {
+        int[][] chi = {new int[5], new int[5], new int[3]};
+        for (int i = 0; i < 13; i++)
+            chi[i < 5 ? 0 : i < 10 ? 1 : 2][i < 5 ? i : i < 10 ? i - 5 : i - 10] = cards[i];
+        return chi;
+    }
+}
