@@ -24,6 +24,8 @@ class TableService {
             case 1:
             case 11:
                 return new TlmnGame();
+            case 3:
+                return new MauBinhGame();
             case 4:
                 return new BaCayGame();
             default:
