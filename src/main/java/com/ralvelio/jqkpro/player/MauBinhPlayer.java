@@ -60,7 +60,6 @@ public class MauBinhPlayer extends ABSUser {
 		}
 		for (int k = 0; k < 3; k++) {
 			lblChi[k] = new Label("", ResourceManager.shared().lblStyleTahoma16);
-			lblChi[k].setColor(Color.valueOf("961919"));
 			lblChi[k].setTouchable(Touchable.disabled);
 			addActor(lblChi[k]);
 		}
@@ -116,6 +115,7 @@ public class MauBinhPlayer extends ABSUser {
 			cardMauBinh[k].setTypeCard(0, xep ? (k < 2 ? 280 : 168) : (k < 2 ? 130 : 86), !xep);
 			cardMauBinh[k].setPosition(p.x, p.y);
 			lblChi[k].setPosition(l.x, l.y);
+			lblChi[k].setColor(xep ? Color.YELLOW : Color.valueOf("961919")); // on the table / on the cards
 		}
 	}
 

@@ -77,16 +77,22 @@ public class MauBinhRule {
         return distinct(count) == 13 ? 1 : pairs >= 6 ? 2 : 0;
     }
 
-    /** The 13 cards laid out highest value first: back, middle, front. */
+    /** The 13 cards laid out as back, middle, front: the largest groups of a value first, then the higher. */
     public static int[] arrange(int[] hand) {
-        int[] a = hand.clone();
+        int[] count = new int[13], a = hand.clone();
+        for (int c : hand)
+            count[value(c)]++;
         for (int i = 1; i < a.length; i++)
-            for (int j = i; j > 0 && value(a[j]) * 4 + a[j] % 4 > value(a[j - 1]) * 4 + a[j - 1] % 4; j--) {
+            for (int j = i; j > 0 && key(a[j], count) > key(a[j - 1], count); j--) {
                 int t = a[j];
                 a[j] = a[j - 1];
                 a[j - 1] = t;
             }
         return a;
+    }
+
+    private static int key(int card, int[] count) {
+        return count[value(card)] * 100 + value(card) * 4 + card % 4;
     }
 
     /** The three chi of 13 cards in order: back (0-4), middle (5-9), front (10-12). */

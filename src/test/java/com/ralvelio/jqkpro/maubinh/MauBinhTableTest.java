@@ -127,7 +127,7 @@ public class MauBinhTableTest extends ClientTest {
 
     @Test
     public void readyStartArrangeAndCompare() throws Exception {
-        // an: four A + K, full house Q-J, three 10; binh: high cards all through; chi: lủng
+        // an: four A + Q, full house Q-10, pair J + K; binh: high cards all through; chi: lủng
         String binhBack = "K390715230", binhMid = "K280614220", binhFront = "Q39172";
         String chiBack = "3140628192", chiMid = "505170J221", chiFront = "226082";
         deal("A0A1A2A3K0Q0Q1Q2J0J1T0T1T2", binhBack + binhMid + binhFront, chiBack + chiMid + chiFront);
@@ -139,15 +139,15 @@ public class MauBinhTableTest extends ClientTest {
         click(get(cc(), "btn_batdau"));
         MyButton xong = get(cc(), "btn_xepxong");
         waitFor("13 cards in three chi, backs for the others, the time runs", () -> seat(0).isUserXepbai && xong.isVisible()
-                && "Tứ quý Cù lũ Sám cô".equals(label(seat(0), 0) + " " + label(seat(0), 1) + " " + label(seat(0), 2))
+                && "Tứ quý Cù lũ Đôi".equals(label(seat(0), 0) + " " + label(seat(0), 1) + " " + label(seat(0), 2))
                 && seat(1).cardMauBinh[0].getArrCardAll()[0] == 52 && seat(2).cardMauBinh[2].getSize() == 3
                 && "Xếp bài".equals(timer()));
         touch(c('A', 0));
-        touch(c('T', 0));
-        waitFor("an A swapped with a 10: the back is weaker than the middle", () -> "Binh lủng!".equals(timer())
+        touch(c('J', 0));
+        waitFor("an A swapped with a J: the back is weaker than the middle", () -> "Binh lủng!".equals(timer())
                 && "Sám cô".equals(label(seat(0), 0)) && seat(0).cardMauBinh[2].getCardbyID(c('A', 0)) != null);
         touch(c('A', 0));
-        touch(c('T', 0));
+        touch(c('J', 0));
         waitFor("swapped back", () -> "Xếp bài".equals(timer()) && "Tứ quý".equals(label(seat(0), 0)));
         binh.send(CMDClient.CMD_FIRE_CARD, b(chiBack), b(chiMid), b(chiFront));
         assertEquals("not binh's cards: refused", 0, binh.expect(CMDClient.CMD_FIRE_CARD).reader().readByte());
@@ -246,7 +246,7 @@ public class MauBinhTableTest extends ClientTest {
                 < MauBinhRule.strength(cards("K2K3A19081")));
         assertFalse(MauBinhRule.lung(cards("A0A1A2A3K0"), cards("Q0Q1Q2J0J1"), cards("T0T1T2")));
         assertTrue("back below middle", MauBinhRule.lung(cards("A0A1A2K0T0"), cards("Q0Q1Q2J0J1"), cards("A3T1T2")));
-        assertTrue("middle below front", MauBinhRule.lung(cards("A0A1A2K0T0"), cards("Q0J1920180"), cards("T1T2T3")));
+        assertTrue("middle below front", MauBinhRule.lung(cards("A0A1A2K0T0"), cards("Q0J1927080"), cards("T1T2T3")));
         assertEquals("dragon", 1, MauBinhRule.thangTrang(cards("30415263708192T3J0Q1K2A320")));
         assertEquals("six pairs, a four counts two", 2, MauBinhRule.thangTrang(cards("30314041505152536061707180")));
         assertEquals(0, MauBinhRule.thangTrang(cards("A0A1A2A3K0Q0Q1Q2J0J1T0T1T2")));

@@ -130,6 +130,8 @@ public class MauBinhStage extends HasMasterStage {
 	public void onJoinTableSuccess(String master) {
 		super.onJoinTableSuccess(master);
 		boolean mine = BaseInfo.gI().mainInfo.nick.equals(master);
+		me().isUserXepbai = false; // a game that ended while arranging
+		btn_xepxong.setVisible(false);
 		btn_batdau.setVisible(mine);
 		btn_sansang.setVisible(!mine && !BaseInfo.gI().isView);
 		btn_sansang.setText(Res.TXT_SANSANG);
@@ -267,6 +269,7 @@ public class MauBinhStage extends HasMasterStage {
 	@Override
 	public void onSapBaChi(String namePlayer, long moneyEarn) {
 		ABSUser p = players[getPlayer(namePlayer)];
+		groupTimer.setText("Sập 3 chi");
 		p.setSap3chi(moneyEarn < 0);
 		flyMoney(p, moneyEarn);
 	}
@@ -274,6 +277,7 @@ public class MauBinhStage extends HasMasterStage {
 	@Override
 	public void onLung(String namePlayer, long moneyEarn) {
 		MauBinhPlayer p = (MauBinhPlayer) players[getPlayer(namePlayer)];
+		groupTimer.setText("Binh lủng");
 		if (moneyEarn < 0)
 			p.setLung();
 		flyMoney(p, moneyEarn);
@@ -284,12 +288,14 @@ public class MauBinhStage extends HasMasterStage {
 		players[getPlayer(name)].setThangTrang(typeCard);
 	}
 
-	/** -91: the compare is over (the text is shown in the centre). */
+	/** -91: the compare is over (the text is shown in the centre); every chi in sight. */
 	@Override
 	public void onFinalMauBinh(String name) {
-		for (int i = 0; i < nUsers; i++)
+		for (int i = 0; i < nUsers; i++) {
+			players[i].setXepXong(0);
 			if (players[i].isPlaying())
 				players[i].setPoschi((byte) 0);
+		}
 		groupTimer.setText(name);
 	}
 }
