@@ -416,4 +416,20 @@ public class SendData {
     public static void onChanU(String xuong) {
         sendUTF(CMDClient.CMD_U_CHAN, xuong);
     }
+
+    // Mậu Binh
+    /** "Xếp xong": the arranged chi, back (5), middle (5), front (3). */
+    public static void onXepXongMB(int[] back, int[] middle, int[] front) {
+        try {
+            Message m = new Message(CMDClient.CMD_FIRE_CARD);
+            for (int[] chi : new int[][] {back, middle, front}) {
+                m.writer().writeByte(chi.length);
+                for (int c : chi)
+                    m.writer().writeByte(c);
+            }
+            send(m);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
 }
