@@ -22,7 +22,7 @@ import java.util.Map;
  */
 public class GameServer {
     /** Seats per table, by game id (7 is unused). */
-    static final int[] MAX_USER = {4, 4, 5, 4, 5, 5, 4, 0, 9, 9, 4, 2};
+    static final int[] MAX_USER = {4, 4, 5, 4, 5, 5, 4, 0, 5, 9, 4, 2};
     static final String[] GAME_NAME = {"Phỏm", "Tiến lên miền Nam", "Xì Tố", "Mậu Binh", "Ba Cây", "Liêng",
             "Sâm", null, "Poker", "Xóc Đĩa", "Chắn", "TLMN Solo"};
     /** Bets of the tables of a free (CHIP) room; a VIP (XU) room has ten times these. */

@@ -28,6 +28,8 @@ class TableService {
                 return new BaCayGame();
             case 2:
                 return new XiToGame();
+            case 8:
+                return new PokerGame();
             default:
                 return null;
         }

@@ -1,0 +1,248 @@
+package com.ralvelio.jqkpro.poker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Slider;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.ralvelio.jqkpro.ClientTest;
+import com.ralvelio.jqkpro.actor.MyButton;
+import com.ralvelio.jqkpro.base.ABSUser;
+import com.ralvelio.jqkpro.base.BaseInfo;
+import com.ralvelio.jqkpro.controller.ResourceManager;
+import com.ralvelio.jqkpro.dialog.BaseDialog;
+import com.ralvelio.jqkpro.screens.MainScreen.StateGame;
+import com.ralvelio.jqkpro.stagegame.casino.PokerStage5;
+import com.ralvelio.jqkpro.standin.server.BettingGame;
+import com.ralvelio.jqkpro.standin.server.PokerGame;
+import com.ralvelio.jqkpro.statics.CMDClient;
+import com.ralvelio.jqkpro.statics.Res;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
+
+import org.junit.Test;
+
+/** The Poker table: the client (with a buy-in) and RawClients at table n of the free room (bet 100 at table 1). */
+public class PokerTableTest extends ClientTest {
+
+    static PokerStage5 cc() {
+        return screen().pokerStage5;
+    }
+
+    static ABSUser seat(String nick) { // render thread
+        return cc().players[cc().getPlayer(nick)];
+    }
+
+    /** Logs in, picks Poker, taps the table's row and chooses the buy-in. */
+    static void open(String nick, int table, long money) {
+        login(nick, "matkhau");
+        menu();
+        click((MyButton) find(screen().menu.getRoot(), a -> a instanceof MyButton && "Poker".equals(((MyButton) a).getText())));
+        openRow(table);
+        BaseDialog d = screen().dialogRutTien;
+        waitFor("the buy-in dialog", () -> d.isShowing);
+        onRender(() -> ((Slider) part(d, "slider")).setValue(money));
+        click(part(d, "btnRut"));
+    }
+
+    static RawClient raw(String nick, int table) throws IOException {
+        return new RawClient().login(nick, "x").join(8, table);
+    }
+
+    static String turn(RawClient r) throws IOException {
+        return r.expect(CMDClient.CMD_SET_TURN).reader().readUTF();
+    }
+
+    static int[] board(RawClient r) throws IOException {
+        return cards(r.expect(CMDClient.CMD_ADDCARDTABLE_POCKER).reader());
+    }
+
+    static MyButton button(String name) {
+        return get(cc(), name);
+    }
+
+    static String pot() {
+        return str(get(cc(), "lblPot"));
+    }
+
+    /** The dealer's mark stands at this seat. */
+    static boolean dealer(ABSUser u) {
+        Label d = get(cc(), "lblDealer");
+        return d.isVisible() && d.getX() == u.getX() + 45 && d.getY() == u.getY() + 30;
+    }
+
+    static List<Integer> list(int[] a, int[] b) {
+        return IntStream.concat(Arrays.stream(a), Arrays.stream(b)).boxed().collect(Collectors.toList());
+    }
+
+    @Test
+    public void blindsFourRoundsCommunityCardsAndShowdown() throws Exception {
+        BettingGame.autoStart = 2;
+        open("pk_an1", 1, 5000);
+        RawClient binh = raw("pk_binh1", 1);
+        DataInputStream in = binh.expect(CMDClient.CMD_START_GAME).reader();
+        in.readByte();
+        int[] bh = cards(in);
+        BettingGame.autoStart = 60;
+        ABSUser me = cc().players[0], other = seat("pk_binh1");
+        // heads-up: the dealer (the first seat) posts the small blind and acts first before the flop
+        waitFor("two hole cards each, the blinds, the pot and the bet, the English buttons", () -> me.cardHand.getSize() == 2
+                && me.cardHand.getArrCardAll()[0] != 52 && Arrays.equals(new int[] {52, 52}, other.cardHand.getArrCardAll())
+                && me.getMoneyChip() == 50 && me.folowMoney == 4950 && other.getMoneyChip() == 100
+                && "Tổng cược: 150 - Cược: 100".equals(pot()) && dealer(me) && cc().cardTable.getSize() == 0
+                && button("btnCall").isVisible() && Res.TXT_CALL[0].equals(button("btnCall").getText())
+                && Res.TXT_FOLD[0].equals(button("btnFold").getText()) && Res.TXT_ALLIN[0].equals(button("btnAllIn").getText()));
+        assertEquals("pk_an1", turn(binh));
+        click(button("btnCall"));
+        assertEquals("the big blind's option", "pk_binh1", turn(binh));
+        binh.send(CMDClient.CMD_THEO);
+        int[] board = {};
+        for (int street = 0; street < 3; street++) {
+            int[] b = board = board(binh);
+            assertEquals("flop, turn, river", 3 + street, b.length);
+            waitFor("the community cards", () -> Arrays.equals(b, cc().cardTable.getArrCardAll())
+                    && "Tổng cược: 200 - Cược: 100".equals(pot()));
+            assertEquals("after the flop the big blind first", "pk_binh1", turn(binh));
+            binh.send(CMDClient.CMD_THEO);
+            waitFor("the client checks", () -> button("btnCall").isVisible() && Res.TXT_CHECK[0].equals(button("btnCall").getText()));
+            click(button("btnCall"));
+        }
+        in = binh.expect(CMDClient.CMD_ALLCARD_FINISH).reader();
+        assertEquals(2, in.readByte());
+        int[][] hole = new int[2][];
+        for (int k = 0; k < 2; k++)
+            hole[in.readUTF().equals("pk_an1") ? 0 : 1] = cards(in);
+        assertTrue(Arrays.equals(bh, hole[1]));
+        long mine = PokerGame.best(list(hole[0], board)), his = PokerGame.best(list(hole[1], board));
+        int won = Long.compare(mine, his);
+        in = binh.expect(CMDClient.CMD_FINISH).reader();
+        assertEquals(2, in.readByte());
+        assertEquals(won < 0 ? "pk_binh1" : "pk_an1", in.readUTF());
+        in.readByte();
+        assertEquals("a split pot moves nothing", won == 0 ? 0 : 100, in.readLong());
+        int[] his2 = Arrays.stream(hole[1]).sorted().toArray();
+        waitFor("the hands shown with their types, the money moved", () -> Arrays.equals(his2,
+                Arrays.stream(other.cardHand.getArrCardAll()).sorted().toArray()) && badge(me, mine) && badge(other, his)
+                && me.folowMoney == 5000 + won * 100 && me.img_Xoay.isVisible() == won > 0 && "".equals(pot()));
+        binh.close();
+    }
+
+    static boolean badge(ABSUser u, long rank) {
+        return u.sp_typeCard.isVisible() && ((TextureRegionDrawable) u.sp_typeCard.getDrawable()).getRegion()
+                == ResourceManager.shared().typecardRegions[(int) (rank >>> 20)][0];
+    }
+
+    @Test
+    public void rejoinAfterTheFlopThenFoldToTheLastOneStanding() throws Exception {
+        BettingGame.autoStart = 2;
+        open("pk_an2", 2, 4000); // bet 200
+        RawClient binh = raw("pk_binh2", 2);
+        binh.expect(CMDClient.CMD_START_GAME);
+        BettingGame.autoStart = 60;
+        waitFor("the client's turn", () -> button("btnCall").isVisible());
+        click(button("btnCall"));
+        turn(binh);
+        turn(binh);
+        binh.send(CMDClient.CMD_THEO);
+        int[] board = board(binh);
+        turn(binh);
+        binh.send(CMDClient.CMD_CUOC, 400L);
+        assertEquals("pk_an2", turn(binh));
+        waitFor("the client's turn to call the raise", () -> button("btnCall").isVisible() && "Tổng cược: 800 - Cược: 600".equals(pot()));
+        int[] hand = onRender(() -> cc().players[0].cardHand.getArrCardAll());
+        quit();
+        launch();
+        login("pk_an2", "matkhau");
+        waitFor("back: the hole cards, the board, the stakes, the pot, the dealer and the turn", () -> screen().stateGame == StateGame.POKER5
+                && Arrays.equals(hand, cc().players[0].cardHand.getArrCardAll()) && Arrays.equals(board, cc().cardTable.getArrCardAll())
+                && Arrays.equals(new int[] {52, 52}, seat("pk_binh2").cardHand.getArrCardAll()) && seat("pk_binh2").getMoneyChip() == 600
+                && cc().players[0].getMoneyChip() == 200 && cc().players[0].folowMoney == 3800 && dealer(cc().players[0])
+                && "Tổng cược: 800 - Cược: 600".equals(pot()) && cc().players[0].isTurn() && button("btnCall").isVisible());
+        click(button("btnFold"));
+        DataInputStream in = binh.expect(CMDClient.CMD_FINISH).reader();
+        assertEquals("2 pk_binh2 1 200", in.readByte() + " " + in.readUTF() + " " + in.readByte() + " " + in.readLong());
+        waitFor("folded; binh takes the pot", () -> cc().players[0].imgUpbo.isVisible() && cc().players[0].folowMoney == 3800
+                && BaseInfo.gI().mainInfo.chip == 49800 && "".equals(pot()));
+        binh.close();
+    }
+
+    @Test
+    public void watchAFullTableAfterTheFlop() throws Exception {
+        BettingGame.autoStart = 2;
+        RawClient[] r = new RawClient[5];
+        for (int i = 0; i < 5; i++)
+            r[i] = raw("pk_w" + i, 3); // bet 500
+        r[0].expect(CMDClient.CMD_START_GAME);
+        BettingGame.autoStart = 60;
+        for (int k = 0; k < 5; k++) // the first seat deals; the third posts the big blind and checks last
+            r[turn(r[0]).charAt(4) - '0'].send(CMDClient.CMD_THEO);
+        int[] board = board(r[0]);
+        String first = turn(r[0]);
+        assertEquals("after the flop the small blind first", "pk_w1", first);
+        open("pk_an3", 3, 5000);
+        waitFor("watching the board, the hands, stakes, pot, dealer and turn", () -> {
+            boolean ok = BaseInfo.gI().isView && screen().stateGame == StateGame.POKER5 && seat(first).isTurn()
+                    && Arrays.equals(board, cc().cardTable.getArrCardAll()) && dealer(seat("pk_w0"))
+                    && "Tổng cược: 2.500 - Cược: 500".equals(pot()) && !button("btnCall").isVisible();
+            for (int i = 0; i < 5; i++)
+                ok &= Arrays.equals(new int[] {52, 52}, seat("pk_w" + i).cardHand.getArrCardAll())
+                        && seat("pk_w" + i).getMoneyChip() == 500;
+            return ok;
+        });
+        for (RawClient c : r)
+            c.close();
+    }
+
+    /** Face value 2..14 (A) and suit (0 Bích, 1 Tép, 2 Rô, 3 Cơ) to a card id. */
+    static List<Integer> hand(int... cards) {
+        List<Integer> l = new ArrayList<Integer>();
+        for (int k = 0; k < cards.length; k += 2)
+            l.add((cards[k] + 10) % 13 * 4 + cards[k + 1]);
+        return l;
+    }
+
+    static int type(List<Integer> cards) {
+        return (int) (PokerGame.best(cards) >>> 20);
+    }
+
+    @Test
+    public void bestFiveOfSevenTheWheelAndSplitPots() {
+        // each type, 2 the lowest rank, out of seven cards
+        List<List<Integer>> types = Arrays.asList(hand(2, 0, 4, 1, 6, 2, 8, 3, 10, 0, 12, 1, 13, 2),
+                hand(2, 0, 2, 1, 6, 2, 8, 3, 10, 0, 12, 1, 13, 2), hand(2, 0, 2, 1, 6, 2, 6, 3, 10, 0, 12, 1, 13, 2),
+                hand(2, 0, 2, 1, 2, 2, 8, 3, 10, 0, 12, 1, 13, 2), hand(2, 0, 3, 1, 4, 2, 5, 3, 6, 0, 12, 1, 13, 2),
+                hand(2, 1, 4, 1, 6, 1, 8, 1, 10, 1, 12, 0, 13, 2), hand(2, 0, 2, 1, 2, 2, 6, 3, 6, 0, 12, 1, 13, 2),
+                hand(2, 0, 2, 1, 2, 2, 2, 3, 10, 0, 12, 1, 13, 2), hand(2, 3, 3, 3, 4, 3, 5, 3, 6, 3, 12, 1, 13, 2));
+        for (int i = 0; i < types.size(); i++) {
+            assertEquals(Res.TYPECARD[i], i, type(types.get(i)));
+            if (i > 0)
+                assertTrue(Res.TYPECARD[i] + " beats " + Res.TYPECARD[i - 1], PokerGame.best(types.get(i)) > PokerGame.best(types.get(i - 1)));
+        }
+        // the best five: a flush among the seven beats the straight also there; a pair of 3s beats a pair of 2s
+        assertEquals(5, type(hand(2, 0, 3, 0, 4, 1, 5, 0, 6, 2, 9, 0, 13, 0)));
+        assertTrue(PokerGame.best(hand(3, 0, 3, 1, 4, 2, 5, 3, 7, 0)) > PokerGame.best(hand(2, 0, 2, 1, 14, 2, 13, 3, 12, 0)));
+        // the wheel: a straight to the 5, below the 6-high one, above three aces; with one suit a straight flush
+        long wheel = PokerGame.best(hand(14, 1, 2, 0, 3, 2, 4, 3, 5, 0, 9, 1, 11, 2));
+        assertEquals(4, wheel >>> 20);
+        assertTrue(wheel < PokerGame.best(hand(2, 0, 3, 1, 4, 2, 5, 3, 6, 0)));
+        assertTrue(wheel > PokerGame.best(hand(14, 0, 14, 1, 14, 2, 13, 0, 12, 1)));
+        assertEquals(8, type(hand(14, 3, 2, 3, 3, 3, 4, 3, 5, 3, 13, 3, 7, 0)));
+        // split pots: the board plays, or the same ranks in other suits; else a kicker decides
+        int[] board = {10, 0, 11, 1, 12, 2, 13, 3, 14, 0};
+        int[] pair = {9, 0, 9, 1, 4, 2, 6, 3, 14, 1};
+        assertEquals(PokerGame.best(hand(concat(board, 2, 1, 3, 2))), PokerGame.best(hand(concat(board, 4, 3, 7, 1))));
+        assertEquals(PokerGame.best(hand(concat(pair, 13, 0, 2, 0))), PokerGame.best(hand(concat(pair, 13, 3, 3, 1))));
+        assertTrue(PokerGame.best(hand(concat(pair, 13, 0, 2, 0))) > PokerGame.best(hand(concat(pair, 12, 3, 3, 1))));
+    }
+
+    static int[] concat(int[] a, int... b) {
+        return IntStream.concat(Arrays.stream(a), Arrays.stream(b)).toArray();
+    }
+}
