@@ -32,6 +32,8 @@ class TableService {
                 return new XamGame();
             case 2:
                 return new XiToGame();
+            case 8:
+                return new PokerGame();
             case 9:
                 return new XocDiaGame();
             case 10:
