@@ -28,6 +28,8 @@ class TableService {
                 return new BaCayGame();
             case 2:
                 return new XiToGame();
+            case 5:
+                return new LiengGame();
             default:
                 return null;
         }

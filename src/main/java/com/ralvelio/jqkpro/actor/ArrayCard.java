@@ -83,6 +83,7 @@ public class ArrayCard extends Group {
         c.clearActions();
         c.setScale(1);
         c.setChoose(false);
+        c.setDown(false);
         c.mo = false;
     }
 
@@ -211,17 +212,24 @@ public class ArrayCard extends Group {
         return cards.length;
     }
 
+    /** Ids of the hand as shown: 52 for a card face down. */
     public int[] getArrCardAll() {
+        int[] ids = getArrayCardAllTrue();
+        for (int i = 0; i < size; i++) {
+            if (cards[i].isDown()) {
+                ids[i] = 52;
+            }
+        }
+        return ids;
+    }
+
+    /** Ids of the hand as held, those face down included. */
+    public int[] getArrayCardAllTrue() {
         int[] ids = new int[size];
         for (int i = 0; i < size; i++) {
             ids[i] = cards[i].getId();
         }
         return ids;
-    }
-
-    /** Ids of the hand as held (the same as getArrCardAll: a Card keeps the id it shows). */
-    public int[] getArrayCardAllTrue() {
-        return getArrCardAll();
     }
 
     /** Chosen (raised) ids in hand order, or null when none is chosen. */

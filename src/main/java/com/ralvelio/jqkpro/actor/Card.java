@@ -19,6 +19,8 @@ public class Card extends Actor {
     private TextureRegion region;
     private int id = -1;
     private boolean choose;
+    /** Face down: drawn as the back (52) while it keeps its id, until turned (the local Liêng hand). */
+    private boolean down;
     /** Dimmed ("mờ") on its own, or with the whole hand; a dimmed card is drawn grey. */
     boolean mo, allMo;
 
@@ -42,7 +44,18 @@ public class Card extends Actor {
     public void setId(int id) {
         if (this.id != id) {
             this.id = id;
-            region = ResourceManager.shared().atlasTuanTu.findRegion("card", id);
+            region = ResourceManager.shared().atlasTuanTu.findRegion("card", down ? 52 : id);
+        }
+    }
+
+    public boolean isDown() {
+        return down;
+    }
+
+    public void setDown(boolean down) {
+        if (this.down != down) {
+            this.down = down;
+            region = ResourceManager.shared().atlasTuanTu.findRegion("card", down ? 52 : id);
         }
     }
 

@@ -2,17 +2,73 @@ package com.ralvelio.jqkpro.stagegame.casino;
 
 import java.util.Arrays;
 
+import com.ralvelio.jqkpro.actor.ArrayCard;
+import com.ralvelio.jqkpro.base.ABSUser;
+import com.ralvelio.jqkpro.network.Message;
 import com.ralvelio.jqkpro.player.LiengPlayer5;
 import com.ralvelio.jqkpro.screens.MainScreen;
 
 /**
- * Five-seat Lieng table with its own help panel (GroupHelpLieng); the betting is Xi To's.
+ * Five-seat Lieng table with its own help panel (GroupHelpLieng); the betting is Xi To's. Each
+ * player gets three cards, the own ones face down to be turned by touch (LiengInput); one betting
+ * round, then the hands still in are shown with their scores (tinhDiem) on the seats.
  */
 public class LiengStage5 extends XiToStage {
+	/** By seat: the hand shown at this showdown. */
+	private final boolean[] shown = new boolean[5];
 
 	public LiengStage5(MainScreen screen) {
 		super(screen);
 		addActor(btn_help);
+		lblNamegame.setX(btn_help.getX() + btn_help.getWidth() + 10);
+		lblInfo.setX(lblNamegame.getX());
+	}
+
+	@Override
+	protected int holeCount() {
+		return 3;
+	}
+
+	/** The own cards lie face down until touched. */
+	private void faceDown() {
+		ArrayCard h = players[0].cardHand;
+		for (int i = 0; i < h.getSize(); i++)
+			h.getCardbyPos(i).setDown(true);
+	}
+
+	@Override
+	public void startTableOk(int[] cardHand, Message msg, String[] nickPlay) {
+		super.startTableOk(cardHand, msg, nickPlay);
+		faceDown();
+	}
+
+	@Override
+	public void onInfome(Message message) {
+		super.onInfome(message);
+		faceDown();
+	}
+
+	/** Showdown (32): the hand face up; its score (diemLieng) shows once the game ends. */
+	@Override
+	public void allCardFinish(String nick, int[] card) {
+		super.allCardFinish(nick, card);
+		ABSUser u = players[getPlayer(nick)];
+		if (u.isPlaying()) {
+			for (int i = 0; i < u.cardHand.getSize(); i++)
+				u.cardHand.getCardbyPos(i).setDown(false);
+			shown[u.pos] = true;
+		}
+	}
+
+	/** The end (69) puts the names back on the seats: the shown hands' scores go there. */
+	@Override
+	public void onFinishGame(Message message) {
+		super.onFinishGame(message);
+		for (int i = 0; i < nUsers; i++)
+			if (shown[i]) {
+				shown[i] = false;
+				players[i].setInfo(false, false, true, players[i].diemLieng, true);
+			}
 	}
 
 	@Override
