@@ -32,6 +32,8 @@ class TableService {
                 return new XamGame();
             case 2:
                 return new XiToGame();
+            case 5:
+                return new LiengGame();
             case 8:
                 return new PokerGame();
             case 9:
