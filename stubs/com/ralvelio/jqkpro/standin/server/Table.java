@@ -20,6 +20,8 @@ class Table {
     final List<Session> viewers = new ArrayList<Session>();
     String password = "";
     String master;
+    /** Phỏm: 0 attaching allowed ("TÁI GỬI"), 1 not; the master changes it between games. */
+    byte rule;
     /** The running game, or null between games. */
     TableGame game;
 
@@ -140,7 +142,7 @@ class Table {
         Message m = new Message(cmd);
         DataOutputStream w = m.writer();
         w.writeByte(1);
-        w.writeByte(0); // rule
+        w.writeByte(rule);
         w.writeUTF(master == null ? "" : master);
         w.writeByte(nUser());
         w.writeInt(TURN_TIME);

@@ -21,6 +21,8 @@ class TableService {
     /** The game played at a table of this game id, or null when the stand-in has none. */
     static TableGame newGame(int gameID) {
         switch (gameID) {
+            case 0:
+                return new PhomGame();
             case 1:
             case 11:
                 return new TlmnGame();
@@ -140,6 +142,9 @@ class TableService {
             case CMDClient.CMD_LIST_INVITE:
                 if (seated)
                     sendInviteList(s, t);
+                break;
+            case CMDClient.CMD_CHANGERULETBL:
+                PhomGame.changeRule(s, r.readByte());
                 break;
             case CMDClient.CMD_USE_ITEM: {
                 int item = r.readInt();

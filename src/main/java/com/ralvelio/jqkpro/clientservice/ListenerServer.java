@@ -1393,7 +1393,9 @@ public class ListenerServer implements IChatListener {
     @Override
     public void onFightCaro(Message ms) { }
     @Override
-    public void onInfoMom(String serverMessage) { }
+    public void onInfoMom(String serverMessage) {
+        toast(serverMessage);
+    }
     @Override
     public void onDelMessage(Message ms) { }
     @Override

@@ -310,4 +310,55 @@ public class SendData {
     public static void onSendCuocBC(long money) {
         sendLong(CMDClient.CMD_CUOC_3CAY, money);
     }
+
+    // Phỏm
+    public static void onGetCard() {
+        sendEmpty(CMDClient.CMD_GET_CARD);
+    }
+
+    /** Eats the last discard. */
+    public static void onEatCard() {
+        sendEmpty(CMDClient.CMD_EAT_CARD);
+    }
+
+    /** Lays these cards down as phỏm. */
+    public static void onDropPhom(int[] cards) {
+        try {
+            Message m = new Message(CMDClient.CMD_DROP_PHOM);
+            writeCards(m, cards);
+            send(m);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Attaches cards to a phỏm (as shown) that the player nick laid down. */
+    public static void onGuiCard(String nick, int[] phom, int[] cards) {
+        try {
+            Message m = new Message(CMDClient.CMD_GUI_CARD);
+            m.writer().writeUTF(nick);
+            writeCards(m, phom);
+            writeCards(m, cards);
+            send(m);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** The master's table rule: 0 attaching allowed, 1 not. */
+    public static void onChangeRuleTbl(byte rule) {
+        try {
+            Message m = new Message(CMDClient.CMD_CHANGERULETBL);
+            m.writer().writeByte(rule);
+            send(m);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static void writeCards(Message m, int[] cards) throws java.io.IOException {
+        m.writer().writeByte(cards.length);
+        for (int c : cards)
+            m.writer().writeByte(c);
+    }
 }
