@@ -14,6 +14,7 @@ import com.ralvelio.jqkpro.stagegame.base.HasMasterStage;
 import com.ralvelio.jqkpro.statics.Res;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 /**
  * Four-seat Phom table; it shows the table's rule (setLuatChoi) under the settings button, which the
@@ -25,6 +26,8 @@ public class PhomStage extends HasMasterStage {
 	private MyButton btn_boc, btn_an, btn_danh, btn_ha, btn_doiluat;
 	/** The turn's card is taken; the server asked to lay down. No initialisers: see initPlayer. */
 	private boolean taken, asked;
+	/** Points left by seat at the game's end (-1: none shown). */
+	private int[] points;
 
 	public PhomStage(MainScreen screen) {
 		super(screen);
@@ -47,6 +50,7 @@ public class PhomStage extends HasMasterStage {
 		cardTable = new ArrayCard(0, 60, true, 52, false, false, screen.game);
 		cardTable.setPosition(455, 280);
 		addActor(cardTable);
+		points = new int[nUsers];
 	}
 
 	@Override
@@ -66,7 +70,7 @@ public class PhomStage extends HasMasterStage {
 		MyButton b = new MyButton(text, ResourceManager.shared().atlasTuanTu.findRegion("btn-ingame5"), Color.valueOf("961919")) {
 			@Override
 			public void precessClicked() {
-				act(action);
+				onButton(action);
 			}
 		};
 		b.setPosition(x, 0);
@@ -75,7 +79,7 @@ public class PhomStage extends HasMasterStage {
 		return b;
 	}
 
-	private void act(int action) {
+	private void onButton(int action) {
 		int[] chosen = players[0].cardHand.getArrCardChoose();
 		switch (action) {
 		case 0:
@@ -178,6 +182,7 @@ public class PhomStage extends HasMasterStage {
 	@Override
 	public void startTableOk(int[] cardHand, Message msg, String[] nickPlay) {
 		super.startTableOk(cardHand, msg, nickPlay);
+		Arrays.fill(points, -1);
 		for (int i = 0; i < nickPlay.length; i++) {
 			PhomPlayer p = seat(nickPlay[i]);
 			if (p.isMine())
@@ -286,21 +291,23 @@ public class PhomStage extends HasMasterStage {
 		}
 	}
 
-	/** 32 shows the hands left; a player who laid down shows its points. */
+	/** 32 shows the hands left; a player who laid down shows its points (after the ranks). */
 	@Override
 	public void allCardFinish(String nick, int[] card) {
 		super.allCardFinish(nick, card);
 		PhomPlayer p = seat(nick);
-		int points = 0;
+		int sum = 0;
 		for (int c : card)
-			points += PhomPlayer.value(c);
-		if (p.getAllCardPhom().length > 0)
-			p.setInfo(false, false, true, points);
+			sum += PhomPlayer.value(c);
+		points[p.pos] = p.getAllCardPhom().length > 0 ? sum : -1;
 	}
 
 	@Override
 	public void onFinishGame(Message message) {
 		super.onFinishGame(message);
+		for (int i = 0; i < nUsers; i++)
+			if (points[i] >= 0)
+				players[i].setInfo(false, false, true, points[i]);
 		turnName = "";
 		showTurn();
 	}
