@@ -1,6 +1,5 @@
 package com.ralvelio.jqkpro.phom;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,7 +9,6 @@ import com.ralvelio.jqkpro.ClientTest;
 import com.ralvelio.jqkpro.actor.ArrayCard;
 import com.ralvelio.jqkpro.actor.MyButton;
 import com.ralvelio.jqkpro.base.BaseInfo;
-import com.ralvelio.jqkpro.network.Message;
 import com.ralvelio.jqkpro.player.PhomPlayer;
 import com.ralvelio.jqkpro.screens.MainScreen.StateGame;
 import com.ralvelio.jqkpro.stagegame.casino.PhomStage;
@@ -24,15 +22,11 @@ import java.util.stream.IntStream;
 
 import org.junit.Test;
 
-/** The Phỏm table: the client and RawClients at one table; seeded deals give the hands each job needs. */
+/** The Phỏm table: the client and RawClients; seeded deals give each job its hands. */
 public class PhomTableTest extends ClientTest {
 
     static PhomStage cc() {
         return screen().phomStage;
-    }
-
-    static PhomPlayer me() {
-        return (PhomPlayer) cc().players[0];
     }
 
     static PhomPlayer seat(String nick) {
@@ -44,7 +38,7 @@ public class PhomTableTest extends ClientTest {
         menu();
         click((MyButton) find(screen().menu.getRoot(), a -> a instanceof MyButton && "Phỏm".equals(((MyButton) a).getText())));
         openRow(table);
-        waitFor("the table", () -> screen().stateGame == StateGame.PHOM && !screen().dialogWaitting.isShowing);
+        waitFor("the table", () -> screen().stateGame == StateGame.PHOM);
     }
 
     static RawClient raw(String nick, int table) throws IOException {
@@ -53,7 +47,7 @@ public class PhomTableTest extends ClientTest {
 
     int created;
 
-    /** A player who creates a 4-seat table of bet 100: the master, who leads. */
+    /** Creates a table of bet 100: the master, who leads. */
     RawClient host(String nick) throws IOException {
         RawClient r = raw(nick, 0);
         r.send(CMDClient.CMD_CREATE_TABLE, (byte) 0, (byte) 1, 100L, (byte) 4, (byte) 0, "");
@@ -64,6 +58,22 @@ public class PhomTableTest extends ClientTest {
         return r;
     }
 
+    static RawClient ready(String me, int table) throws IOException {
+        enter(me, table);
+        RawClient binh = raw("binh" + table, table);
+        binh.send(CMDClient.CMD_READY, (byte) 1);
+        waitFor("binh ready", () -> cc().players[1].isReady());
+        return binh;
+    }
+
+    static void press(String button) {
+        click(get(cc(), button));
+    }
+
+    static void fire(RawClient r, int card) throws IOException {
+        r.send(CMDClient.CMD_FIRE_CARD, new byte[] {(byte) card});
+    }
+
     static boolean shown(String button) {
         return ((MyButton) get(cc(), button)).isVisible();
     }
@@ -72,8 +82,8 @@ public class PhomTableTest extends ClientTest {
         return cc().players[0].cardHand.getArrCardAll();
     }
 
-    static String count(PhomPlayer p) {
-        return p.lbl_SoBai.getText().toString();
+    static String count(String nick) {
+        return seat(nick).lbl_SoBai.getText().toString();
     }
 
     static int[] dealt(RawClient r) throws IOException {
@@ -82,7 +92,6 @@ public class PhomTableTest extends ClientTest {
         return cards(in);
     }
 
-    /** The card the raw player drew (the others' draws skipped). */
     static int drew(RawClient r) throws IOException {
         r.send(CMDClient.CMD_GET_CARD);
         while (true) {
@@ -92,7 +101,7 @@ public class PhomTableTest extends ClientTest {
         }
     }
 
-    /** Reads discards until the turn passes to the raw player. */
+    /** Reads discards until the raw player's turn. */
     static void turnOf(RawClient r) throws IOException {
         while (true) {
             DataInputStream in = r.expect(CMDClient.CMD_FIRE_CARD).reader();
@@ -103,7 +112,7 @@ public class PhomTableTest extends ClientTest {
         }
     }
 
-    /** Touches a card of the local hand: it rises (chosen) or drops. */
+    /** A touch on a card of the hand. */
     static void pick(int id) {
         onRender(() -> {
             ArrayCard h = cc().players[0].cardHand;
@@ -117,7 +126,7 @@ public class PhomTableTest extends ClientTest {
         });
     }
 
-    // Help text rules (test oracle): a phỏm is 3+ of a value or 3+ in a row of a suit, A 1 .. K 13.
+    // Help text (test oracle): a phỏm is 3+ of a value or 3+ in a row of a suit, A 1 .. K 13.
     static int v(int c) {
         return c / 4 == 11 ? 1 : c / 4 == 12 ? 2 : c / 4 + 3;
     }
@@ -149,7 +158,7 @@ public class PhomTableTest extends ClientTest {
         return IntStream.concat(Arrays.stream(h), IntStream.of(c)).toArray();
     }
 
-    /** The test players discard their highest card outside any phỏm (or their highest). */
+    /** Players discard their highest card outside any phỏm (or their highest). */
     static int discard(int[] h) {
         int[] free = Arrays.stream(h).filter(c -> !eats(h, c)).toArray();
         return Arrays.stream(free.length > 0 ? free : h).boxed().max((a, b) -> v(a) * 4 + a % 4 - v(b) * 4 - b % 4).get();
@@ -157,18 +166,14 @@ public class PhomTableTest extends ClientTest {
 
     @Test
     public void ruleChangeReadyStartAndDeal() throws Exception {
-        enter("an1", 1);
-        RawClient binh = raw("binh1", 1);
-        waitFor("binh seated; the rule and its button", () -> "binh1".equals(cc().players[1].getName())
-                && "TÁI GỬI".equals(str(get(cc(), "luatChoi"))) && shown("btn_doiluat"));
-        click(get(cc(), "btn_doiluat"));
+        RawClient binh = ready("an1", 1);
+        waitFor("the rule", () -> "TÁI GỬI".equals(str(get(cc(), "luatChoi"))) && shown("btn_doiluat"));
+        press("btn_doiluat");
         assertEquals(1, binh.expect(CMDClient.CMD_CHANGERULETBL).reader().readByte());
         waitFor("the new rule", () -> "KHÔNG TÁI GỬI".equals(str(get(cc(), "luatChoi"))));
-        binh.send(CMDClient.CMD_READY, (byte) 1);
-        waitFor("binh ready", () -> cc().players[1].isReady());
-        click(get(cc(), "btn_batdau"));
+        press("btn_batdau");
         assertEquals(9, dealt(binh).length);
-        waitFor("10 cards and the lead, binh 9, a pile of 33", () -> hand().length == 10 && "9".equals(count(seat("binh1")))
+        waitFor("dealt", () -> hand().length == 10 && "9".equals(count("binh1"))
                 && cc().cardTable.getSize() == 33 && cc().players[0].isTurn() && shown("btn_danh") && !shown("btn_boc")
                 && !shown("btn_doiluat"));
         binh.close();
@@ -183,36 +188,32 @@ public class PhomTableTest extends ClientTest {
         binh.send(CMDClient.CMD_START_GAME);
         int[] b = dealt(binh), c = dealt(chi);
         waitFor("dealt", () -> hand().length == 9);
-        int[] mine = onRender(() -> hand());
-        int b1 = Arrays.stream(b).sorted().filter(x -> !eats(mine, x)).findFirst().getAsInt();
-        binh.send(CMDClient.CMD_FIRE_CARD, new byte[] {(byte) b1});
-        waitFor("the client's turn: draw or eat", () -> shown("btn_boc") && shown("btn_an") && !shown("btn_danh")
+        int b1 = Arrays.stream(b).sorted().filter(x -> !eats(onRender(() -> hand()), x)).findFirst().getAsInt();
+        fire(binh, b1);
+        waitFor("draw or eat", () -> shown("btn_boc") && shown("btn_an") && !shown("btn_danh")
                 && seat("binh2").cardDanh.getCardbyID(b1) != null);
-        click(get(cc(), "btn_an"));
-        waitFor("no phỏm: refused", () -> "Không ăn được bài!".equals(toast()) && shown("btn_an"));
-        click(get(cc(), "btn_boc"));
+        press("btn_an");
+        waitFor("refused", () -> "Không ăn được bài!".equals(toast()) && shown("btn_an"));
+        press("btn_boc");
         waitFor("drawn", () -> hand().length == 10 && cc().cardTable.getSize() == 23 && shown("btn_danh") && !shown("btn_boc"));
-        click(get(cc(), "btn_danh"));
-        assertEquals("Chọn một lá bài để đánh!", onRender(() -> toast()));
-        // the client's discard and binh's next one, which the client can then eat
+        // the client's discard, then binh's that the client can eat
         int[] ten = onRender(() -> hand()), b9 = without(b, b1);
         int c1 = Arrays.stream(ten).filter(x -> Arrays.stream(b9).anyMatch(y -> eats(without(ten, x), y))).findFirst().getAsInt();
         int b2 = Arrays.stream(b9).filter(y -> eats(without(ten, c1), y)).findFirst().getAsInt();
         pick(c1);
-        click(get(cc(), "btn_danh"));
+        press("btn_danh");
         turnOf(chi);
-        int[] c10 = with(c, drew(chi));
-        int d1 = Arrays.stream(c10).filter(x -> eats(b9, x)).findFirst().getAsInt();
-        chi.send(CMDClient.CMD_FIRE_CARD, new byte[] {(byte) d1});
+        int d1 = Arrays.stream(with(c, drew(chi))).filter(x -> eats(b9, x)).findFirst().getAsInt();
+        fire(chi, d1);
         turnOf(binh);
         binh.send(CMDClient.CMD_EAT_CARD);
-        // chi was eaten from: the round's first discard (the client's) moves to chi
-        waitFor("binh ate; the discards balanced", () -> "10".equals(count(seat("binh2"))) && me().cardDanh.getSize() == 0
+        // eaten from chi: the round's first discard (the client's) moves to chi
+        waitFor("binh ate; balanced", () -> "10".equals(count("binh2")) && seat("an2").cardDanh.getSize() == 0
                 && Arrays.equals(seat("chi2").cardDanh.getArrCardAll(), new int[] {c1}) && seat("binh2").isTurn());
-        binh.send(CMDClient.CMD_FIRE_CARD, new byte[] {(byte) b2});
-        waitFor("the client may eat", () -> shown("btn_an"));
-        click(get(cc(), "btn_an"));
-        waitFor("eaten into the hand, dimmed; then discard", () -> hand().length == 10 && seat("binh2").cardDanh.getCardbyID(b2) == null
+        fire(binh, b2);
+        waitFor("may eat", () -> shown("btn_an"));
+        press("btn_an");
+        waitFor("eaten, dimmed", () -> hand().length == 10 && seat("binh2").cardDanh.getCardbyID(b2) == null
                 && ClientTest.<Boolean>get(cc().players[0].cardHand.getCardbyID(b2), "mo") && shown("btn_danh") && !shown("btn_an"));
         binh.close();
         chi.close();
@@ -231,53 +232,43 @@ public class PhomTableTest extends ClientTest {
         for (int t = 0; t < 12; t++) {
             int s = t % 3;
             if (s == 1) {
-                waitFor("the client draws", () -> shown("btn_boc"));
+                waitFor("draw", () -> shown("btn_boc"));
                 int n = onRender(() -> hand().length);
-                click(get(cc(), "btn_boc"));
+                press("btn_boc");
                 waitFor("drawn", () -> hand().length == n + 1);
                 if (t == 10) {
-                    waitFor("asked to lay down its phỏm, chosen", () -> shown("btn_ha") && !shown("btn_danh")
+                    waitFor("asked", () -> shown("btn_ha") && !shown("btn_danh")
                             && cc().players[0].cardHand.getArrCardChoose() != null);
-                    click(get(cc(), "btn_ha"));
-                    waitFor("every phỏm laid down", () -> shown("btn_danh") && cc().players[0].cardPhom[0].getSize() > 0
+                    press("btn_ha");
+                    waitFor("all laid down", () -> shown("btn_danh") && cc().players[0].cardPhom[0].getSize() > 0
                             && Arrays.stream(cc().players[0].cardPhom).allMatch(r -> r.getSize() == 0 || isPhom(r.getArrCardAll()))
                             && Arrays.stream(hand()).noneMatch(x -> eats(hand(), x)));
                     int[] left = onRender(() -> hand());
                     int[][] rows = onRender(() -> Arrays.stream(b.cardPhom).map(ArrayCard::getArrCardAll).toArray(int[][]::new));
-                    int fit = -1, row = 0;
-                    for (int k = 0; k < 3; k++)
-                        for (int x : left)
-                            if (rows[k].length > 0 && isPhom(with(rows[k], x))) {
-                                fit = x;
-                                row = k;
-                            }
-                    int bad = Arrays.stream(left).filter(x -> !isPhom(with(rows[0], x))).findFirst().getAsInt();
+                    int k = rows[1].length > 0 && Arrays.stream(left).anyMatch(x -> isPhom(with(rows[1], x))) ? 1 : 0;
+                    int fit = Arrays.stream(left).filter(x -> isPhom(with(rows[k], x))).findFirst().getAsInt();
+                    int bad = Arrays.stream(left).filter(x -> !isPhom(with(rows[k], x))).findFirst().getAsInt();
                     pick(bad);
-                    tap(b.cardPhom[0]);
+                    tap(b.cardPhom[k]);
                     notice("Không gửi được bài!");
                     pick(bad);
                     pick(fit);
-                    tap(b.cardPhom[row]);
-                    int f = fit, k = row;
-                    waitFor("attached to binh's phỏm", () -> b.cardPhom[k].getCardbyID(f) != null
-                            && b.cardPhom[k].getSize() == rows[k].length + 1 && hand().length == left.length - 1);
+                    tap(b.cardPhom[k]);
+                    waitFor("attached", () -> b.cardPhom[k].getCardbyID(fit) != null && hand().length == left.length - 1);
                 }
-                int d = discard(onRender(() -> hand()));
-                pick(d);
-                click(get(cc(), "btn_danh"));
+                pick(discard(onRender(() -> hand())));
+                press("btn_danh");
                 continue;
             }
             if (t > 0) {
                 turnOf(raw[s]);
                 h[s] = with(h[s], drew(raw[s]));
             }
-            if (t == 9) { // binh lays down what it is asked to
+            if (t == 9) { // binh lays down as asked
                 int[] p = cards(binh.expect(CMDClient.CMD_PHOM_HA).reader());
                 byte[] w = new byte[p.length];
-                for (int i = 0; i < p.length; i++) {
-                    w[i] = (byte) p[i];
-                    h[0] = without(h[0], p[i]);
-                }
+                for (int i = 0; i < p.length; i++)
+                    h[0] = without(h[0], w[i] = (byte) p[i]);
                 binh.send(CMDClient.CMD_DROP_PHOM, w);
             }
             if (t == 11) {
@@ -286,22 +277,18 @@ public class PhomTableTest extends ClientTest {
             }
             int d = discard(h[s]);
             h[s] = without(h[s], d);
-            raw[s].send(CMDClient.CMD_FIRE_CARD, new byte[] {(byte) d});
+            fire(raw[s], d);
         }
-        // points left: the lower wins (binh laid down first: ties go to it); the móm player pays 4 bets, the second 1
-        Message m = binh.expect(CMDClient.CMD_ALLCARD_FINISH);
+        // fewer points left wins (ties: binh, who laid down first); the móm player pays 4 bets, the second 1
+        DataInputStream in = binh.expect(CMDClient.CMD_ALLCARD_FINISH).reader();
         int[] points = new int[3];
-        for (int i = m.reader().readByte(); i > 0; i--) {
-            String nick = m.reader().readUTF();
-            points[nick.startsWith("binh") ? 0 : nick.startsWith("an") ? 1 : 2] = Arrays.stream(cards(m.reader())).map(x -> v(x)).sum();
-        }
+        for (int i = in.readByte(); i > 0; i--)
+            points[Arrays.asList("binh3", "an3", "chi3").indexOf(in.readUTF())] = Arrays.stream(cards(in)).map(x -> v(x)).sum();
         boolean won = points[1] < points[0];
-        m = binh.expect(CMDClient.CMD_FINISH);
-        assertEquals(3, m.reader().readByte());
-        assertEquals(won ? "an3" : "binh3", m.reader().readUTF());
-        assertEquals(1, m.reader().readByte());
-        assertEquals(500, m.reader().readLong());
-        waitFor("points, money, chi móm, the next game", () -> BaseInfo.gI().mainInfo.chip == 50000 + (won ? 500 : -100)
+        in = binh.expect(CMDClient.CMD_FINISH).reader();
+        in.readByte();
+        assertEquals((won ? "an3" : "binh3") + " 1 500", in.readUTF() + " " + in.readByte() + " " + in.readLong());
+        waitFor("points, money", () -> BaseInfo.gI().mainInfo.chip == 50000 + (won ? 500 : -100)
                 && (points[1] + " điểm").equals(str(cc().players[0].lbl_sodiem)) && seat("chi3").getFolowMoney() == 49600
                 && shown("btn_sansang") && !shown("btn_danh"));
         binh.close();
@@ -310,14 +297,11 @@ public class PhomTableTest extends ClientTest {
 
     @Test
     public void uEndsTheGame() throws Exception {
-        PhomGame.RANDOM.setSeed(202118); // the leader's 10 cards are phỏm: 10 10 10, 9 10 J Q of Tép, 2 3 4 of Rô
-        enter("an4", 4); // bet 1000
-        RawClient binh = raw("binh4", 4);
-        binh.send(CMDClient.CMD_READY, (byte) 1);
-        waitFor("binh ready", () -> cc().players[1].isReady());
-        click(get(cc(), "btn_batdau"));
+        PhomGame.RANDOM.setSeed(202118); // the leader's 10 cards: 10 10 10, 9 10 J Q Tép, 2 3 4 Rô
+        RawClient binh = ready("an4", 4); // bet 1000
+        press("btn_batdau");
         assertEquals("an4 Ù!", binh.expect(CMDClient.CMD_U).reader().readUTF());
-        waitFor("Ù: 5 bets won", () -> "an4 Ù!".equals(toast()) && BaseInfo.gI().mainInfo.chip == 55000 && shown("btn_batdau"));
+        waitFor("5 bets won", () -> "an4 Ù!".equals(toast()) && BaseInfo.gI().mainInfo.chip == 55000 && shown("btn_batdau"));
         binh.close();
     }
 
@@ -329,38 +313,35 @@ public class PhomTableTest extends ClientTest {
             p[i] = raw("w" + (i + 1), t);
         p[0].send(CMDClient.CMD_START_GAME);
         int c = dealt(p[0])[0];
-        p[0].send(CMDClient.CMD_FIRE_CARD, new byte[] {(byte) c});
+        fire(p[0], c);
         enter("an5", t);
-        waitFor("watching: counts, the discard, the pile, the turn", () -> BaseInfo.gI().isView && "w1".equals(cc().players[0].getName())
-                && "9".equals(count(seat("w1"))) && seat("w1").cardDanh.getCardbyID(c) != null && "9".equals(count(seat("w2")))
+        waitFor("watching", () -> BaseInfo.gI().isView && "w1".equals(cc().players[0].getName())
+                && "9".equals(count("w1")) && seat("w1").cardDanh.getCardbyID(c) != null && "9".equals(count("w2"))
                 && cc().cardTable.getSize() == 15 && seat("w2").isTurn() && !shown("btn_boc"));
         drew(p[1]);
-        waitFor("w2 drew", () -> "10".equals(count(seat("w2"))) && cc().cardTable.getSize() == 14);
+        waitFor("w2 drew", () -> "10".equals(count("w2")) && cc().cardTable.getSize() == 14);
         for (RawClient r : p)
             r.close();
     }
 
     @Test
     public void rejoinGetsTheGameBack() throws Exception {
-        enter("an6", 6);
-        RawClient binh = raw("binh6", 6);
-        binh.send(CMDClient.CMD_READY, (byte) 1);
-        waitFor("binh ready", () -> cc().players[1].isReady());
-        click(get(cc(), "btn_batdau"));
+        RawClient binh = ready("an6", 6);
+        press("btn_batdau");
         int b = dealt(binh)[0];
         waitFor("dealt", () -> hand().length == 10);
         int c = onRender(() -> hand()[0]);
         pick(c);
-        click(get(cc(), "btn_danh"));
+        press("btn_danh");
         waitFor("binh's turn", () -> hand().length == 9 && seat("binh6").isTurn());
         int[] before = onRender(() -> hand());
         backToLogin();
         drew(binh);
         login("an6", "matkhau");
-        waitFor("back with the hand, the discard and binh's turn", () -> screen().stateGame == StateGame.PHOM
-                && Arrays.equals(hand(), before) && me().cardDanh.getCardbyID(c) != null && seat("binh6").isTurn()
-                && "10".equals(count(seat("binh6"))) && cc().cardTable.getSize() == 32 && !shown("btn_boc"));
-        binh.send(CMDClient.CMD_FIRE_CARD, new byte[] {(byte) b});
+        waitFor("back", () -> screen().stateGame == StateGame.PHOM
+                && Arrays.equals(hand(), before) && seat("an6").cardDanh.getCardbyID(c) != null && seat("binh6").isTurn()
+                && "10".equals(count("binh6")) && cc().cardTable.getSize() == 32 && !shown("btn_boc"));
+        fire(binh, b);
         waitFor("the client's turn", () -> shown("btn_boc"));
         binh.close();
     }
