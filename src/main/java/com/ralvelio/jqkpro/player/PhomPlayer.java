@@ -137,12 +137,13 @@ public class PhomPlayer extends ABSUser {
 				a.setArrCard(sort(listCard));
 	}
 
+	/** Every card laid down (also kept in allCardPhom). */
 	@Override
 	public int[] getAllCardPhom() {
 		IntArray all = new IntArray();
 		for (ArrayCard a : cardPhom)
 			all.addAll(a.getArrCardAll());
-		return all.toArray();
+		return allCardPhom = all.toArray();
 	}
 
 	/** Also empties the discards, the phỏm and the eaten cards (at a new game and when the seat empties). */

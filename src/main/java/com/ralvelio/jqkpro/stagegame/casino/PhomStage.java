@@ -23,11 +23,12 @@ import java.util.Arrays;
  * another player's phỏm, and discards ("Đánh"). The pile is cardTable.
  */
 public class PhomStage extends HasMasterStage {
+	/** Set by the CasinoStage constructor (addButton, initCardTable), so no initialisers. */
 	private MyButton btn_boc, btn_an, btn_danh, btn_ha, btn_doiluat;
-	/** The turn's card is taken; the server asked to lay down. No initialisers: see initPlayer. */
-	private boolean taken, asked;
 	/** Points left by seat at the game's end (-1: none shown). */
 	private int[] points;
+	/** The turn's card is taken; the server asked to lay down. */
+	private boolean taken, asked;
 
 	public PhomStage(MainScreen screen) {
 		super(screen);
@@ -51,6 +52,7 @@ public class PhomStage extends HasMasterStage {
 		cardTable.setPosition(455, 280);
 		addActor(cardTable);
 		points = new int[nUsers];
+		Arrays.fill(points, -1);
 	}
 
 	@Override
@@ -182,7 +184,6 @@ public class PhomStage extends HasMasterStage {
 	@Override
 	public void startTableOk(int[] cardHand, Message msg, String[] nickPlay) {
 		super.startTableOk(cardHand, msg, nickPlay);
-		Arrays.fill(points, -1);
 		for (int i = 0; i < nickPlay.length; i++) {
 			PhomPlayer p = seat(nickPlay[i]);
 			if (p.isMine())
@@ -308,6 +309,7 @@ public class PhomStage extends HasMasterStage {
 		for (int i = 0; i < nUsers; i++)
 			if (points[i] >= 0)
 				players[i].setInfo(false, false, true, points[i]);
+		Arrays.fill(points, -1);
 		turnName = "";
 		showTurn();
 	}
