@@ -312,6 +312,7 @@ public class SendData {
     }
 
     // Phỏm
+    /** Draws from the pile. */
     public static void onGetCard() {
         sendEmpty(CMDClient.CMD_GET_CARD);
     }
