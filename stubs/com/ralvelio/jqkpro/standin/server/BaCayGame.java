@@ -13,7 +13,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-import java.util.Timer;
 import java.util.TimerTask;
 
 /**
@@ -31,8 +30,6 @@ public class BaCayGame implements TableGame {
     /** Seconds of the auto-start countdown, the betting and the squeeze (the client shows 10). */
     public static int autoStart = 6, betTime = 15, revealTime = 10;
     static final Random RANDOM = new Random();
-    static final Timer TIMER = new Timer("standin-bacay", true);
-    private static final Map<Table, Countdown> countdowns = new HashMap<Table, Countdown>();
     /** Tie order of the suits by id % 4 (Bích, Tép, Rô, Cơ). */
     private static final int[] SUIT = {0, 1, 3, 2};
 
@@ -49,94 +46,41 @@ public class BaCayGame implements TableGame {
 
     /** Players came or went, or a game ended: runs the countdown while a round can start, else stops it. */
     static void waiting(Table t) throws IOException {
-        if (t.gameID != 4 || t.game != null)
-            return;
-        Countdown c = countdowns.get(t);
-        if (!canPlay(t)) {
-            if (c != null)
-                c.cancel();
-            countdowns.remove(t);
-            return;
-        }
-        if (c == null) {
-            c = new Countdown(t);
-            countdowns.put(t, c);
-            TIMER.schedule(c, autoStart * 1000L);
-        }
-        Message m = new Message(CMDClient.CMD_TIME_AUTOSTART);
-        m.writer().writeByte(left(c.at));
-        t.broadcast(m, null);
+        if (t.gameID == 4 && t.game == null)
+            t.waiting(CAN_PLAY, autoStart);
     }
 
-    private static boolean canPlay(Table t) {
-        Session m = t.master == null ? null : t.find(t.master);
-        int n = 0;
-        for (Session s : t.seated())
-            if (t.tableMoney(s) >= 2 * t.bet)
-                n++;
-        return m != null && t.tableMoney(m) >= 2 * t.bet && n >= 2;
-    }
-
-    private static int left(long at) {
-        return (int) Math.max(0, (at - System.currentTimeMillis() + 999) / 1000);
-    }
-
-    /** The countdown of a table: starts a round when it runs out. */
-    static class Countdown extends TimerTask {
-        final Table t;
-        final GameServer server;
-        final long at = System.currentTimeMillis() + autoStart * 1000L;
-
-        Countdown(Table t) {
-            this.t = t;
-            server = t.seated().get(0).server;
-        }
-
+    /** A round can start: the master and another player can bet. */
+    private static final Table.Ready CAN_PLAY = new Table.Ready() {
         @Override
-        public void run() {
-            synchronized (server) {
-                if (countdowns.get(t) != this)
-                    return;
-                countdowns.remove(t);
-                try {
-                    if (t.game == null && canPlay(t)) {
-                        t.game = new BaCayGame();
-                        t.game.start(t);
-                    }
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+        public boolean ready(Table t) {
+            Session m = t.master == null ? null : t.find(t.master);
+            int n = 0;
+            for (Session s : t.seated())
+                if (t.tableMoney(s) >= 2 * t.bet)
+                    n++;
+            return m != null && t.tableMoney(m) >= 2 * t.bet && n >= 2;
         }
-    }
+    };
 
     /** After `seconds` (under the server lock) deals, or finishes when dealt, unless the game moved on. */
     private void after(final Table t, int seconds, final boolean dealtThen) {
-        final GameServer server = t.seated().get(0).server;
         ends = System.currentTimeMillis() + seconds * 1000L;
-        TIMER.schedule(timer = new TimerTask() {
+        Table.TIMER.schedule(timer = new Table.Later(t.seated().get(0).server) {
             @Override
-            public void run() {
-                synchronized (server) {
-                    try {
-                        if (t.game == BaCayGame.this && dealt == dealtThen)
-                            if (dealt)
-                                finish(t);
-                            else
-                                deal(t);
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
+            void act() throws IOException {
+                if (t.game == BaCayGame.this && dealt == dealtThen)
+                    if (dealt)
+                        finish(t);
+                    else
+                        deal(t);
             }
         }, seconds * 1000L);
     }
 
     @Override
     public void start(Table t) throws IOException {
-        Countdown c = countdowns.remove(t);
-        if (c != null)
-            c.cancel();
+        t.stopCountdown();
         int n = t.seats.length;
         in = new boolean[n];
         bets = new long[n];
@@ -158,7 +102,7 @@ public class BaCayGame implements TableGame {
         Message m = new Message(CMDClient.CMD_BEGINRISE_3CAY);
         if (!player)
             m.writer().writeByte(-1);
-        m.writer().writeByte(left(ends));
+        m.writer().writeByte(Table.seconds(ends));
         return m;
     }
 
@@ -235,15 +179,14 @@ public class BaCayGame implements TableGame {
             if (c / 4 < 7 || c / 4 > 10)
                 deck.add(c);
         Collections.shuffle(deck, RANDOM);
-        Message view = new Message(CMDClient.CMD_START_GAME_VIEW);
-        Table.writeNicks(view.writer(), players);
+        Message view = Table.view(players);
         for (int k = 0; k < players.size(); k++) {
             int[] h = hands[players.get(k).seat] = new int[3];
             for (int j = 0; j < 3; j++)
                 h[j] = deck.get(k * 3 + j);
             Message m = new Message(CMDClient.CMD_START_GAME);
             m.writer().writeByte(1);
-            writeCards(m.writer(), h);
+            Table.writeCards(m.writer(), h);
             Table.writeNicks(m.writer(), players);
             players.get(k).send(m);
         }
@@ -265,7 +208,7 @@ public class BaCayGame implements TableGame {
                 // R-H, betting: phase 1, seconds left, own bet (-1 none)
                 Message m = new Message(CMDClient.CMD_INFO_ME);
                 m.writer().writeByte(1);
-                m.writer().writeByte(left(ends));
+                m.writer().writeByte(Table.seconds(ends));
                 m.writer().writeInt((int) (bets[seat] > 0 ? bets[seat] : -1));
                 s.send(m);
             } else {
@@ -276,21 +219,15 @@ public class BaCayGame implements TableGame {
                     s.send(cuoc(t.seats[i].account.nick, bets[i]));
             return;
         }
-        List<Session> players = new ArrayList<Session>();
-        for (Session p : t.seated())
-            if (hands[p.seat] != null)
-                players.add(p);
+        List<Session> players = t.inGame(hands);
         boolean mine = seat >= 0 && hands[seat] != null;
-        if (!mine) {
-            Message m = new Message(CMDClient.CMD_START_GAME_VIEW);
-            Table.writeNicks(m.writer(), players);
-            s.send(m);
-        }
+        if (!mine)
+            s.send(Table.view(players));
         // R-F: no turn, seconds left, then each player's stake (the master's: all bets)
         Message m = new Message(CMDClient.CMD_INFOPLAYER_TBL);
         DataOutputStream w = m.writer();
         w.writeUTF("");
-        w.writeInt(left(ends));
+        w.writeInt(Table.seconds(ends));
         w.writeByte(players.size());
         for (Session p : players) {
             w.writeUTF(p.account.nick);
@@ -302,8 +239,8 @@ public class BaCayGame implements TableGame {
             // R-H, dealt: phase 2, seconds left, own hand
             m = new Message(CMDClient.CMD_INFO_ME);
             m.writer().writeByte(2);
-            m.writer().writeByte(left(ends));
-            writeCards(m.writer(), hands[seat]);
+            m.writer().writeByte(Table.seconds(ends));
+            Table.writeCards(m.writer(), hands[seat]);
             s.send(m);
         }
     }
@@ -352,7 +289,7 @@ public class BaCayGame implements TableGame {
         all.writer().writeByte(rows.size());
         for (Session s : rows) {
             all.writer().writeUTF(s.account.nick);
-            writeCards(all.writer(), hands[s.seat]);
+            Table.writeCards(all.writer(), hands[s.seat]);
         }
         t.broadcast(all, null);
         if (in[master])
@@ -404,11 +341,5 @@ public class BaCayGame implements TableGame {
         for (int c : h)
             t = Math.max(t, c == 46 ? 100 : SUIT[c % 4] * 10 + value(c));
         return t;
-    }
-
-    private static void writeCards(DataOutputStream w, int[] cards) throws IOException {
-        w.writeByte(cards.length);
-        for (int c : cards)
-            w.writeByte(c);
     }
 }

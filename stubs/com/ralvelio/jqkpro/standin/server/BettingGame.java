@@ -14,7 +14,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-import java.util.Timer;
 import java.util.TimerTask;
 
 /**
@@ -33,8 +32,6 @@ public abstract class BettingGame implements TableGame {
     /** Seconds of the auto-start countdown and of a turn. */
     public static int autoStart = 5, turnTime = Table.TURN_TIME;
     static final Random RANDOM = new Random();
-    static final Timer TIMER = new Timer("standin-betting", true);
-    private static final Map<Table, Countdown> countdowns = new HashMap<Table, Countdown>();
 
     Table t;
     GameServer server;
@@ -50,8 +47,10 @@ public abstract class BettingGame implements TableGame {
     long ends;
     TimerTask timer;
 
-    /** The cards in play, unshuffled. */
-    abstract List<Integer> deck();
+    /** The cards in play, unshuffled: all 52 unless the game plays fewer. */
+    List<Integer> deck() {
+        return Table.deck(0, 52);
+    }
 
     /** Cards dealt to each player at the start. */
     abstract int holeCount();
@@ -62,8 +61,14 @@ public abstract class BettingGame implements TableGame {
     /** The hand type shown at the showdown (-101). */
     abstract int handType(int seat);
 
-    /** What s (mine: dealt in) needs of the cards to see the running hand, after -55 / -100. */
-    abstract void reconnected(Session s, boolean mine) throws IOException;
+    /** What s (mine: dealt in) needs of the cards to see the running hand, after -55 / -100: a player its cards (-88). */
+    void reconnected(Session s, boolean mine) throws IOException {
+        if (mine) {
+            Message m = new Message(CMDClient.CMD_INFO_ME);
+            Table.writeCards(m.writer(), hands[s.seat]);
+            s.send(m);
+        }
+    }
 
     /** Each player's stake at the deal. */
     long ante() {
@@ -93,24 +98,16 @@ public abstract class BettingGame implements TableGame {
 
     /** Players came or went, money came, or a game ended: the countdown runs while two players can pay the ante. */
     static void waiting(Table t) throws IOException {
-        if (t.game != null || !(TableService.newGame(t.gameID) instanceof BettingGame))
-            return;
-        Countdown c = countdowns.get(t);
-        if (players(t).size() < 2) {
-            if (c != null)
-                c.cancel();
-            countdowns.remove(t);
-            return;
-        }
-        if (c == null) {
-            c = new Countdown(t);
-            countdowns.put(t, c);
-            TIMER.schedule(c, autoStart * 1000L);
-        }
-        Message m = new Message(CMDClient.CMD_TIME_AUTOSTART);
-        m.writer().writeByte(seconds(c.at));
-        t.broadcast(m, null);
+        if (t.game == null && TableService.newGame(t.gameID) instanceof BettingGame)
+            t.waiting(TWO_PLAYERS, autoStart);
     }
+
+    private static final Table.Ready TWO_PLAYERS = new Table.Ready() {
+        @Override
+        public boolean ready(Table t) {
+            return players(t).size() >= 2;
+        }
+    };
 
     /** The seated players with the table bet at the table. */
     static List<Session> players(Table t) {
@@ -119,39 +116,6 @@ public abstract class BettingGame implements TableGame {
             if (t.tableMoney(s) >= t.bet)
                 l.add(s);
         return l;
-    }
-
-    static int seconds(long at) {
-        return (int) Math.max(0, (at - System.currentTimeMillis() + 999) / 1000);
-    }
-
-    /** The countdown of a table: starts a game when it runs out. */
-    static class Countdown extends TimerTask {
-        final Table t;
-        final GameServer server;
-        final long at = System.currentTimeMillis() + autoStart * 1000L;
-
-        Countdown(Table t) {
-            this.t = t;
-            server = t.seated().get(0).server;
-        }
-
-        @Override
-        public void run() {
-            synchronized (server) {
-                if (countdowns.get(t) != this)
-                    return;
-                countdowns.remove(t);
-                try {
-                    if (t.game == null && players(t).size() >= 2) {
-                        t.game = TableService.newGame(t.gameID);
-                        t.game.start(t);
-                    }
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
-        }
     }
 
     interface Step {
@@ -163,18 +127,11 @@ public abstract class BettingGame implements TableGame {
         if (timer != null)
             timer.cancel();
         ends = System.currentTimeMillis() + seconds * 1000L;
-        TIMER.schedule(timer = new TimerTask() {
+        Table.TIMER.schedule(timer = new Table.Later(server) {
             @Override
-            public void run() {
-                synchronized (server) {
-                    if (t.game != BettingGame.this || timer != this)
-                        return;
-                    try {
-                        step.run();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
+            void act() throws IOException {
+                if (t.game == BettingGame.this && timer == this)
+                    step.run();
             }
         }, seconds * 1000L);
     }
@@ -182,9 +139,7 @@ public abstract class BettingGame implements TableGame {
     @SuppressWarnings("unchecked")
     @Override
     public void start(Table t) throws IOException {
-        Countdown c = countdowns.remove(t);
-        if (c != null)
-            c.cancel();
+        t.stopCountdown();
         List<Session> players = players(t);
         if (players.size() < 2) {
             t.game = null;
@@ -209,7 +164,7 @@ public abstract class BettingGame implements TableGame {
         for (Session s : players) {
             Message m = new Message(CMDClient.CMD_START_GAME);
             m.writer().writeByte(1);
-            writeCards(m.writer(), hands[s.seat]);
+            Table.writeCards(m.writer(), hands[s.seat]);
             Table.writeNicks(m.writer(), players);
             m.writer().writeLong(ante);
             s.send(m);
@@ -224,12 +179,11 @@ public abstract class BettingGame implements TableGame {
 
     /** -55: the players dealt in, the ante. */
     private Message view() throws IOException {
-        Message m = new Message(CMDClient.CMD_START_GAME_VIEW);
         List<Session> l = new ArrayList<Session>();
         for (int i = 0; i < n; i++)
             if (at(i) != null)
                 l.add(at(i));
-        Table.writeNicks(m.writer(), l);
+        Message m = Table.view(l);
         m.writer().writeLong(ante());
         return m;
     }
@@ -310,9 +264,7 @@ public abstract class BettingGame implements TableGame {
                     return true; // not its turn: no answer
                 long most = mostRaise(i);
                 if (money <= 0 || money > most || money < t.bet && money != most) {
-                    Message a = new Message(CMDClient.CMD_CUOC);
-                    a.writer().writeByte(0);
-                    s.send(a);
+                    Table.fail(s, CMDClient.CMD_CUOC);
                     return true;
                 }
                 long put = maxStake() - stake[i] + money;
@@ -452,7 +404,7 @@ public abstract class BettingGame implements TableGame {
             win.writer().writeByte(live.size());
             for (int i : live) {
                 all.writer().writeUTF(nick(i));
-                writeCards(all.writer(), hands[i]);
+                Table.writeCards(all.writer(), hands[i]);
                 win.writer().writeUTF(nick(i));
                 win.writer().writeLong(won[i] - stake[i]);
                 win.writer().writeByte(handType(i));
@@ -492,7 +444,7 @@ public abstract class BettingGame implements TableGame {
         Message m = new Message(CMDClient.CMD_INFOPLAYER_TBL);
         DataOutputStream w = m.writer();
         w.writeUTF(turn < 0 ? "" : nick(turn));
-        w.writeInt(seconds(ends));
+        w.writeInt(Table.seconds(ends));
         int k = 0;
         for (int i = 0; i < n; i++)
             if (at(i) != null)
@@ -528,11 +480,5 @@ public abstract class BettingGame implements TableGame {
         }
         if (turn == i || count(false) < 2)
             next(i);
-    }
-
-    static void writeCards(DataOutputStream w, List<Integer> cards) throws IOException {
-        w.writeByte(cards.size());
-        for (int c : cards)
-            w.writeByte(c);
     }
 }

@@ -62,16 +62,15 @@ public class ChanGame implements TableGame {
         }
         for (Session s : players) {
             Message m = new Message(CMDClient.CMD_DEAL_CARD_CHAN);
-            writeCards(m.writer(), hands[s.seat]);
+            Table.writeCards(m.writer(), hands[s.seat]);
             Table.writeNicks(m.writer(), players);
             s.send(m);
         }
-        Message view = new Message(CMDClient.CMD_START_GAME_VIEW);
-        Table.writeNicks(view.writer(), players);
+        Message view = Table.view(players);
         for (Session v : t.viewers)
             v.send(view);
         Message m = new Message(CMDClient.CMD_CHON_BAI_NOC);
-        m.writer().writeUTF(nick(t, dealer));
+        m.writer().writeUTF(t.nick(dealer));
         m.writer().writeByte(pile.size());
         t.broadcast(m, null);
         autoMove(t);
@@ -94,28 +93,28 @@ public class ChanGame implements TableGame {
                 if (turnOf && state == OPEN)
                     draw(t);
                 else
-                    fail(s, CMDClient.CMD_GET_CARD);
+                    Table.fail(s, CMDClient.CMD_GET_CARD);
                 break;
             case CMDClient.CMD_EAT_CARD_CHAN: {
                 int c = r.readByte();
                 if (eatable && h.contains(c) && c / 3 == open / 3)
                     eat(t, c);
                 else
-                    fail(s, CMDClient.CMD_EAT_CARD);
+                    Table.fail(s, CMDClient.CMD_EAT_CARD);
                 break;
             }
             case CMDClient.CMD_CHIU:
                 if (open >= 0 && state != DISCARD && Collections.frequency(h, open) == 3)
                     chiu(t, seat);
                 else
-                    fail(s, CMDClient.CMD_EAT_CARD);
+                    Table.fail(s, CMDClient.CMD_EAT_CARD);
                 break;
             case CMDClient.CMD_FIRE_CARD: {
                 Integer c = r.readByte() == 1 ? (int) r.readByte() : -1;
                 if (turnOf && state == DISCARD && h.remove(c))
                     discard(t, c);
                 else
-                    fail(s, CMDClient.CMD_FIRE_CARD);
+                    Table.fail(s, CMDClient.CMD_FIRE_CARD);
                 break;
             }
             case CMDClient.CMD_PASS:
@@ -135,30 +134,27 @@ public class ChanGame implements TableGame {
 
     @Override
     public void reconnect(Table t, Session s) throws IOException {
-        List<Session> in = inGame(t);
+        List<Session> in = t.inGame(hands);
         boolean dealt = s.seat >= 0 && hands[s.seat] != null;
-        if (!dealt) {
-            Message m = new Message(CMDClient.CMD_START_GAME_VIEW);
-            Table.writeNicks(m.writer(), in);
-            s.send(m);
-        }
+        if (!dealt)
+            s.send(Table.view(in));
         Message m = new Message(CMDClient.CMD_INFOPLAYER_TBL);
         DataOutputStream w = m.writer();
-        w.writeUTF(nick(t, turn));
+        w.writeUTF(t.nick(turn));
         w.writeInt(Table.TURN_TIME);
         w.writeByte(in.size());
         for (Session p : in) {
             w.writeUTF(p.account.nick);
-            writeCards(w, rows[p.seat]);
-            writeCards(w, eaten[p.seat]);
+            Table.writeCards(w, rows[p.seat]);
+            Table.writeCards(w, eaten[p.seat]);
         }
         w.writeByte(pile.size());
-        w.writeUTF(open >= 0 ? nick(t, openSeat) : "");
+        w.writeUTF(open >= 0 ? t.nick(openSeat) : "");
         s.send(m);
         if (dealt) {
             s.gone = false;
             m = new Message(CMDClient.CMD_INFO_ME);
-            writeCards(m.writer(), hands[s.seat]);
+            Table.writeCards(m.writer(), hands[s.seat]);
             m.writer().writeByte(state);
             s.send(m);
         }
@@ -172,7 +168,7 @@ public class ChanGame implements TableGame {
             autoMove(t);
             return;
         }
-        List<Session> in = inGame(t);
+        List<Session> in = t.inGame(hands);
         for (Session o : in)
             if (o != s) {
                 long x = Math.min(t.bet, t.tableMoney(s));
@@ -183,7 +179,7 @@ public class ChanGame implements TableGame {
         Message m = new Message(CMDClient.CMD_HUY_BAN_CHOI);
         m.writer().writeUTF(s.account.nick + " rời bàn, ván chơi bị hủy.");
         t.broadcast(m, null);
-        end(t);
+        t.gameOver();
     }
 
     /** The dealer's extra card, from the pile to its hand; it discards next. */
@@ -192,7 +188,7 @@ public class ChanGame implements TableGame {
         hands[dealer].add(c);
         state = DISCARD;
         Message m = new Message(CMDClient.CMD_CHON_BAI_CAI);
-        m.writer().writeUTF(nick(t, dealer));
+        m.writer().writeUTF(t.nick(dealer));
         m.writer().writeByte(c);
         t.broadcast(m, null);
     }
@@ -211,7 +207,7 @@ public class ChanGame implements TableGame {
         state = DRAWN;
         Message m = new Message(CMDClient.CMD_GET_CARD);
         m.writer().writeByte(1);
-        m.writer().writeUTF(nick(t, turn));
+        m.writer().writeUTF(t.nick(turn));
         m.writer().writeInt(c);
         t.broadcast(m, null);
     }
@@ -219,12 +215,12 @@ public class ChanGame implements TableGame {
     /** The drawn card is left for the next player. */
     private void pass(Table t) throws IOException {
         int seat = turn;
-        turn = next(seat);
+        turn = Table.nextIn(hands, seat);
         state = OPEN;
         Message m = new Message(CMDClient.CMD_PASS);
         m.writer().writeByte(0);
-        m.writer().writeUTF(nick(t, seat));
-        m.writer().writeUTF(nick(t, turn));
+        m.writer().writeUTF(t.nick(seat));
+        m.writer().writeUTF(t.nick(turn));
         t.broadcast(m, null);
     }
 
@@ -233,8 +229,8 @@ public class ChanGame implements TableGame {
         Message m = new Message(CMDClient.CMD_EAT_CARD_CHAN);
         m.writer().writeByte(open);
         m.writer().writeByte(c);
-        m.writer().writeUTF(nick(t, turn));
-        m.writer().writeUTF(nick(t, openSeat));
+        m.writer().writeUTF(t.nick(turn));
+        m.writer().writeUTF(t.nick(openSeat));
         take(turn, c, 1);
         t.broadcast(m, null);
     }
@@ -242,8 +238,8 @@ public class ChanGame implements TableGame {
     /** seat takes the open card with its three like it, and discards next. */
     private void chiu(Table t, int seat) throws IOException {
         Message m = new Message(CMDClient.CMD_CHIU);
-        m.writer().writeUTF(nick(t, seat));
-        m.writer().writeUTF(nick(t, openSeat));
+        m.writer().writeUTF(t.nick(seat));
+        m.writer().writeUTF(t.nick(openSeat));
         m.writer().writeByte(open);
         take(seat, open, 3);
         turn = seat;
@@ -270,12 +266,12 @@ public class ChanGame implements TableGame {
         open = c;
         openSeat = seat;
         state = OPEN;
-        turn = next(seat);
+        turn = Table.nextIn(hands, seat);
         Message m = new Message(chiu ? CMDClient.CMD_TRA_CUA : CMDClient.CMD_FIRE_CARD);
         if (!chiu)
             m.writer().writeByte(1);
-        m.writer().writeUTF(nick(t, seat));
-        m.writer().writeUTF(nick(t, turn));
+        m.writer().writeUTF(t.nick(seat));
+        m.writer().writeUTF(t.nick(turn));
         m.writer().writeByte(1);
         m.writer().writeByte(c);
         chiu = false;
@@ -335,13 +331,13 @@ public class ChanGame implements TableGame {
      * then CMD_GAMEOVER_CHAN: nick, rank (1 won), money.
      */
     private void finish(Table t, int winner, int fouled) throws IOException {
-        List<Session> in = inGame(t);
+        List<Session> in = t.inGame(hands);
         Message m = new Message(CMDClient.CMD_ALLCARD_FINISH_CHAN);
         DataOutputStream w = m.writer();
         w.writeByte(in.size());
         for (Session s : in) {
             w.writeUTF(s.account.nick);
-            writeCards(w, hands[s.seat]);
+            Table.writeCards(w, hands[s.seat]);
         }
         t.broadcast(m, null);
         long[] money = new long[in.size()];
@@ -370,17 +366,7 @@ public class ChanGame implements TableGame {
         }
         t.sendMoney(in, false);
         t.broadcast(m, null);
-        end(t);
-    }
-
-    /** No game runs any more: ready flags cleared, the seats of dropped players freed. */
-    private void end(Table t) throws IOException {
-        t.game = null;
-        for (Session s : t.seated()) {
-            s.ready = false;
-            if (s.gone)
-                s.server.tableService.leave(s, false);
-        }
+        t.gameOver();
     }
 
     /** A dropped player's turn: the dealer picks, others draw and pass, or discard the first card. */
@@ -395,37 +381,5 @@ public class ChanGame implements TableGame {
             else
                 discard(t, hands[turn].remove(0));
         }
-    }
-
-    private int next(int seat) {
-        do
-            seat = (seat + 1) % hands.length;
-        while (hands[seat] == null);
-        return seat;
-    }
-
-    private List<Session> inGame(Table t) {
-        List<Session> l = new ArrayList<Session>();
-        for (Session s : t.seated())
-            if (hands[s.seat] != null)
-                l.add(s);
-        return l;
-    }
-
-    private static String nick(Table t, int seat) {
-        return t.seats[seat] == null ? "" : t.seats[seat].account.nick;
-    }
-
-    /** A status-0 answer: the request was refused. */
-    private static void fail(Session s, byte cmd) throws IOException {
-        Message m = new Message(cmd);
-        m.writer().writeByte(0);
-        s.send(m);
-    }
-
-    private static void writeCards(DataOutputStream w, List<Integer> cards) throws IOException {
-        w.writeByte(cards.size());
-        for (int c : cards)
-            w.writeByte(c);
     }
 }

@@ -1,11 +1,6 @@
 // Stand-in for the game server: Liêng played plainly at a table, by the game's own help text (GroupHuongDan).
 package com.ralvelio.jqkpro.standin.server;
 
-import com.ralvelio.jqkpro.network.Message;
-import com.ralvelio.jqkpro.statics.CMDClient;
-
-import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -16,14 +11,6 @@ import java.util.List;
  * text ranks no further: equal hands split.
  */
 public class LiengGame extends BettingGame {
-
-    @Override
-    List<Integer> deck() {
-        List<Integer> d = new ArrayList<Integer>();
-        for (int c = 0; c < 52; c++)
-            d.add(c);
-        return d;
-    }
 
     @Override
     int holeCount() {
@@ -39,16 +26,6 @@ public class LiengGame extends BettingGame {
     @Override
     int handType(int seat) {
         return rank(hands[seat]) / 10;
-    }
-
-    /** A player dealt in gets its cards (-88). */
-    @Override
-    void reconnected(Session s, boolean mine) throws IOException {
-        if (mine) {
-            Message m = new Message(CMDClient.CMD_INFO_ME);
-            writeCards(m.writer(), hands[s.seat]);
-            s.send(m);
-        }
     }
 
     /** Points 0-9, Ảnh 10, Liêng 20, Sáp 30. Ids: rank id / 4, 0 = "3" ... 11 = "A", 12 = "2". */

@@ -14,7 +14,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Random;
-import java.util.Timer;
 import java.util.TimerTask;
 
 /**
@@ -32,7 +31,6 @@ public class MauBinhGame implements TableGame {
     /** The next deal's cards in order, when set (tests); else a shuffled deck. */
     public static int[] deck;
     static final Random RANDOM = new Random();
-    static final Timer TIMER = new Timer("standin-maubinh", true);
 
     /** By seat: the 13 cards as arranged, back first (null = not in this game); sent. */
     int[][] hands;
@@ -68,7 +66,7 @@ public class MauBinhGame implements TableGame {
             hands[s.seat] = MauBinhRule.arrange(h);
             Message m = new Message(CMDClient.CMD_START_GAME);
             m.writer().writeByte(1);
-            writeCards(m.writer(), h);
+            Table.writeCards(m.writer(), h);
             Table.writeNicks(m.writer(), players);
             m.writer().writeByte(arrangeTime);
             s.send(m);
@@ -81,33 +79,25 @@ public class MauBinhGame implements TableGame {
 
     /** CMD_START_GAME_VIEW: the players, then the seconds left to arrange. */
     private Message view(List<Session> players) throws IOException {
-        Message m = new Message(CMDClient.CMD_START_GAME_VIEW);
-        Table.writeNicks(m.writer(), players);
+        Message m = Table.view(players);
         m.writer().writeByte(left());
         return m;
     }
 
     private int left() {
-        return comparing ? 0 : (int) Math.max(0, (ends - System.currentTimeMillis() + 999) / 1000);
+        return comparing ? 0 : Table.seconds(ends);
     }
 
     /** After `seconds` (under the server lock): the compare (step -1) or its next step. */
     private void after(final Table t, int seconds, final int step) {
-        final GameServer server = t.seated().get(0).server;
-        TIMER.schedule(timer = new TimerTask() {
+        Table.TIMER.schedule(timer = new Table.Later(t.seated().get(0).server) {
             @Override
-            public void run() {
-                synchronized (server) {
-                    try {
-                        if (t.game == MauBinhGame.this && comparing == step >= 0)
-                            if (step < 0)
-                                compare(t);
-                            else
-                                step(t, step);
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
+            void act() throws IOException {
+                if (t.game == MauBinhGame.this && comparing == step >= 0)
+                    if (step < 0)
+                        compare(t);
+                    else
+                        step(t, step);
             }
         }, seconds * 1000L);
     }
@@ -131,9 +121,7 @@ public class MauBinhGame implements TableGame {
         }
         int seat = s.seat;
         if (!ok || comparing || seat < 0 || hands[seat] == null || done[seat] || !same(c, hands[seat])) {
-            Message a = new Message(CMDClient.CMD_FIRE_CARD);
-            a.writer().writeByte(0);
-            s.send(a);
+            Table.fail(s, CMDClient.CMD_FIRE_CARD);
             return true;
         }
         hands[seat] = c;
@@ -157,7 +145,7 @@ public class MauBinhGame implements TableGame {
     }
 
     private boolean allDone(Table t) {
-        for (Session p : inGame(t))
+        for (Session p : t.inGame(hands))
             if (!done[p.seat])
                 return false;
         return true;
@@ -165,7 +153,7 @@ public class MauBinhGame implements TableGame {
 
     @Override
     public void reconnect(Table t, Session s) throws IOException {
-        List<Session> players = inGame(t);
+        List<Session> players = t.inGame(hands);
         boolean mine = s.seat >= 0 && hands[s.seat] != null;
         if (!mine)
             s.send(view(players));
@@ -184,7 +172,7 @@ public class MauBinhGame implements TableGame {
             s.gone = false;
             // R-H: own 13 cards as arranged, sent or not
             m = new Message(CMDClient.CMD_INFO_ME);
-            writeCards(m.writer(), hands[s.seat]);
+            Table.writeCards(m.writer(), hands[s.seat]);
             m.writer().writeBoolean(done[s.seat] || comparing);
             s.send(m);
         }
@@ -200,7 +188,7 @@ public class MauBinhGame implements TableGame {
             hands[seat] = null;
             return;
         }
-        List<Session> in = inGame(t);
+        List<Session> in = t.inGame(hands);
         long lost = Math.min(6 * t.bet * (in.size() - 1), t.tableMoney(s));
         t.pay(s, -lost);
         pot += lost;
@@ -225,7 +213,7 @@ public class MauBinhGame implements TableGame {
         sap = new long[n];
         lungMoney = new long[n];
         total = new long[n];
-        List<Session> in = inGame(t);
+        List<Session> in = t.inGame(hands);
         for (Session p : in) {
             int[][] c = MauBinhRule.split(hands[p.seat]);
             win[p.seat] = MauBinhRule.thangTrang(hands[p.seat]);
@@ -271,7 +259,7 @@ public class MauBinhGame implements TableGame {
      * to show is skipped), then the next one after compareTime; 6 ends the game.
      */
     private void step(Table t, int k) throws IOException {
-        List<Session> in = inGame(t);
+        List<Session> in = t.inGame(hands);
         for (; k < 6; k++) {
             List<Session> rows = new ArrayList<Session>();
             for (Session p : in)
@@ -298,7 +286,7 @@ public class MauBinhGame implements TableGame {
                         int[] c = MauBinhRule.split(hands[p.seat])[k - 1];
                         w.writeByte(MauBinhRule.type(c));
                         w.writeLong(chi[p.seat][k - 1]);
-                        writeCards(w, c);
+                        Table.writeCards(w, c);
                     } else {
                         w.writeLong((k == 4 ? sap : lungMoney)[p.seat]);
                     }
@@ -333,19 +321,5 @@ public class MauBinhGame implements TableGame {
             rank[i] = money[i] > 0 ? 1 : money[i] < 0 ? 0 : 2;
         }
         t.endGame(in, rank, money);
-    }
-
-    private List<Session> inGame(Table t) {
-        List<Session> l = new ArrayList<Session>();
-        for (Session s : t.seated())
-            if (hands[s.seat] != null)
-                l.add(s);
-        return l;
-    }
-
-    private static void writeCards(DataOutputStream w, int[] cards) throws IOException {
-        w.writeByte(cards.length);
-        for (int c : cards)
-            w.writeByte(c);
     }
 }

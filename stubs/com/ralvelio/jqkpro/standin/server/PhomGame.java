@@ -52,8 +52,7 @@ public class PhomGame implements TableGame {
         phom = new List[n];
         laid = new int[n];
         mom = new boolean[n];
-        for (int i = 0; i < 52; i++)
-            pile.add(i);
+        pile.addAll(Table.deck(0, 52));
         Collections.shuffle(pile, RANDOM);
         Session master = t.find(t.master);
         turn = master != null ? master.seat : t.seated().get(0).seat;
@@ -73,12 +72,11 @@ public class PhomGame implements TableGame {
         for (Session s : players) {
             Message m = new Message(CMDClient.CMD_START_GAME);
             m.writer().writeByte(1);
-            writeCards(m.writer(), hand[s.seat]);
+            Table.writeCards(m.writer(), hand[s.seat]);
             Table.writeNicks(m.writer(), players);
             s.send(m);
         }
-        Message view = new Message(CMDClient.CMD_START_GAME_VIEW);
-        Table.writeNicks(view.writer(), players);
+        Message view = Table.view(players);
         for (Session v : t.viewers)
             v.send(view);
         taken = true;
@@ -97,20 +95,20 @@ public class PhomGame implements TableGame {
                 if (h != null && !taken && !pile.isEmpty())
                     draw(t);
                 else
-                    fail(s, m.command);
+                    Table.fail(s, m.command);
                 break;
             case CMDClient.CMD_EAT_CARD:
                 if (fresh && !taken && last >= 0 && arrange(plus(h, Collections.singletonList(last)), plus(eaten[turn], Collections.singletonList(last))) != null)
                     eat(t);
                 else
-                    fail(s, m.command);
+                    Table.fail(s, m.command);
                 break;
             case CMDClient.CMD_FIRE_CARD: {
                 List<Integer> c = cards(r);
                 if (h != null && taken && !asked && c.size() == 1 && h.contains(c.get(0)) && !eaten[turn].contains(c.get(0)))
                     fire(t, c.get(0));
                 else
-                    fail(s, m.command);
+                    Table.fail(s, m.command);
                 break;
             }
             case CMDClient.CMD_DROP_PHOM: {
@@ -119,7 +117,7 @@ public class PhomGame implements TableGame {
                 if (p != null && c.containsAll(eaten[turn]) && arrange(rest, Collections.<Integer>emptyList()).isEmpty())
                     lay(t, p);
                 else
-                    fail(s, m.command);
+                    Table.fail(s, m.command);
                 break;
             }
             case CMDClient.CMD_GUI_CARD: {
@@ -136,8 +134,8 @@ public class PhomGame implements TableGame {
                     Message a = new Message(CMDClient.CMD_GUI_CARD);
                     a.writer().writeUTF(s.account.nick);
                     a.writer().writeUTF(o.account.nick);
-                    writeCards(a.writer(), p);
-                    writeCards(a.writer(), c);
+                    Table.writeCards(a.writer(), p);
+                    Table.writeCards(a.writer(), c);
                     t.broadcast(a, null);
                     if (h.isEmpty())
                         u(t);
@@ -157,26 +155,23 @@ public class PhomGame implements TableGame {
 
     @Override
     public void reconnect(Table t, Session s) throws IOException {
-        List<Session> in = inGame(t);
+        List<Session> in = t.inGame(hand);
         boolean player = s.seat >= 0 && hand[s.seat] != null;
-        if (!player) {
-            Message m = new Message(CMDClient.CMD_START_GAME_VIEW);
-            Table.writeNicks(m.writer(), in);
-            s.send(m);
-        }
+        if (!player)
+            s.send(Table.view(in));
         // R-F: turn, time, then each player's card count, discards and phỏm; the pile
         Message m = new Message(CMDClient.CMD_INFOPLAYER_TBL);
         DataOutputStream w = m.writer();
-        w.writeUTF(nick(t, turn));
+        w.writeUTF(t.nick(turn));
         w.writeInt(Table.TURN_TIME);
         w.writeByte(in.size());
         for (Session p : in) {
             w.writeUTF(p.account.nick);
             w.writeByte(hand[p.seat].size());
-            writeCards(w, trash[p.seat]);
+            Table.writeCards(w, trash[p.seat]);
             w.writeByte(phom[p.seat].size());
             for (List<Integer> x : phom[p.seat])
-                writeCards(w, x);
+                Table.writeCards(w, x);
         }
         w.writeByte(pile.size());
         s.send(m);
@@ -184,8 +179,8 @@ public class PhomGame implements TableGame {
             s.gone = false;
             // R-H: own hand, eaten cards, whether the turn's card is taken
             m = new Message(CMDClient.CMD_INFO_ME);
-            writeCards(m.writer(), hand[s.seat]);
-            writeCards(m.writer(), eaten[s.seat]);
+            Table.writeCards(m.writer(), hand[s.seat]);
+            Table.writeCards(m.writer(), eaten[s.seat]);
             m.writer().writeBoolean(s.seat != turn || taken);
             s.send(m);
             if (s.seat == turn && asked)
@@ -205,10 +200,10 @@ public class PhomGame implements TableGame {
         t.pay(s, -lost);
         pot += lost;
         hand[s.seat] = null;
-        if (inGame(t).size() == 1) {
+        if (t.inGame(hand).size() == 1) {
             finish(t, -1);
         } else if (s.seat == turn) {
-            turn = next(turn);
+            turn = Table.nextIn(hand, turn);
             taken = asked = false;
             last = -1;
             if (trash[turn].size() >= 4 || pile.isEmpty()) {
@@ -223,7 +218,7 @@ public class PhomGame implements TableGame {
     /** CMD_SET_TURN: the turn's nick, and whether it starts by taking a card. */
     private void sendTurn(Table t) throws IOException {
         Message m = new Message(CMDClient.CMD_SET_TURN);
-        m.writer().writeUTF(nick(t, turn));
+        m.writer().writeUTF(t.nick(turn));
         m.writer().writeBoolean(!taken);
         t.broadcast(m, null);
     }
@@ -238,7 +233,7 @@ public class PhomGame implements TableGame {
         t.seats[turn].send(m);
         m = new Message(CMDClient.CMD_GET_CARD);
         m.writer().writeByte(1);
-        m.writer().writeUTF(nick(t, turn));
+        m.writer().writeUTF(t.nick(turn));
         m.writer().writeInt(52);
         t.broadcast(m, null);
         afterTake(t);
@@ -258,8 +253,8 @@ public class PhomGame implements TableGame {
         t.seats[turn].send(m);
         m = new Message(CMDClient.CMD_EAT_CARD);
         m.writer().writeByte(1);
-        m.writer().writeUTF(nick(t, turn));
-        m.writer().writeUTF(nick(t, from));
+        m.writer().writeUTF(t.nick(turn));
+        m.writer().writeUTF(t.nick(from));
         m.writer().writeInt(c);
         t.broadcast(m, null);
         // the first player of the round (back from the eaten one) gives its last discard to it
@@ -270,8 +265,8 @@ public class PhomGame implements TableGame {
             int b = trash[o].remove(trash[o].size() - 1);
             trash[from].add(b);
             m = new Message(CMDClient.CMD_BALANCE);
-            m.writer().writeUTF(nick(t, from));
-            m.writer().writeUTF(nick(t, o));
+            m.writer().writeUTF(t.nick(from));
+            m.writer().writeUTF(t.nick(o));
             m.writer().writeInt(b);
             t.broadcast(m, null);
         }
@@ -288,7 +283,7 @@ public class PhomGame implements TableGame {
             if (best == null || best.isEmpty()) {
                 mom[turn] = true;
                 Message m = new Message(CMDClient.CMD_MOM);
-                m.writer().writeUTF(nick(t, turn) + " bị móm!");
+                m.writer().writeUTF(t.nick(turn) + " bị móm!");
                 t.broadcast(m, null);
             } else {
                 asked = true;
@@ -303,7 +298,7 @@ public class PhomGame implements TableGame {
         for (List<Integer> x : arrange(hand[turn], eaten[turn]))
             all.addAll(x);
         Message m = new Message(CMDClient.CMD_PHOM_HA);
-        writeCards(m.writer(), all);
+        Table.writeCards(m.writer(), all);
         t.seats[turn].send(m);
     }
 
@@ -314,8 +309,8 @@ public class PhomGame implements TableGame {
             phom[turn].add(x);
             Message m = new Message(CMDClient.CMD_DROP_PHOM);
             m.writer().writeByte(1);
-            m.writer().writeUTF(nick(t, turn));
-            writeCards(m.writer(), x);
+            m.writer().writeUTF(t.nick(turn));
+            Table.writeCards(m.writer(), x);
             t.broadcast(m, null);
         }
         laid[turn] = ++order;
@@ -330,13 +325,13 @@ public class PhomGame implements TableGame {
         last = c;
         from = seat;
         taken = false;
-        turn = next(seat);
+        turn = Table.nextIn(hand, seat);
         boolean end = trash[turn].size() >= 4 || pile.isEmpty();
         Message m = new Message(CMDClient.CMD_FIRE_CARD);
         DataOutputStream w = m.writer();
         w.writeByte(1);
-        w.writeUTF(nick(t, seat));
-        w.writeUTF(end ? "" : nick(t, turn));
+        w.writeUTF(t.nick(seat));
+        w.writeUTF(end ? "" : t.nick(turn));
         w.writeByte(1);
         w.writeByte(c);
         t.broadcast(m, null);
@@ -346,7 +341,7 @@ public class PhomGame implements TableGame {
 
     private void u(Table t) throws IOException {
         Message m = new Message(CMDClient.CMD_U);
-        m.writer().writeUTF(nick(t, turn) + " Ù!");
+        m.writer().writeUTF(t.nick(turn) + " Ù!");
         t.broadcast(m, null);
         finish(t, turn);
     }
@@ -370,13 +365,13 @@ public class PhomGame implements TableGame {
 
     /** Hands left (CMD_ALLCARD_FINISH), then ranks and money (see the class comment); uSeat is the Ù player or -1. */
     private void finish(Table t, int uSeat) throws IOException {
-        List<Session> in = inGame(t);
+        List<Session> in = t.inGame(hand);
         Message all = new Message(CMDClient.CMD_ALLCARD_FINISH);
         all.writer().writeByte(in.size());
         int[] key = new int[t.seats.length];
         for (Session s : in) {
             all.writer().writeUTF(s.account.nick);
-            writeCards(all.writer(), hand[s.seat]);
+            Table.writeCards(all.writer(), hand[s.seat]);
             int points = 0;
             for (int c : hand[s.seat])
                 points += value(c);
@@ -490,21 +485,6 @@ public class PhomGame implements TableGame {
         return r;
     }
 
-    private List<Session> inGame(Table t) {
-        List<Session> l = new ArrayList<Session>();
-        for (Session s : t.seated())
-            if (hand[s.seat] != null)
-                l.add(s);
-        return l;
-    }
-
-    private int next(int seat) {
-        do
-            seat = (seat + 1) % hand.length;
-        while (hand[seat] == null);
-        return seat;
-    }
-
     private int prev(int seat) {
         do
             seat = (seat + hand.length - 1) % hand.length;
@@ -512,26 +492,10 @@ public class PhomGame implements TableGame {
         return seat;
     }
 
-    private static String nick(Table t, int seat) {
-        return t.seats[seat] == null ? "" : t.seats[seat].account.nick;
-    }
-
-    private static void fail(Session s, byte cmd) throws IOException {
-        Message m = new Message(cmd);
-        m.writer().writeByte(0);
-        s.send(m);
-    }
-
     private static List<Integer> cards(DataInputStream r) throws IOException {
         List<Integer> c = new ArrayList<Integer>();
         for (int i = r.readByte(); i > 0; i--)
             c.add((int) r.readByte());
         return c;
-    }
-
-    private static void writeCards(DataOutputStream w, List<Integer> cards) throws IOException {
-        w.writeByte(cards.size());
-        for (int c : cards)
-            w.writeByte(c);
     }
 }

@@ -28,14 +28,6 @@ public class PokerGame extends BettingGame {
     String dealerNick;
 
     @Override
-    List<Integer> deck() {
-        List<Integer> d = new ArrayList<Integer>();
-        for (int c = 0; c < 52; c++)
-            d.add(c);
-        return d;
-    }
-
-    @Override
     int holeCount() {
         return 2;
     }
@@ -45,23 +37,15 @@ public class PokerGame extends BettingGame {
         return 0;
     }
 
-    /** The next seat after i dealt in. */
-    private int nextIn(int i) {
-        do
-            i = (i + 1) % n;
-        while (hands[i] == null);
-        return i;
-    }
-
     /** The dealer button moves on, the blinds are posted (-109), the first round starts. */
     @Override
     void dealt() throws IOException {
         Integer last = DEALER.get(t);
-        dealer = nextIn(last == null ? n - 1 : last);
+        dealer = Table.nextIn(hands, last == null ? n - 1 : last);
         DEALER.put(t, dealer);
         dealerNick = nick(dealer);
-        int small = count(false) == 2 ? dealer : nextIn(dealer);
-        bigBlind = nextIn(small);
+        int small = count(false) == 2 ? dealer : Table.nextIn(hands, dealer);
+        bigBlind = Table.nextIn(hands, small);
         stake[small] = t.bet / 2;
         stake[bigBlind] = t.bet;
         t.broadcast(info(), null);
@@ -90,7 +74,7 @@ public class PokerGame extends BettingGame {
     /** -106: the community cards so far. */
     private Message community() throws IOException {
         Message m = new Message(CMDClient.CMD_ADDCARDTABLE_POCKER);
-        writeCards(m.writer(), board);
+        Table.writeCards(m.writer(), board);
         return m;
     }
 
@@ -124,11 +108,7 @@ public class PokerGame extends BettingGame {
 
     @Override
     void reconnected(Session s, boolean mine) throws IOException {
-        if (mine) {
-            Message m = new Message(CMDClient.CMD_INFO_ME);
-            writeCards(m.writer(), hands[s.seat]);
-            s.send(m);
-        }
+        super.reconnected(s, mine);
         s.send(community());
         s.send(info());
     }

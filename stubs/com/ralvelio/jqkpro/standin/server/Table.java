@@ -8,11 +8,15 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 /** Table requests are answered by TableService; the game played here by a TableGame (see PROTOCOL.md). */
 class Table {
     /** Turn time the clients show, in seconds. */
     static final int TURN_TIME = 30;
+    /** Runs the games' timed steps and the auto-start countdowns. */
+    static final Timer TIMER = new Timer("standin-games", true);
     final int id, gameID, roomType;
     long bet;
     /** Sessions by server seat; null = free. */
@@ -24,6 +28,8 @@ class Table {
     byte rule;
     /** The running game, or null between games. */
     TableGame game;
+    /** The auto-start countdown running while no game runs (Ba Cây, the betting games), or null. */
+    Countdown countdown;
 
     Table(int id, int gameID, int roomType, long bet, int maxUser) {
         this.id = id;
@@ -61,6 +67,28 @@ class Table {
             if (s != null)
                 l.add(s);
         return l;
+    }
+
+    /** The seated players dealt in: those whose hand (by seat) is not null. */
+    List<Session> inGame(Object[] hands) {
+        List<Session> l = new ArrayList<Session>();
+        for (Session s : seated())
+            if (hands[s.seat] != null)
+                l.add(s);
+        return l;
+    }
+
+    /** The nick at a seat, "" when it is free. */
+    String nick(int seat) {
+        return seats[seat] == null ? "" : seats[seat].account.nick;
+    }
+
+    /** The next seat after `seat` whose hand (by seat) is not null. */
+    static int nextIn(Object[] hands, int seat) {
+        do
+            seat = (seat + 1) % hands.length;
+        while (hands[seat] == null);
+        return seat;
     }
 
     Session find(String nick) {
@@ -118,6 +146,122 @@ class Table {
         w.writeByte(players.size());
         for (Session s : players)
             w.writeUTF(s.account.nick);
+    }
+
+    /** Cards as sent: a count, then one byte a card. */
+    static void writeCards(DataOutputStream w, List<Integer> cards) throws IOException {
+        w.writeByte(cards.size());
+        for (int c : cards)
+            w.writeByte(c);
+    }
+
+    static void writeCards(DataOutputStream w, int[] cards) throws IOException {
+        w.writeByte(cards.length);
+        for (int c : cards)
+            w.writeByte(c);
+    }
+
+    /** The cards from..to-1, in order (a deck to shuffle). */
+    static List<Integer> deck(int from, int to) {
+        List<Integer> d = new ArrayList<Integer>();
+        for (int c = from; c < to; c++)
+            d.add(c);
+        return d;
+    }
+
+    /** CMD_START_GAME_VIEW: the players' nicks (a game may add more). */
+    static Message view(List<Session> players) throws IOException {
+        Message m = new Message(CMDClient.CMD_START_GAME_VIEW);
+        writeNicks(m.writer(), players);
+        return m;
+    }
+
+    /** A status-0 answer: the request was refused. */
+    static void fail(Session s, byte cmd) throws IOException {
+        Message m = new Message(cmd);
+        m.writer().writeByte(0);
+        s.send(m);
+    }
+
+    /** The whole seconds left until the time `at` (ms), 0 when past. */
+    static int seconds(long at) {
+        return (int) Math.max(0, (at - System.currentTimeMillis() + 999) / 1000);
+    }
+
+    /** A timed step: TIMER runs it under the server lock; an IO error is printed. */
+    abstract static class Later extends TimerTask {
+        final GameServer server;
+
+        Later(GameServer server) {
+            this.server = server;
+        }
+
+        abstract void act() throws IOException;
+
+        @Override
+        public void run() {
+            synchronized (server) {
+                try {
+                    act();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    /** Whether a game can start at a table now (the auto-start countdown's condition). */
+    interface Ready {
+        boolean ready(Table t);
+    }
+
+    /**
+     * Players came or went, money came, or a game ended: the auto-start countdown (-96, `seconds`
+     * long) runs while `ready` holds, else it stops.
+     */
+    void waiting(Ready ready, int seconds) throws IOException {
+        if (!ready.ready(this)) {
+            stopCountdown();
+            return;
+        }
+        if (countdown == null) {
+            countdown = new Countdown(this, seconds, ready);
+            TIMER.schedule(countdown, seconds * 1000L);
+        }
+        Message m = new Message(CMDClient.CMD_TIME_AUTOSTART);
+        m.writer().writeByte(seconds(countdown.at));
+        broadcast(m, null);
+    }
+
+    void stopCountdown() {
+        if (countdown != null)
+            countdown.cancel();
+        countdown = null;
+    }
+
+    /** The countdown of a table: starts a game when it runs out, if one can start then. */
+    static class Countdown extends Later {
+        final Table t;
+        final Ready ready;
+        final long at;
+
+        Countdown(Table t, int seconds, Ready ready) {
+            super(t.seated().get(0).server);
+            this.t = t;
+            this.ready = ready;
+            at = System.currentTimeMillis() + seconds * 1000L;
+        }
+
+        @Override
+        void act() throws IOException {
+            if (t.countdown != this)
+                return;
+            t.countdown = null;
+            if (t.game == null && ready.ready(t)) {
+                t.game = TableService.newGame(t.gameID);
+                t.game.start(t);
+            }
+        }
     }
 
     /** CMD_ID_GAME: the table context the client sets before a join or view reply. */
@@ -217,6 +361,11 @@ class Table {
                 w.writeInt(score[i]);
         }
         broadcast(m, null);
+        gameOver();
+    }
+
+    /** No game runs any more: ready flags cleared, the seats of players who left freed. */
+    void gameOver() throws IOException {
         game = null;
         for (Session s : seated()) {
             s.ready = false;

@@ -12,7 +12,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
-import java.util.TimerTask;
 
 /**
  * 13 cards each from a shuffled deck, each hand sent sorted; the lowest card leads. A play must be cards the player holds,
@@ -43,13 +42,10 @@ public class TlmnGame implements TableGame {
         int n = t.seats.length;
         hands = new List[n];
         passed = new boolean[n];
-        List<Integer> deck = new ArrayList<Integer>();
-        for (int i = 0; i < 52; i++)
-            deck.add(i);
+        List<Integer> deck = Table.deck(0, 52);
         Collections.shuffle(deck, RANDOM);
         List<Session> players = t.seated();
-        Message view = new Message(CMDClient.CMD_START_GAME_VIEW);
-        Table.writeNicks(view.writer(), players);
+        Message view = Table.view(players);
         int low = 52;
         for (Session s : players) {
             List<Integer> h = new ArrayList<Integer>(deck.subList(0, handSize()));
@@ -62,7 +58,7 @@ public class TlmnGame implements TableGame {
             }
             Message m = new Message(CMDClient.CMD_START_GAME);
             m.writer().writeByte(1);
-            writeCards(m.writer(), h);
+            Table.writeCards(m.writer(), h);
             Table.writeNicks(m.writer(), players);
             s.send(m);
         }
@@ -79,14 +75,14 @@ public class TlmnGame implements TableGame {
     /** The dealt game begins: the turn's player leads. */
     void firstTurn(Table t) throws IOException {
         Message m = new Message(CMDClient.CMD_SET_TURN);
-        m.writer().writeUTF(nick(t, turn));
+        m.writer().writeUTF(t.nick(turn));
         t.broadcast(m, null);
         autoMove(t);
     }
 
     /** The turn as a reconnecting client is told it. */
     String turnNick(Table t) {
-        return nick(t, turn);
+        return t.nick(turn);
     }
 
     /** What the player at seat pays the winner (-1: it quits). */
@@ -105,9 +101,7 @@ public class TlmnGame implements TableGame {
             if (s.seat == turn && hands[turn] != null && holds(hands[turn], c) && beats(c, onTable)) {
                 fire(t, c);
             } else {
-                Message a = new Message(CMDClient.CMD_FIRE_CARD);
-                a.writer().writeByte(0);
-                s.send(a);
+                Table.fail(s, CMDClient.CMD_FIRE_CARD);
             }
             return true;
         }
@@ -121,15 +115,8 @@ public class TlmnGame implements TableGame {
 
     @Override
     public void reconnect(Table t, Session s) throws IOException {
-        if (s.seat < 0 || hands[s.seat] == null) {
-            Message m = new Message(CMDClient.CMD_START_GAME_VIEW);
-            List<Session> players = new ArrayList<Session>();
-            for (Session p : t.seated())
-                if (hands[p.seat] != null)
-                    players.add(p);
-            Table.writeNicks(m.writer(), players);
-            s.send(m);
-        }
+        if (s.seat < 0 || hands[s.seat] == null)
+            s.send(Table.view(t.inGame(hands)));
         // R-F: turn, time, then each player's card count
         Message m = new Message(CMDClient.CMD_INFOPLAYER_TBL);
         DataOutputStream w = m.writer();
@@ -142,7 +129,7 @@ public class TlmnGame implements TableGame {
         w.writeByte(n);
         for (int i = 0; i < hands.length; i++)
             if (hands[i] != null) {
-                w.writeUTF(nick(t, i));
+                w.writeUTF(t.nick(i));
                 w.writeByte(hands[i].size());
             }
         s.send(m);
@@ -151,7 +138,7 @@ public class TlmnGame implements TableGame {
             // R-H: own hand, cards on the table, turn, time
             m = new Message(CMDClient.CMD_INFO_ME);
             w = m.writer();
-            writeCards(w, hands[s.seat]);
+            Table.writeCards(w, hands[s.seat]);
             w.writeByte(onTable.length);
             for (int c : onTable)
                 w.writeByte(c);
@@ -173,13 +160,13 @@ public class TlmnGame implements TableGame {
         t.pay(s, -lost);
         pot += lost;
         hands[s.seat] = null;
-        List<Session> in = inGame(t);
+        List<Session> in = t.inGame(hands);
         if (in.size() == 1) {
             finish(t, in.get(0).seat);
         } else if (s.seat == turn) {
             advance(t);
             Message m = new Message(CMDClient.CMD_SET_TURN);
-            m.writer().writeUTF(nick(t, turn));
+            m.writer().writeUTF(t.nick(turn));
             t.broadcast(m, null);
             autoMove(t);
         }
@@ -198,8 +185,8 @@ public class TlmnGame implements TableGame {
         Message m = new Message(CMDClient.CMD_FIRE_CARD);
         DataOutputStream w = m.writer();
         w.writeByte(1);
-        w.writeUTF(nick(t, seat));
-        w.writeUTF(won ? "" : nick(t, turn));
+        w.writeUTF(t.nick(seat));
+        w.writeUTF(won ? "" : t.nick(turn));
         w.writeByte(c.length);
         for (int x : c)
             w.writeByte(x);
@@ -222,8 +209,8 @@ public class TlmnGame implements TableGame {
         boolean round = advance(t);
         Message m = new Message(CMDClient.CMD_PASS);
         m.writer().writeByte(0);
-        m.writer().writeUTF(nick(t, seat));
-        m.writer().writeUTF(nick(t, turn));
+        m.writer().writeUTF(t.nick(seat));
+        m.writer().writeUTF(t.nick(turn));
         t.broadcast(m, null);
         if (round)
             t.broadcast(new Message(CMDClient.CMD_FINISHTURNTLMN), null);
@@ -261,18 +248,11 @@ public class TlmnGame implements TableGame {
             return;
         }
         final int move = ++moves;
-        final GameServer server = t.seated().get(0).server;
-        BaCayGame.TIMER.schedule(new TimerTask() {
+        Table.TIMER.schedule(new Table.Later(t.seated().get(0).server) {
             @Override
-            public void run() {
-                synchronized (server) {
-                    try {
-                        if (t.game == TlmnGame.this && moves == move)
-                            timeUp(t);
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
+            void act() throws IOException {
+                if (t.game == TlmnGame.this && moves == move)
+                    timeUp(t);
             }
         }, turnTime * 1000L);
     }
@@ -286,13 +266,13 @@ public class TlmnGame implements TableGame {
 
     /** The winner takes what every other player owes (plus the pot); ranks by cards left. */
     void finish(Table t, int winner) throws IOException {
-        List<Session> in = inGame(t);
+        List<Session> in = t.inGame(hands);
         Message all = new Message(CMDClient.CMD_ALLCARD_FINISH);
         all.writer().writeByte(in.size() - 1);
         for (Session s : in)
             if (s.seat != winner) {
                 all.writer().writeUTF(s.account.nick);
-                writeCards(all.writer(), hands[s.seat]);
+                Table.writeCards(all.writer(), hands[s.seat]);
             }
         t.broadcast(all, null);
         int[] rank = new int[in.size()];
@@ -314,18 +294,6 @@ public class TlmnGame implements TableGame {
         }
         money[w] = won;
         t.endGame(in, rank, money);
-    }
-
-    List<Session> inGame(Table t) {
-        List<Session> l = new ArrayList<Session>();
-        for (Session s : t.seated())
-            if (hands[s.seat] != null)
-                l.add(s);
-        return l;
-    }
-
-    static String nick(Table t, int seat) {
-        return t.seats[seat] == null ? "" : t.seats[seat].account.nick;
     }
 
     private static boolean holds(List<Integer> hand, int[] c) {
@@ -358,11 +326,5 @@ public class TlmnGame implements TableGame {
         if (k == kind(top) && p.length == top.length)
             return p[p.length - 1] > top[top.length - 1];
         return top.length == 1 && top[0] / 4 == 12 && (k == 4 || k == 6);
-    }
-
-    private static void writeCards(DataOutputStream w, List<Integer> cards) throws IOException {
-        w.writeByte(cards.size());
-        for (int c : cards)
-            w.writeByte(c);
     }
 }

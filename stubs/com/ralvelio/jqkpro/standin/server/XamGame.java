@@ -8,7 +8,6 @@ import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.TimerTask;
 import java.util.WeakHashMap;
 
 /**
@@ -45,20 +44,13 @@ public class XamGame extends TlmnGame {
         asking = true;
         answered = new boolean[hands.length];
         askEnd = System.currentTimeMillis() + baoTime * 1000L;
-        for (Session s : inGame(t))
+        for (Session s : t.inGame(hands))
             s.send(ask(baoTime));
-        final GameServer server = t.seated().get(0).server;
-        BaCayGame.TIMER.schedule(new TimerTask() {
+        Table.TIMER.schedule(new Table.Later(t.seated().get(0).server) {
             @Override
-            public void run() {
-                synchronized (server) {
-                    try {
-                        if (t.game == XamGame.this && asking)
-                            endAsk(t);
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
+            void act() throws IOException {
+                if (t.game == XamGame.this && asking)
+                    endAsk(t);
             }
         }, baoTime * 1000L);
     }
@@ -89,7 +81,7 @@ public class XamGame extends TlmnGame {
                     t.broadcast(a, null);
                     endAsk(t);
                 } else {
-                    for (Session p : inGame(t))
+                    for (Session p : t.inGame(hands))
                         if (!answered[p.seat] && !p.gone)
                             return true;
                     endAsk(t);
@@ -98,11 +90,8 @@ public class XamGame extends TlmnGame {
             return true;
         }
         if (asking && (m.command == CMDClient.CMD_FIRE_CARD || m.command == CMDClient.CMD_PASS)) {
-            if (m.command == CMDClient.CMD_FIRE_CARD) {
-                Message a = new Message(CMDClient.CMD_FIRE_CARD);
-                a.writer().writeByte(0);
-                s.send(a);
-            }
+            if (m.command == CMDClient.CMD_FIRE_CARD)
+                Table.fail(s, CMDClient.CMD_FIRE_CARD);
             return true;
         }
         return super.handle(t, s, m);
@@ -143,7 +132,7 @@ public class XamGame extends TlmnGame {
     @Override
     long owes(Table t, int seat, int winner) {
         if (sam >= 0 && winner >= 0)
-            return seat != sam ? (winner == sam ? 20 * t.bet : 0) : 20 * t.bet * (inGame(t).size() - 1);
+            return seat != sam ? (winner == sam ? 20 * t.bet : 0) : 20 * t.bet * (t.inGame(hands).size() - 1);
         int[] per = new int[13];
         for (int c : hands[seat])
             per[c / 4]++;
@@ -155,7 +144,7 @@ public class XamGame extends TlmnGame {
 
     @Override
     void finish(Table t, int winner) throws IOException {
-        WINNERS.put(t, nick(t, winner));
+        WINNERS.put(t, t.nick(winner));
         super.finish(t, winner);
     }
 

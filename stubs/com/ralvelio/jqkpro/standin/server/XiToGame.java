@@ -27,10 +27,7 @@ public class XiToGame extends BettingGame {
 
     @Override
     List<Integer> deck() {
-        List<Integer> d = new ArrayList<Integer>();
-        for (int c = 16; c < 48; c++)
-            d.add(c);
-        return d;
+        return Table.deck(16, 48);
     }
 
     @Override
@@ -60,7 +57,7 @@ public class XiToGame extends BettingGame {
     /** -95: the seconds left to choose. */
     private Message flip() throws IOException {
         Message m = new Message(CMDClient.CMD_START_FLIP);
-        m.writer().writeByte(seconds(ends));
+        m.writer().writeByte(Table.seconds(ends));
         return m;
     }
 
@@ -124,7 +121,7 @@ public class XiToGame extends BettingGame {
         m.writer().writeByte(in.size());
         for (int i : in) {
             m.writer().writeUTF(nick(i));
-            writeCards(m.writer(), up[i]);
+            Table.writeCards(m.writer(), up[i]);
         }
         return m;
     }
@@ -174,7 +171,7 @@ public class XiToGame extends BettingGame {
                 own.addAll(up[i]);
             }
             Message m = new Message(CMDClient.CMD_INFO_ME);
-            writeCards(m.writer(), own);
+            Table.writeCards(m.writer(), own);
             s.send(m);
             if (flipping)
                 s.send(up[i] == null ? flip() : chosen(up[i].get(0)));

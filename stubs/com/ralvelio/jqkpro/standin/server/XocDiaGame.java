@@ -10,7 +10,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
-import java.util.Timer;
 import java.util.TimerTask;
 
 /**
@@ -32,7 +31,6 @@ public class XocDiaGame implements TableGame {
     static final int[] LEVELS = {1, 5, 10, 50};
     static final int DEALER_MIN = 50;
     static final Random RANDOM = new Random();
-    static final Timer TIMER = new Timer("standin-xocdia", true);
 
     GameServer server;
     /** 1 betting, 2 the dealer's choice, 3 opened. */
@@ -75,30 +73,20 @@ public class XocDiaGame implements TableGame {
         return m;
     }
 
-    private static int left(long at) {
-        return (int) Math.max(0, (at - System.currentTimeMillis() + 999) / 1000);
-    }
-
     /** Runs the next step after `seconds` (under the server lock) unless the round moved on. */
     private void after(final Table t, int seconds) {
         final int then = phase;
         ends = System.currentTimeMillis() + seconds * 1000L;
-        TIMER.schedule(timer = new TimerTask() {
+        Table.TIMER.schedule(timer = new Table.Later(server) {
             @Override
-            public void run() {
-                synchronized (server) {
-                    try {
-                        if (t.game == XocDiaGame.this && phase == then)
-                            if (phase == 1)
-                                closeBets(t);
-                            else if (phase == 2)
-                                choose(t, 3);
-                            else
-                                round(t);
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
+            void act() throws IOException {
+                if (t.game == XocDiaGame.this && phase == then)
+                    if (phase == 1)
+                        closeBets(t);
+                    else if (phase == 2)
+                        choose(t, 3);
+                    else
+                        round(t);
             }
         }, seconds * 1000L);
     }
@@ -376,9 +364,9 @@ public class XocDiaGame implements TableGame {
             }
         s.send(totals());
         if (phase == 1)
-            s.send(num(CMDClient.CMD_BEGIN_XOCDIA_CUOC, left(ends)));
+            s.send(num(CMDClient.CMD_BEGIN_XOCDIA_CUOC, Table.seconds(ends)));
         else if (phase == 2)
-            s.send(num(CMDClient.CMD_BEGIN_XOCDIA_DUNGCUOC, dealer >= 0 ? left(ends) : 0));
+            s.send(num(CMDClient.CMD_BEGIN_XOCDIA_DUNGCUOC, dealer >= 0 ? Table.seconds(ends) : 0));
         else
             s.send(num(CMDClient.CMD_MO_BAT, mask));
     }
