@@ -34,6 +34,7 @@ import com.ralvelio.jqkpro.stagegame.casino.TLMNStage;
 import com.ralvelio.jqkpro.statics.Res;
 import com.ralvelio.jqkpro.utils.RTL;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Vector;
 
@@ -1464,6 +1465,14 @@ public abstract class CasinoStage extends GameStage {
 	}
 
 	public void onChanWaitingU(final String thongBao) {
+	}
+
+	/** Cards as the games send them: a byte count, then one byte a card. */
+	protected static int[] readCards(DataInputStream r) throws IOException {
+		int[] c = new int[r.readByte()];
+		for (int i = 0; i < c.length; i++)
+			c[i] = r.readByte();
+		return c;
 	}
 
 	/**

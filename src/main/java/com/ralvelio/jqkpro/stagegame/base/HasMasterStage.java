@@ -71,4 +71,16 @@ public class HasMasterStage extends CasinoStage {
 		// Keeps the start button hidden whenever the table buttons are cleared.
 		btn_batdau.setVisible(false);
 	}
+
+	/** The "Sẵn sàng" button of the players who are not the master: hides itself and tells the server. */
+	protected MyButton readyButton() {
+		return new MyButton(Res.TXT_SANSANG, ResourceManager.shared().atlasTuanTu.findRegion("btn-ingame5"),
+				Color.valueOf("961919")) {
+			@Override
+			public void precessClicked() {
+				btn_sansang.setVisible(false);
+				SendData.onReady(1);
+			}
+		};
+	}
 }

@@ -62,14 +62,7 @@ public class MauBinhStage extends HasMasterStage {
 	@Override
 	public void addButton() {
 		super.addButton();
-		btn_sansang = new MyButton(Res.TXT_SANSANG, ResourceManager.shared().atlasTuanTu.findRegion("btn-ingame5"),
-				Color.valueOf("961919")) {
-			@Override
-			public void precessClicked() {
-				btn_sansang.setVisible(false);
-				SendData.onReady(1);
-			}
-		};
+		btn_sansang = readyButton();
 		btn_xepxong = new MyButton("Xếp xong", ResourceManager.shared().atlasTuanTu.findRegion("btn-ingame5"),
 				Color.valueOf("961919")) {
 			@Override
@@ -165,14 +158,7 @@ public class MauBinhStage extends HasMasterStage {
 	@Override
 	public void startTableOk(int[] cardHand, Message msg, String[] nickPlay) {
 		super.startTableOk(cardHand, msg, nickPlay);
-		for (int i = 1; i < nUsers; i++)
-			if (players[i].isPlaying())
-				((MauBinhPlayer) players[i]).setBacks();
-		try {
-			startTimer(msg.reader().readByte(), "Xếp bài");
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		arranging(1, msg);
 		if (players[0].isPlaying()) {
 			me().setXepbai(MauBinhRule.arrange(cardHand));
 			btn_xepxong.setVisible(true);
@@ -183,7 +169,12 @@ public class MauBinhStage extends HasMasterStage {
 	@Override
 	public void onStartForView(String[] playingName, Message msg) {
 		super.onStartForView(playingName, msg);
-		for (int i = 0; i < nUsers; i++)
+		arranging(0, msg);
+	}
+
+	/** Backs for the players dealt in from seat `from` on; the timer for the seconds (a byte of msg) to arrange. */
+	private void arranging(int from, Message msg) {
+		for (int i = from; i < nUsers; i++)
 			if (players[i].isPlaying())
 				((MauBinhPlayer) players[i]).setBacks();
 		try {
@@ -218,9 +209,7 @@ public class MauBinhStage extends HasMasterStage {
 			isStart = true;
 			disableAllBtnTable();
 			players[0].setPlaying(true);
-			int[] cards = new int[message.reader().readByte()];
-			for (int i = 0; i < cards.length; i++)
-				cards[i] = message.reader().readByte();
+			int[] cards = readCards(message.reader());
 			me().setXepbai(cards);
 			if (message.reader().readBoolean())
 				me().setXong();

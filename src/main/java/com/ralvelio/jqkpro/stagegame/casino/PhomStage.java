@@ -328,9 +328,9 @@ public class PhomStage extends HasMasterStage {
 				int n = message.reader().readByte();
 				if (!p.isMine())
 					p.showCount(n);
-				p.cardDanh.setArrCard(cards(message));
+				p.cardDanh.setArrCard(readCards(message.reader()));
 				for (int k = message.reader().readByte(); k > 0; k--)
-					p.addCardPhom(cards(message));
+					p.addCardPhom(readCards(message.reader()));
 			}
 			showPile(message.reader().readByte());
 			setTurn(turn, time);
@@ -346,19 +346,12 @@ public class PhomStage extends HasMasterStage {
 			BaseInfo.gI().isView = false;
 			PhomPlayer me = (PhomPlayer) players[0];
 			me.setPlaying(true);
-			me.setHand(cards(message), cards(message));
+			me.setHand(readCards(message.reader()), readCards(message.reader()));
 			taken = message.reader().readBoolean();
 			asked = false;
 			showTurn();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-	}
-
-	private static int[] cards(Message m) throws IOException {
-		int[] c = new int[m.reader().readByte()];
-		for (int i = 0; i < c.length; i++)
-			c[i] = m.reader().readByte();
-		return c;
 	}
 }

@@ -96,9 +96,7 @@ public class PokerStage5 extends XiToStage {
 	public void onAddCardTbl(Message message) {
 		try {
 			DataInputStream r = message.reader();
-			int[] board = new int[r.readByte()];
-			for (int i = 0; i < board.length; i++)
-				board[i] = r.readByte();
+			int[] board = readCards(r);
 			cardTable.setArrCard(board, cardTable.getSize() == 0, false, false);
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -321,9 +321,7 @@ public class XiToStage extends CasinoStage {
 			DataInputStream r = message.reader();
 			for (int k = r.readByte(); k > 0; k--) {
 				ABSUser u = players[getPlayer(r.readUTF())];
-				int[] up = new int[r.readByte()];
-				for (int j = 0; j < up.length; j++)
-					up[j] = r.readByte();
+				int[] up = readCards(r);
 				int[] hand = new int[up.length + 1];
 				hand[0] = mine(u.pos) ? hole(up) : 52;
 				System.arraycopy(up, 0, hand, 1, up.length);
@@ -466,9 +464,7 @@ public class XiToStage extends CasinoStage {
 	public void onInfome(Message message) {
 		try {
 			DataInputStream r = message.reader();
-			myCards = new int[r.readByte()];
-			for (int i = 0; i < myCards.length; i++)
-				myCards[i] = r.readByte();
+			myCards = readCards(r);
 			myHole = -1;
 			players[0].setPlaying(true);
 			players[0].setCardHand(myCards, false, false, false);

@@ -71,14 +71,7 @@ public class ChanStage extends HasMasterStage {
 	@Override
 	public void addButton() {
 		super.addButton();
-		btn_sansang = new MyButton(Res.TXT_SANSANG, ResourceManager.shared().atlasTuanTu.findRegion("btn-ingame5"),
-				Color.valueOf("961919")) {
-			@Override
-			public void precessClicked() {
-				btn_sansang.setVisible(false);
-				SendData.onReady(1);
-			}
-		};
+		btn_sansang = readyButton();
 		btn_boc = button(Res.TXT_BOC, 0, 0);
 		btn_danh = button(Res.TXT_DANH, 0, 0);
 		btn_an = button(Res.TXT_AN, 0, 1);
@@ -144,13 +137,6 @@ public class ChanStage extends HasMasterStage {
 	private static int[] concat(int[] a, int[] b) {
 		int[] c = Arrays.copyOf(a, a.length + b.length);
 		System.arraycopy(b, 0, c, a.length, b.length);
-		return c;
-	}
-
-	private static int[] readCards(DataInputStream r) throws IOException {
-		int[] c = new int[r.readByte()];
-		for (int i = 0; i < c.length; i++)
-			c[i] = r.readByte();
 		return c;
 	}
 
