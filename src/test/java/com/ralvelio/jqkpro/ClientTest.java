@@ -13,15 +13,19 @@ import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.ralvelio.jqkpro.actor.ArrayCard;
 import com.ralvelio.jqkpro.actor.MyButton;
 import com.ralvelio.jqkpro.component.MyTextField;
 import com.ralvelio.jqkpro.desktop.DesktopUI;
 import com.ralvelio.jqkpro.dialog.BaseDialog;
+import com.ralvelio.jqkpro.moibanbefb.CheckBoxHS;
 import com.ralvelio.jqkpro.network.Message;
 import com.ralvelio.jqkpro.network.NetworkUtil;
 import com.ralvelio.jqkpro.screens.MainScreen;
 import com.ralvelio.jqkpro.screens.MainScreen.StateGame;
+import com.ralvelio.jqkpro.stagegame.base.CasinoStage;
 import com.ralvelio.jqkpro.standin.server.GameServer;
 import com.ralvelio.jqkpro.statics.CMDClient;
 
@@ -256,12 +260,64 @@ public abstract class ClientTest {
         waitFor("the menu", () -> screen().stateGame == StateGame.MENU && !screen().dialogWaitting.isShowing);
     }
 
+    /** Logs the client in and picks the game on the menu by its button's text. */
+    protected static void pickGame(String nick, String game) {
+        login(nick, "matkhau");
+        menu();
+        click((MyButton) find(screen().menu.getRoot(), a -> a instanceof MyButton && game.equals(((MyButton) a).getText())));
+    }
+
+    /** Taps the table's row in the room and waits for the game's stage, the waiting dialog gone. */
+    protected static void openTable(int table, StateGame state) {
+        openRow(table);
+        waitFor("the table", () -> screen().stateGame == state && !screen().dialogWaitting.isShowing);
+    }
+
+    /** Logs in, picks the game, taps the table's row and sits with `money` (auto: "Tự động rút tiền khi hết" ticked). */
+    protected static void openBuyIn(String nick, String game, int table, long money, boolean auto) {
+        pickGame(nick, game);
+        openRow(table);
+        BaseDialog d = screen().dialogRutTien;
+        waitFor("the buy-in dialog", () -> d.isShowing);
+        if (auto)
+            tap(find(get(d, "groupDialog"), a -> a instanceof CheckBoxHS));
+        onRender(() -> ((Slider) part(d, "slider")).setValue(money));
+        click(part(d, "btnRut"));
+    }
+
+    /** Touches a card of the local hand at the table, as a finger does: it rises (chosen) or drops. */
+    protected static void pickCard(int id) {
+        onRender(() -> {
+            CasinoStage c = screen().curentCasino;
+            ArrayCard h = c.players[0].cardHand;
+            InputEvent e = new InputEvent();
+            e.setType(InputEvent.Type.touchDown);
+            e.setTarget(h.getCardbyID(id));
+            e.setListenerActor(h);
+            e.setStage(c);
+            for (EventListener l : h.getListeners())
+                l.handle(e);
+        });
+    }
+
     /** Cards as sent: a count, then the ids. */
     protected static int[] cards(DataInputStream in) throws IOException {
         int[] c = new int[in.readByte()];
         for (int i = 0; i < c.length; i++)
             c[i] = in.readByte();
         return c;
+    }
+
+    /** A raw player's cards dealt (15). */
+    protected static int[] dealt(RawClient r) throws IOException {
+        DataInputStream in = r.expect(CMDClient.CMD_START_GAME).reader();
+        in.readByte();
+        return cards(in);
+    }
+
+    /** The next turn's nick, as a raw player reads it. */
+    protected static String turn(RawClient r) throws IOException {
+        return r.expect(CMDClient.CMD_SET_TURN).reader().readUTF();
     }
 
     /** A second player: a raw connection to the stand-in, speaking the wire protocol directly. */
@@ -323,6 +379,16 @@ public abstract class ClientTest {
                 assertEquals(1, expect(CMDClient.CMD_JOIN_TABLE_PLAY).reader().readByte());
             }
             return this;
+        }
+
+        /** Creates a table of bet 100 with this many seats in the free room and sits at it; returns its id. */
+        public int create(int gameID, int seats) throws IOException {
+            send(CMDClient.CMD_CREATE_TABLE, (byte) gameID, (byte) 1, 100L, (byte) seats, (byte) 0, "");
+            DataInputStream in = expect(CMDClient.CMD_ID_GAME).reader();
+            in.readByte();
+            int id = in.readShort();
+            assertEquals(1, expect(CMDClient.CMD_JOIN_TABLE_PLAY).reader().readByte());
+            return id;
         }
 
         public void close() throws IOException {

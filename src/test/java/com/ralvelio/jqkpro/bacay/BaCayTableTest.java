@@ -40,9 +40,7 @@ public class BaCayTableTest extends ClientTest {
 
     /** Logs the client in, picks Ba Cây on the menu and taps the table's row in the room. */
     static void enter(String nick, int table) {
-        login(nick, "matkhau");
-        menu();
-        click((MyButton) find(screen().menu.getRoot(), a -> a instanceof MyButton && "Ba Cây".equals(((MyButton) a).getText())));
+        pickGame(nick, "Ba Cây");
         openRow(table);
         waitFor("the table", () -> screen().stateGame == StateGame.BACAY5 && screen().curentCasino == cc());
     }

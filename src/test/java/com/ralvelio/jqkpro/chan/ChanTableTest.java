@@ -60,11 +60,8 @@ public class ChanTableTest extends ClientTest {
 
     /** Logs in, picks Chắn on the menu and taps the table's row. */
     static void enter(String nick, int table) {
-        login(nick, "matkhau");
-        menu();
-        click((MyButton) find(screen().menu.getRoot(), a -> a instanceof MyButton && "Chắn".equals(((MyButton) a).getText())));
-        openRow(table);
-        waitFor("the table", () -> screen().stateGame == StateGame.CHAN && !screen().dialogWaitting.isShowing);
+        pickGame(nick, "Chắn");
+        openTable(table, StateGame.CHAN);
     }
 
     static RawClient raw(String nick, int table) throws IOException {
@@ -194,10 +191,7 @@ public class ChanTableTest extends ClientTest {
     public void watchMidGameDrawToTheEndThenACancel() throws Exception {
         RawClient[] p = new RawClient[4];
         p[0] = raw("v1", 0);
-        p[0].send(CMDClient.CMD_CREATE_TABLE, (byte) 10, (byte) 1, 100L, (byte) 4, (byte) 0, "");
-        DataInputStream in = p[0].expect(CMDClient.CMD_ID_GAME).reader();
-        in.readByte();
-        int t = in.readShort();
+        int t = p[0].create(10, 4);
         for (int i = 1; i < 4; i++)
             p[i] = raw("v" + (i + 1), t);
         p[0].send(CMDClient.CMD_START_GAME);
@@ -233,12 +227,9 @@ public class ChanTableTest extends ClientTest {
     @Test
     public void readyThenRejoinGetsHandAndRowsBack() throws Exception {
         RawClient h = raw("h4", 0);
-        h.send(CMDClient.CMD_CREATE_TABLE, (byte) 10, (byte) 1, 100L, (byte) 4, (byte) 0, "");
-        DataInputStream in = h.expect(CMDClient.CMD_ID_GAME).reader();
-        in.readByte();
-        enter("an4", in.readShort());
+        enter("an4", h.create(10, 4));
         click(cc().btn_sansang);
-        in = h.expect(CMDClient.CMD_READY).reader();
+        DataInputStream in = h.expect(CMDClient.CMD_READY).reader();
         assertEquals("an4", in.readUTF());
         h.send(CMDClient.CMD_START_GAME);
         int[] hh = cards(h.expect(CMDClient.CMD_DEAL_CARD_CHAN).reader());

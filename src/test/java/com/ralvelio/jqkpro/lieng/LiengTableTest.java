@@ -4,16 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.ralvelio.jqkpro.ClientTest;
 import com.ralvelio.jqkpro.actor.GroupTimer;
 import com.ralvelio.jqkpro.actor.MyButton;
 import com.ralvelio.jqkpro.base.ABSUser;
 import com.ralvelio.jqkpro.base.BaseInfo;
 import com.ralvelio.jqkpro.clientservice.SendData;
-import com.ralvelio.jqkpro.dialog.BaseDialog;
 import com.ralvelio.jqkpro.dialog.GroupHelpLieng;
-import com.ralvelio.jqkpro.moibanbefb.CheckBoxHS;
 import com.ralvelio.jqkpro.screens.MainScreen.StateGame;
 import com.ralvelio.jqkpro.stagegame.casino.LiengStage5;
 import com.ralvelio.jqkpro.standin.server.BettingGame;
@@ -50,16 +47,7 @@ public class LiengTableTest extends ClientTest {
 
     /** Logs in, picks Liêng, taps the table's row and sits with `money` (auto: "Tự động rút tiền khi hết" ticked). */
     static void open(String nick, int table, long money, boolean auto) {
-        login(nick, "matkhau");
-        menu();
-        click((MyButton) find(screen().menu.getRoot(), a -> a instanceof MyButton && "Liêng".equals(((MyButton) a).getText())));
-        openRow(table);
-        BaseDialog d = screen().dialogRutTien;
-        waitFor("the buy-in dialog", () -> d.isShowing);
-        if (auto)
-            tap(find(get(d, "groupDialog"), a -> a instanceof CheckBoxHS));
-        onRender(() -> ((Slider) part(d, "slider")).setValue(money));
-        click(part(d, "btnRut"));
+        openBuyIn(nick, "Liêng", table, money, auto);
     }
 
     static void enter(String nick, int table, long money, boolean auto) {
@@ -69,10 +57,6 @@ public class LiengTableTest extends ClientTest {
 
     static RawClient raw(String nick, int table) throws IOException {
         return new RawClient().login(nick, "x").join(5, table);
-    }
-
-    static String turn(RawClient r) throws IOException {
-        return r.expect(CMDClient.CMD_SET_TURN).reader().readUTF();
     }
 
     static MyButton button(String name) {

@@ -21,7 +21,6 @@ import com.ralvelio.jqkpro.standin.server.MauBinhGame;
 import com.ralvelio.jqkpro.statics.CMDClient;
 import com.ralvelio.jqkpro.utils.MauBinhRule;
 
-import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,11 +41,8 @@ public class MauBinhTableTest extends ClientTest {
     }
 
     static void enter(String nick, int table) {
-        login(nick, "matkhau");
-        menu();
-        click((MyButton) find(screen().menu.getRoot(), a -> a instanceof MyButton && "Mậu Binh".equals(((MyButton) a).getText())));
-        openRow(table);
-        waitFor("the table", () -> screen().stateGame == StateGame.MAUBINH && !screen().dialogWaitting.isShowing);
+        pickGame(nick, "Mậu Binh");
+        openTable(table, StateGame.MAUBINH);
     }
 
     static RawClient raw(String nick, int table) throws IOException {
@@ -177,9 +173,7 @@ public class MauBinhTableTest extends ClientTest {
         binh.send(CMDClient.CMD_READY, (byte) 1);
         waitFor("binh ready", () -> cc().players[1].isReady());
         click(get(cc(), "btn_batdau"));
-        DataInputStream in = binh.expect(CMDClient.CMD_START_GAME).reader();
-        in.readByte();
-        int[] h = MauBinhRule.arrange(ClientTest.cards(in));
+        int[] h = MauBinhRule.arrange(dealt(binh));
         long chip = BaseInfo.gI().mainInfo.chip;
         Message m = binh.expect(CMDClient.CMD_FIRE_CARD);
         assertEquals("the time ran out: the client's hand went", "1 mb_an2", m.reader().readByte() + " " + m.reader().readUTF());
@@ -195,9 +189,7 @@ public class MauBinhTableTest extends ClientTest {
         for (int i = 0; i < 4; i++)
             p[i] = raw("mb_w" + i, 3);
         p[0].send(CMDClient.CMD_START_GAME);
-        DataInputStream in = p[1].expect(CMDClient.CMD_START_GAME).reader();
-        in.readByte();
-        xep(p[1], bytes(MauBinhRule.arrange(ClientTest.cards(in))));
+        xep(p[1], bytes(MauBinhRule.arrange(dealt(p[1]))));
         p[0].expect(CMDClient.CMD_FIRE_CARD);
         enter("mb_an3", 3);
         waitFor("watching: four hands of backs, w1 done, the time runs", () -> BaseInfo.gI().isView

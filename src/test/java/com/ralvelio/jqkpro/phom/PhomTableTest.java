@@ -3,8 +3,6 @@ package com.ralvelio.jqkpro.phom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.scenes.scene2d.EventListener;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.ralvelio.jqkpro.ClientTest;
 import com.ralvelio.jqkpro.actor.ArrayCard;
 import com.ralvelio.jqkpro.actor.MyButton;
@@ -34,9 +32,7 @@ public class PhomTableTest extends ClientTest {
     }
 
     static void enter(String nick, int table) {
-        login(nick, "matkhau");
-        menu();
-        click((MyButton) find(screen().menu.getRoot(), a -> a instanceof MyButton && "Phỏm".equals(((MyButton) a).getText())));
+        pickGame(nick, "Phỏm");
         openRow(table);
         waitFor("the table", () -> screen().stateGame == StateGame.PHOM);
     }
@@ -50,11 +46,7 @@ public class PhomTableTest extends ClientTest {
     /** Creates a table of bet 100: the master, who leads. */
     RawClient host(String nick) throws IOException {
         RawClient r = raw(nick, 0);
-        r.send(CMDClient.CMD_CREATE_TABLE, (byte) 0, (byte) 1, 100L, (byte) 4, (byte) 0, "");
-        DataInputStream in = r.expect(CMDClient.CMD_ID_GAME).reader();
-        in.readByte();
-        created = in.readShort();
-        r.expect(CMDClient.CMD_JOIN_TABLE_PLAY);
+        created = r.create(0, 4);
         return r;
     }
 
@@ -86,12 +78,6 @@ public class PhomTableTest extends ClientTest {
         return seat(nick).lbl_SoBai.getText().toString();
     }
 
-    static int[] dealt(RawClient r) throws IOException {
-        DataInputStream in = r.expect(CMDClient.CMD_START_GAME).reader();
-        in.readByte();
-        return cards(in);
-    }
-
     static int drew(RawClient r) throws IOException {
         r.send(CMDClient.CMD_GET_CARD);
         while (true) {
@@ -110,20 +96,6 @@ public class PhomTableTest extends ClientTest {
             if (in.readUTF().equals(get(r, "nick")))
                 return;
         }
-    }
-
-    /** A touch on a card of the hand. */
-    static void pick(int id) {
-        onRender(() -> {
-            ArrayCard h = cc().players[0].cardHand;
-            InputEvent e = new InputEvent();
-            e.setType(InputEvent.Type.touchDown);
-            e.setTarget(h.getCardbyID(id));
-            e.setListenerActor(h);
-            e.setStage(cc());
-            for (EventListener l : h.getListeners())
-                l.handle(e);
-        });
     }
 
     // Help text (test oracle): a phỏm is 3+ of a value or 3+ in a row of a suit, A 1 .. K 13.
@@ -200,7 +172,7 @@ public class PhomTableTest extends ClientTest {
         int[] ten = onRender(() -> hand()), b9 = without(b, b1);
         int c1 = Arrays.stream(ten).filter(x -> Arrays.stream(b9).anyMatch(y -> eats(without(ten, x), y))).findFirst().getAsInt();
         int b2 = Arrays.stream(b9).filter(y -> eats(without(ten, c1), y)).findFirst().getAsInt();
-        pick(c1);
+        pickCard(c1);
         press("btn_danh");
         turnOf(chi);
         int d1 = Arrays.stream(with(c, drew(chi))).filter(x -> eats(b9, x)).findFirst().getAsInt();
@@ -248,15 +220,15 @@ public class PhomTableTest extends ClientTest {
                     int k = rows[1].length > 0 && Arrays.stream(left).anyMatch(x -> isPhom(with(rows[1], x))) ? 1 : 0;
                     int fit = Arrays.stream(left).filter(x -> isPhom(with(rows[k], x))).findFirst().getAsInt();
                     int bad = Arrays.stream(left).filter(x -> !isPhom(with(rows[k], x))).findFirst().getAsInt();
-                    pick(bad);
+                    pickCard(bad);
                     tap(b.cardPhom[k]);
                     notice("Không gửi được bài!");
-                    pick(bad);
-                    pick(fit);
+                    pickCard(bad);
+                    pickCard(fit);
                     tap(b.cardPhom[k]);
                     waitFor("attached", () -> b.cardPhom[k].getCardbyID(fit) != null && hand().length == left.length - 1);
                 }
-                pick(discard(onRender(() -> hand())));
+                pickCard(discard(onRender(() -> hand())));
                 press("btn_danh");
                 continue;
             }
@@ -331,7 +303,7 @@ public class PhomTableTest extends ClientTest {
         int b = dealt(binh)[0];
         waitFor("dealt", () -> hand().length == 10);
         int c = onRender(() -> hand()[0]);
-        pick(c);
+        pickCard(c);
         press("btn_danh");
         waitFor("binh's turn", () -> hand().length == 9 && seat("binh6").isTurn());
         int[] before = onRender(() -> hand());

@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.ralvelio.jqkpro.ClientTest;
 import com.ralvelio.jqkpro.actor.MyButton;
 import com.ralvelio.jqkpro.base.ABSUser;
 import com.ralvelio.jqkpro.base.BaseInfo;
 import com.ralvelio.jqkpro.controller.ResourceManager;
-import com.ralvelio.jqkpro.dialog.BaseDialog;
 import com.ralvelio.jqkpro.screens.MainScreen.StateGame;
 import com.ralvelio.jqkpro.stagegame.casino.PokerStage5;
 import com.ralvelio.jqkpro.standin.server.BettingGame;
@@ -42,22 +40,11 @@ public class PokerTableTest extends ClientTest {
 
     /** Logs in, picks Poker, taps the table's row and chooses the buy-in. */
     static void open(String nick, int table, long money) {
-        login(nick, "matkhau");
-        menu();
-        click((MyButton) find(screen().menu.getRoot(), a -> a instanceof MyButton && "Poker".equals(((MyButton) a).getText())));
-        openRow(table);
-        BaseDialog d = screen().dialogRutTien;
-        waitFor("the buy-in dialog", () -> d.isShowing);
-        onRender(() -> ((Slider) part(d, "slider")).setValue(money));
-        click(part(d, "btnRut"));
+        openBuyIn(nick, "Poker", table, money, false);
     }
 
     static RawClient raw(String nick, int table) throws IOException {
         return new RawClient().login(nick, "x").join(8, table);
-    }
-
-    static String turn(RawClient r) throws IOException {
-        return r.expect(CMDClient.CMD_SET_TURN).reader().readUTF();
     }
 
     static int[] board(RawClient r) throws IOException {
@@ -87,9 +74,7 @@ public class PokerTableTest extends ClientTest {
         BettingGame.autoStart = 2;
         open("pk_an1", 1, 5000);
         RawClient binh = raw("pk_binh1", 1);
-        DataInputStream in = binh.expect(CMDClient.CMD_START_GAME).reader();
-        in.readByte();
-        int[] bh = cards(in);
+        int[] bh = dealt(binh);
         BettingGame.autoStart = 60;
         ABSUser me = cc().players[0], other = seat("pk_binh1");
         // heads-up: the dealer (the first seat) posts the small blind and acts first before the flop
@@ -114,7 +99,7 @@ public class PokerTableTest extends ClientTest {
             waitFor("the client checks", () -> button("btnCall").isVisible() && Res.TXT_CHECK[0].equals(button("btnCall").getText()));
             click(button("btnCall"));
         }
-        in = binh.expect(CMDClient.CMD_ALLCARD_FINISH).reader();
+        DataInputStream in = binh.expect(CMDClient.CMD_ALLCARD_FINISH).reader();
         assertEquals(2, in.readByte());
         int[][] hole = new int[2][];
         for (int k = 0; k < 2; k++)

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.EventListener;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.ralvelio.jqkpro.ClientTest;
@@ -40,16 +38,8 @@ public class TlmnTableTest extends ClientTest {
 
     /** Logs the client in, picks TLMN on the menu and taps the table's row in the room. */
     static void enter(String nick, int table) {
-        login(nick, "matkhau");
-        menu();
-        click((MyButton) find(screen().menu.getRoot(), a -> a instanceof MyButton && "Tiến lên miền Nam".equals(((MyButton) a).getText())));
-        tapRow(table);
-    }
-
-    /** Taps the table's row in the room, once the list is shown. */
-    static void tapRow(int table) {
-        openRow(table);
-        waitFor("the table", () -> screen().stateGame == StateGame.TLMN && !screen().dialogWaitting.isShowing);
+        pickGame(nick, "Tiến lên miền Nam");
+        openTable(table, StateGame.TLMN);
     }
 
     /** A player who creates a 4-seat TLMN table of bet 100 (the table id in `created`). */
@@ -57,11 +47,7 @@ public class TlmnTableTest extends ClientTest {
 
     RawClient host(String nick) throws IOException {
         RawClient r = raw(nick, 0);
-        r.send(CMDClient.CMD_CREATE_TABLE, (byte) 1, (byte) 1, 100L, (byte) 4, (byte) 0, "");
-        DataInputStream in = r.expect(CMDClient.CMD_ID_GAME).reader();
-        in.readByte();
-        created = in.readShort();
-        assertEquals(1, r.expect(CMDClient.CMD_JOIN_TABLE_PLAY).reader().readByte());
+        created = r.create(1, 4);
         return r;
     }
 
@@ -78,20 +64,6 @@ public class TlmnTableTest extends ClientTest {
     /** The first card of a table row, -1 when empty. */
     static int top(ArrayCard row) {
         return row.getSize() == 0 ? -1 : row.getArrCardAll()[0];
-    }
-
-    /** Touches a card of the local hand, as a finger does: it rises (chosen) or drops. */
-    static void pick(int id) {
-        onRender(() -> {
-            ArrayCard h = cc().players[0].cardHand;
-            InputEvent e = new InputEvent();
-            e.setType(InputEvent.Type.touchDown);
-            e.setTarget(h.getCardbyID(id));
-            e.setListenerActor(h);
-            e.setStage(cc());
-            for (EventListener l : h.getListeners())
-                l.handle(e);
-        });
     }
 
     RawClient binh;
@@ -167,7 +139,7 @@ public class TlmnTableTest extends ClientTest {
         int[] mine = onRender(() -> hand(me));
         if (mine[0] < binhHand[0]) {
             waitFor("the client leads", () -> fire.isVisible() && !skip.isVisible());
-            pick(mine[0]);
+            pickCard(mine[0]);
             click(fire);
             waitFor("played", () -> me.cardHand.getSize() == 12 && top(cc().tableArrCard2) == mine[0]);
         }
@@ -178,8 +150,8 @@ public class TlmnTableTest extends ClientTest {
         assertEquals("Chưa chọn bài!", onRender(() -> toast()));
         int[] h = onRender(() -> hand(me));
         int n = h.length, low = h[0], high = h[n - 1];
-        pick(low);
-        pick(high);
+        pickCard(low);
+        pickCard(high);
         click(fire);
         waitFor("refused: the buttons are back", () -> fire.isVisible() && skip.isVisible() && me.cardHand.getSize() == n);
         assertEquals("Không đánh được!", onRender(() -> toast()));
@@ -188,7 +160,7 @@ public class TlmnTableTest extends ClientTest {
                 && cc().tableArrCard2.getSize() == 0 && other.isTurn() && !fire.isVisible());
         binh.send(CMDClient.CMD_FIRE_CARD, new byte[] {(byte) binhHand[1]});
         waitFor("the client's turn", () -> fire.isVisible() && top(cc().tableArrCard2) == binhHand[1]);
-        pick(high);
+        pickCard(high);
         click(fire);
         waitFor("played over binh's card", () -> me.cardHand.getSize() == n - 1 && me.cardHand.getCardbyID(high) == null
                 && top(cc().tableArrCard2) == high && top(cc().tableArrCard1) == binhHand[1]);
@@ -210,7 +182,7 @@ public class TlmnTableTest extends ClientTest {
         for (int i = 0; i < 13; i++) {
             if (iWin) {
                 waitFor("the client leads", () -> fire.isVisible() && !skip.isVisible());
-                pick(onRender(() -> hand(me))[0]);
+                pickCard(onRender(() -> hand(me))[0]);
                 click(fire);
                 binh.expect(CMDClient.CMD_FIRE_CARD);
                 if (i < 12)
@@ -330,7 +302,7 @@ public class TlmnTableTest extends ClientTest {
         click(cc().btnExit);
         confirm("Bạn có muốn rời bàn không?", true);
         waitFor("back in the room", () -> screen().stateGame == StateGame.ROOM && !BaseInfo.gI().isView);
-        tapRow(t);
+        openTable(t, StateGame.TLMN);
         p[3].send(CMDClient.CMD_EXIT_TABLE);
         ABSUser free = cc().players[3];
         waitFor("a free seat to take", () -> free.getName().isEmpty() && free.btn_Vaoban.isVisible());
@@ -347,16 +319,14 @@ public class TlmnTableTest extends ClientTest {
         int t = created;
         enter("an8", t);
         h.send(CMDClient.CMD_START_GAME);
-        DataInputStream in = h.expect(CMDClient.CMD_START_GAME).reader();
-        in.readByte();
-        int[] hh = cards(in);
+        int[] hh = dealt(h);
         Arrays.sort(hh);
         waitFor("dealt", () -> cc().players[0].cardHand.getSize() == 13);
         MyButton fire = get(cc(), "btn_danhbai");
         int[] mine = onRender(() -> hand(cc().players[0]));
         if (mine[0] < hh[0]) { // the client leads: it plays first, so h has the turn when it drops
             waitFor("the client's turn", () -> fire.isVisible());
-            pick(mine[0]);
+            pickCard(mine[0]);
             click(fire);
             waitFor("played", () -> cc().players[0].cardHand.getSize() == 12);
         }

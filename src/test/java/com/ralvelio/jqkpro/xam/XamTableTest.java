@@ -37,11 +37,8 @@ public class XamTableTest extends ClientTest {
     }
 
     static void enter(String nick, int table) {
-        login(nick, "matkhau");
-        menu();
-        click((MyButton) find(screen().menu.getRoot(), a -> a instanceof MyButton && "Sâm".equals(((MyButton) a).getText())));
-        openRow(table);
-        waitFor("the table", () -> screen().stateGame == StateGame.SAM && !screen().dialogWaitting.isShowing);
+        pickGame(nick, "Sâm");
+        openTable(table, StateGame.SAM);
     }
 
     static RawClient raw(String nick, int table) throws IOException {
@@ -235,18 +232,13 @@ public class XamTableTest extends ClientTest {
     @Test
     public void loserPaysCardsLeftTwosAndFoursCountingMore() throws Exception {
         binh = raw("xh5", 0);
-        binh.send(CMDClient.CMD_CREATE_TABLE, (byte) 6, (byte) 1, 100L, (byte) 4, (byte) 0, "");
-        DataInputStream in = binh.expect(CMDClient.CMD_ID_GAME).reader();
-        in.readByte();
-        int t = in.readShort();
+        int t = binh.create(6, 4);
         enter("xan5", t);
         // the host (seat 0) holds three consecutive pairs; the client (seat 1) a four and a 2
         int[][] h = deal(d -> hasFour(d[1]) && rank(d[1][9]) == 12 && IntStream.range(0, 10).anyMatch(r ->
                 IntStream.range(r, r + 3).allMatch(q -> IntStream.of(d[0]).filter(c -> rank(c) == q).count() >= 2)));
         binh.send(CMDClient.CMD_START_GAME);
-        in = binh.expect(CMDClient.CMD_START_GAME).reader();
-        in.readByte();
-        his = cards(in);
+        his = dealt(binh);
         assertArrayEquals(h[0], his);
         long chip = BaseInfo.gI().mainInfo.chip;
         waitFor("asked", () -> shown("btnKhongBao") && cc().players[0].cardHand.getSize() == 10);
@@ -273,10 +265,7 @@ public class XamTableTest extends ClientTest {
     public void watchingSeesTenBacksAndRejoiningGetsHandAndQuestion() throws Exception {
         RawClient[] p = new RawClient[4];
         p[0] = raw("xv1", 0);
-        p[0].send(CMDClient.CMD_CREATE_TABLE, (byte) 6, (byte) 1, 100L, (byte) 4, (byte) 0, "");
-        DataInputStream in = p[0].expect(CMDClient.CMD_ID_GAME).reader();
-        in.readByte();
-        int t = in.readShort();
+        int t = p[0].create(6, 4);
         for (int i = 1; i < 4; i++)
             p[i] = raw("xv" + (i + 1), t);
         p[0].send(CMDClient.CMD_START_GAME);
@@ -292,10 +281,7 @@ public class XamTableTest extends ClientTest {
             r.close();
         // rejoin: a dealt player drops while asked and comes back
         binh = raw("xh7", 0);
-        binh.send(CMDClient.CMD_CREATE_TABLE, (byte) 6, (byte) 1, 100L, (byte) 4, (byte) 0, "");
-        in = binh.expect(CMDClient.CMD_ID_GAME).reader();
-        in.readByte();
-        int t2 = in.readShort();
+        int t2 = binh.create(6, 4);
         backToLogin();
         enter("xan7", t2);
         binh.send(CMDClient.CMD_START_GAME);

@@ -13,8 +13,6 @@ import com.ralvelio.jqkpro.base.ABSUser;
 import com.ralvelio.jqkpro.base.BaseInfo;
 import com.ralvelio.jqkpro.clientservice.SendData;
 import com.ralvelio.jqkpro.controller.ResourceManager;
-import com.ralvelio.jqkpro.dialog.BaseDialog;
-import com.ralvelio.jqkpro.moibanbefb.CheckBoxHS;
 import com.ralvelio.jqkpro.screens.MainScreen.StateGame;
 import com.ralvelio.jqkpro.stagegame.casino.XiToStage;
 import com.ralvelio.jqkpro.standin.server.BettingGame;
@@ -58,32 +56,11 @@ public class XiToTableTest extends ClientTest {
     }
 
     static void open(String nick, int table, long money, boolean auto) {
-        login(nick, "matkhau");
-        menu();
-        click((MyButton) find(screen().menu.getRoot(), a -> a instanceof MyButton && "Xì Tố".equals(((MyButton) a).getText())));
-        openRow(table);
-        BaseDialog d = screen().dialogRutTien;
-        waitFor("the buy-in dialog", () -> d.isShowing);
-        if (auto)
-            tap(find(get(d, "groupDialog"), a -> a instanceof CheckBoxHS));
-        onRender(() -> ((Slider) part(d, "slider")).setValue(money));
-        click(part(d, "btnRut"));
+        openBuyIn(nick, "Xì Tố", table, money, auto);
     }
 
     static RawClient raw(String nick, int table) throws IOException {
         return new RawClient().login(nick, "x").join(2, table);
-    }
-
-    /** A raw player's cards dealt (15). */
-    static int[] dealt(RawClient r) throws IOException {
-        DataInputStream in = r.expect(CMDClient.CMD_START_GAME).reader();
-        in.readByte();
-        return cards(in);
-    }
-
-    /** The next turn's nick, as a raw player reads it. */
-    static String turn(RawClient r) throws IOException {
-        return r.expect(CMDClient.CMD_SET_TURN).reader().readUTF();
     }
 
     /** Once asked, taps the own card at pos to show it. */

@@ -35,13 +35,9 @@ public class XocDiaTableTest extends ClientTest {
 
     /** Logs the client in, picks Xóc Đĩa on the menu; then taps the table's row in the room (table > 0). */
     static void enter(String nick, int table) {
-        login(nick, "matkhau");
-        menu();
-        click((MyButton) find(screen().menu.getRoot(), a -> a instanceof MyButton && "Xóc Đĩa".equals(((MyButton) a).getText())));
-        if (table > 0) {
-            openRow(table);
-            waitFor("the table", () -> screen().stateGame == StateGame.XOCDIA && !screen().dialogWaitting.isShowing);
-        }
+        pickGame(nick, "Xóc Đĩa");
+        if (table > 0)
+            openTable(table, StateGame.XOCDIA);
     }
 
     static RawClient raw(String nick, int table) throws IOException {
@@ -61,11 +57,7 @@ public class XocDiaTableTest extends ClientTest {
 
     RawClient host(String nick) throws IOException {
         RawClient r = raw(nick, 0);
-        r.send(CMDClient.CMD_CREATE_TABLE, (byte) 9, (byte) 1, 100L, (byte) 9, (byte) 0, "");
-        DataInputStream in = r.expect(CMDClient.CMD_ID_GAME).reader();
-        in.readByte();
-        created = in.readShort();
-        assertEquals(1, r.expect(CMDClient.CMD_JOIN_TABLE_PLAY).reader().readByte());
+        created = r.create(9, 9);
         return r;
     }
 
