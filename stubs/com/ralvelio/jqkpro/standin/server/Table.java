@@ -188,7 +188,7 @@ class Table {
         return (int) Math.max(0, (at - System.currentTimeMillis() + 999) / 1000);
     }
 
-    /** A timed step: TIMER runs it under the server lock; an IO error is printed. */
+    /** A timed step: TIMER runs it under the server lock; an error is printed, and the timer runs on for the other tables. */
     abstract static class Later extends TimerTask {
         final GameServer server;
 
@@ -203,7 +203,7 @@ class Table {
             synchronized (server) {
                 try {
                     act();
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
