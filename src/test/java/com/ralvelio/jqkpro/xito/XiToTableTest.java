@@ -279,7 +279,7 @@ public class XiToTableTest extends ClientTest {
                     && "Tổng cược: 2.500".equals(lbl("lblPot")) && !button("btnCall").isVisible();
             for (int i = 0; i < 5; i++)
                 ok &= Arrays.equals(new int[] {52, shown[i]}, seat("xt_w" + i).cardHand.getArrCardAll())
-                        && seat("xt_w" + i).getMoneyChip() == 500;
+                        && seat("xt_w" + i).getMoneyChip() == 500 && seat("xt_w" + i).folowMoney == 49500;
             return ok;
         });
         for (RawClient c : r)

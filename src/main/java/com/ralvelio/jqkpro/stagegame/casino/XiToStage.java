@@ -441,8 +441,8 @@ public class XiToStage extends CasinoStage {
 			for (int k = 0; k < numP; k++) {
 				ABSUser u = players[getPlayer(message.reader().readUTF())];
 				u.setPlaying(true);
-				u.setMoneyChip(0);
-				bet(u, message.reader().readLong());
+				// one watching has the ante staked already (-55)
+				bet(u, message.reader().readLong() - u.getMoneyChip());
 				if (u.cardHand.getSize() == 0)
 					u.setCardHand(backs(holeCount()), false, false, false);
 				if (message.reader().readBoolean()) {
