@@ -172,6 +172,7 @@ final class Money {
                 Table t = s.table;
                 String err = t == null || s.seat < 0 || s.buyIn < 0 ? "Bạn không ngồi ở bàn có mang tiền vào!"
                         : money <= 0 ? "Số tiền rút phải lớn hơn 0!"
+                        : t.game instanceof BettingGame && ((BettingGame) t.game).mine(s) ? "Không rút được tiền khi đang chơi!"
                         : s.buyIn + money > t.balance(s) ? "Bạn không đủ " + (t.typeTable() == 0 ? "XU" : "CHIP") + "!"
                         : s.buyIn + money > t.maxMoney() ? "Tiền mang vào bàn tối đa là " + fm(t.maxMoney()) + "!" : null;
                 if (err != null) {

@@ -92,6 +92,8 @@ public class XiToTableTest extends ClientTest {
                 && me.getMoneyChip() == 100 && me.folowMoney == 4900 && other.getMoneyChip() == 100
                 && "Tổng cược: 200".equals(lbl("lblPot")));
         int[] mine = onRender(() -> me.cardHand.getArrCardAll());
+        onRender(() -> SendData.onSendGetMoney(100)); // the dialog left open past the deal
+        notice("Không rút được tiền khi đang chơi!");
         show(0);
         waitFor("the chosen card shown, the other first", () -> Arrays.equals(new int[] {mine[1], mine[0]},
                 me.cardHand.getArrCardAll()) && !((Label) get(cc(), "lblChonBai")).isVisible());
