@@ -31,7 +31,7 @@ import java.util.TimerTask;
 public abstract class BettingGame implements TableGame {
     /** Seconds of the auto-start countdown and of a turn. */
     public static int autoStart = 5, turnTime = Table.TURN_TIME;
-    static final Random RANDOM = new Random();
+    public static final Random RANDOM = new Random();
 
     Table t;
     GameServer server;

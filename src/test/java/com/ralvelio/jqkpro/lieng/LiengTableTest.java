@@ -145,6 +145,7 @@ public class LiengTableTest extends ClientTest {
     @Test
     public void refusalsFoldAllInAndTheSeatFilledAgainWhenEmpty() throws Exception {
         enter("lg_an2", 2, 2000, true); // bet 200
+        BettingGame.RANDOM.setSeed(10); // the second deal: binh's three cards beat the client's
         RawClient binh = raw("lg_binh2", 2);
         assertEquals("lg_binh2", turn(binh));
         // under the bet (not all in), over what the client can match
@@ -166,8 +167,7 @@ public class LiengTableTest extends ClientTest {
         waitFor("binh folded; the last one standing takes the pot unshown", () -> seat("lg_binh2").imgUpbo.isVisible()
                 && me.folowMoney == 2200 && me.img_Xoay.isVisible() && score(seat("lg_binh2")) == null
                 && Arrays.equals(BACKS, seat("lg_binh2").cardHand.getArrCardAll()));
-        for (int game = 0; !allIn(binh, "lg_binh2").equals("lg_binh2 1"); game++)
-            assertTrue("the client lost no all-in hand in 8", game < 8);
+        assertEquals("lg_binh2 1", allIn(binh, "lg_binh2"));
         waitFor("emptied, the saved amount taken to the seat again", () -> me.folowMoney == 2000
                 && "Rút tiền thành công!".equals(toast()));
         binh.close();

@@ -192,9 +192,9 @@ public class XiToTableTest extends ClientTest {
     public void refusedBetsAllInAndTheSeatFilledAgainWhenEmpty() throws Exception {
         XiToGame.flipTime = 1;
         enter("xt_an3", 2, 2000, true); // bet 200
+        BettingGame.RANDOM.setSeed(10); // the deal: binh's five cards beat the client's
         RawClient binh = raw("xt_binh3", 2);
-        for (int game = 0; !allIn(binh, "xt_binh3", game == 0).equals("xt_binh3"); game++)
-            assertTrue("the client lost no all-in hand in 8", game < 8);
+        assertEquals("xt_binh3", allIn(binh, "xt_binh3", true));
         waitFor("emptied, the saved amount taken to the seat again", () -> cc().players[0].folowMoney == 2000
                 && "Rút tiền thành công!".equals(toast()));
         binh.close();
