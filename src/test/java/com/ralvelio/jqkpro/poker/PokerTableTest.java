@@ -62,7 +62,7 @@ public class PokerTableTest extends ClientTest {
     /** The dealer's mark stands at this seat. */
     static boolean dealer(ABSUser u) {
         Label d = get(cc(), "lblDealer");
-        return d.isVisible() && d.getX() == u.getX() + 45 && d.getY() == u.getY() + 30;
+        return d.isVisible() && d.getX() == u.getX() + (u.pos == 0 ? -60 : 45) && d.getY() == u.getY() + 30;
     }
 
     static List<Integer> list(int[] a, int[] b) {

@@ -32,17 +32,18 @@ public class PokerStage5 extends XiToStage {
 		btnRaise.setText(Res.TXT_RAISE[lang]);
 		btnAllIn.setText(Res.TXT_ALLIN[lang]);
 		btnDat.setText(Res.TXT_DAT[lang]);
+		lblPot.setY(lblPot.getY() + 32); // above the community cards
 		lblDealer = new Label("D", ResourceManager.shared().lblStyleTahoma20);
 		lblDealer.setTouchable(Touchable.disabled);
 		lblDealer.setVisible(false);
 		addActor(lblDealer);
 	}
 
-	/** The five community cards, in a row at the table's centre. */
+	/** The five community cards, in a row at the table's centre, between the side seats' cards and the top seats' ones. */
 	@Override
 	protected void initCardTable() {
 		cardTable = new ArrayCard(0, 290, false, 5, false, false, screen.game);
-		cardTable.setPosition(480 - Card._W() * 0.8f * 5 / 2, 270 - Card._H() * 0.8f / 2);
+		cardTable.setPosition(480 - Card._W() * 0.8f * 5 / 2, 268);
 		addActor(cardTable);
 	}
 
@@ -84,7 +85,8 @@ public class PokerStage5 extends XiToStage {
 			}
 			showPot();
 			ABSUser d = players[getPlayer(dealer)];
-			lblDealer.setPosition(d.getX() + 45, d.getY() + 30);
+			// the own cards lie right of the own avatar: the mark goes left of it
+			lblDealer.setPosition(d.getX() + (d.pos == 0 ? -60 : 45), d.getY() + 30);
 			lblDealer.setVisible(d.getName().equals(dealer));
 		} catch (IOException e) {
 			e.printStackTrace();
