@@ -71,8 +71,12 @@ public class PhomPlayer extends ABSUser {
 		cardHand.setArrCard(sort(cards), eat.toArray(), false, false, false);
 	}
 
-	/** Another seat's count of cards as a stack of backs. */
+	/** Another seat's count of cards as a stack of backs (the stack back in place after a game's end). */
 	public void showCount(int n) {
+		cardHand.setTypeCard(1, 550, false);
+		cardHand.setPosition(pos == 1 ? -img_KhungAvatar.getWidth() / 2 - Card._W() - 10 : img_KhungAvatar.getWidth() / 2 + 10,
+				-Card._H() / 2);
+		cardDanh.setVisible(true);
 		int[] backs = new int[n];
 		for (int i = 0; i < n; i++)
 			backs[i] = 52;
@@ -96,9 +100,30 @@ public class PhomPlayer extends ABSUser {
 			showHand(h.toArray());
 			((PhomStage) casinoStage).onTaken();
 		} else {
-			cardHand.addCard(card);
-			setSobai(cardHand.getSize());
+			// a drawn back goes under the stack, so an eaten card stays face up on top
+			IntArray h = new IntArray(cardHand.getArrCardAll());
+			h.insert(card == 52 ? 0 : h.size, card);
+			cardHand.setArrCard(h.toArray(), false, true, false);
+			setSobai(h.size);
 		}
+	}
+
+	/**
+	 * The hand left at the end, in small cards that stay on screen: seats 1 and 3 show it in place
+	 * of their discards, seat 2 right of its avatar.
+	 */
+	@Override
+	public void setCardHandInFinishGame(int[] cards) {
+		if (pos > 0) {
+			cardHand.setTypeCard(0, 250, true);
+			if (pos == 2) {
+				cardHand.setY(-Card._H() * 0.3f);
+			} else {
+				cardDanh.setVisible(false);
+				cardHand.setPosition(cardDanh.getX() - (pos == 1 ? 20 : 0), cardDanh.getY());
+			}
+		}
+		super.setCardHandInFinishGame(cards);
 	}
 
 	@Override

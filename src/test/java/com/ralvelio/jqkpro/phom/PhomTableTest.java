@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ralvelio.jqkpro.ClientTest;
+import com.badlogic.gdx.math.Vector2;
 import com.ralvelio.jqkpro.actor.ArrayCard;
+import com.ralvelio.jqkpro.actor.Card;
 import com.ralvelio.jqkpro.actor.MyButton;
 import com.ralvelio.jqkpro.base.BaseInfo;
 import com.ralvelio.jqkpro.player.PhomPlayer;
@@ -138,6 +140,7 @@ public class PhomTableTest extends ClientTest {
 
     @Test
     public void ruleChangeReadyStartAndDeal() throws Exception {
+        PhomGame.RANDOM.setSeed(1);
         RawClient binh = ready("an1", 1);
         waitFor("the rule", () -> "TÁI GỬI".equals(str(get(cc(), "luatChoi"))) && shown("btn_doiluat"));
         press("btn_doiluat");
@@ -262,9 +265,15 @@ public class PhomTableTest extends ClientTest {
         assertEquals((won ? "an3" : "binh3") + " 1 500", in.readUTF() + " " + in.readByte() + " " + in.readLong());
         waitFor("points, money", () -> BaseInfo.gI().mainInfo.chip == 50000 + (won ? 500 : -100)
                 && (points[1] + " điểm").equals(str(cc().players[0].lbl_sodiem)) && seat("chi3").getFolowMoney() == 49600
-                && shown("btn_sansang") && !shown("btn_danh"));
+                && shown("btn_sansang") && !shown("btn_danh") && onScreen(seat("chi3").cardHand) && onScreen(seat("binh3").cardHand));
         binh.close();
         chi.close();
+    }
+
+    /** The row is shown face up and its last card ends inside the 960-wide stage. */
+    static boolean onScreen(ArrayCard row) {
+        Card c = row.getCardbyPos(row.getSize() - 1);
+        return c.getId() < 52 && !c.hasActions() && c.localToStageCoordinates(new Vector2(c.getWidth(), 0)).x <= 960;
     }
 
     @Test
@@ -279,6 +288,7 @@ public class PhomTableTest extends ClientTest {
 
     @Test
     public void watchARunningGame() throws Exception {
+        PhomGame.RANDOM.setSeed(5);
         RawClient[] p = {host("w1"), null, null, null};
         int t = created;
         for (int i = 1; i < 4; i++)
@@ -298,6 +308,7 @@ public class PhomTableTest extends ClientTest {
 
     @Test
     public void rejoinGetsTheGameBack() throws Exception {
+        PhomGame.RANDOM.setSeed(6);
         RawClient binh = ready("an6", 6);
         press("btn_batdau");
         int b = dealt(binh)[0];
