@@ -22,8 +22,9 @@ import java.util.TimerTask;
  * each pair of players compares chi by chi (MauBinhRule): the stronger chi takes the bet; one who
  * wins all three takes three bets more ("sập ba chi"). A lủng hand (a chi stronger than the one
  * behind it) loses six bets to each hand that is not; an instant win (dragon, six pairs) takes
- * six bets from each hand without one. The compare goes out a step every compareTime seconds:
- * -89, -90 chi 1, 2, 3, 4 (sập), 5 (lủng), -91, then the money (69, 58). State is kept by seat.
+ * six bets from each hand without one. A loser pays at most its table money, shared by the
+ * winners. The compare goes out a step every compareTime seconds: -89, -90 chi 1, 2, 3, 4 (sập),
+ * 5 (lủng), -91, then the money (69, 58). State is kept by seat.
  */
 public class MauBinhGame implements TableGame {
     /** Seconds to arrange (the help text's 65) and between two steps of the compare. */
@@ -246,7 +247,27 @@ public class MauBinhGame implements TableGame {
             }
         for (Session p : in)
             total[p.seat] += chi[p.seat][0] + chi[p.seat][1] + chi[p.seat][2] + sap[p.seat] + lungMoney[p.seat];
+        cap(t, in);
         step(t, 0);
+    }
+
+    /** A loser pays at most its table money; the winners share what is paid, by their winnings. */
+    private void cap(Table t, List<Session> in) {
+        long paid = 0, won = 0;
+        int first = -1;
+        for (Session p : in)
+            if (total[p.seat] < 0)
+                paid -= total[p.seat] = Math.max(total[p.seat], -t.tableMoney(p));
+            else
+                won += total[p.seat];
+        long left = paid;
+        for (Session p : in)
+            if (total[p.seat] > 0) {
+                left -= total[p.seat] = total[p.seat] * paid / won;
+                first = first < 0 ? p.seat : first;
+            }
+        if (first >= 0)
+            total[first] += left;
     }
 
     private static void move(long[] money, int to, int from, long amount) {

@@ -217,6 +217,29 @@ public class MauBinhTableTest extends ClientTest {
         host.close();
     }
 
+    @Test
+    public void aLoserPaysAtMostItsTableMoney() throws Exception {
+        // binh (50000: ten bets of 5000) is lủng against an and chi, who tie: it owes twelve bets
+        String binhHand = "J1T09170514041426061302180", chiHand = "A2A3K2K3Q2Q3J2T39273523322";
+        deal("A0A1K0K1Q0Q1J0T19071503120", binhHand, chiHand);
+        enter("mb_an6", 6);
+        RawClient binh = raw("mb_binh6", 6), chi = raw("mb_chi6", 6);
+        binh.send(CMDClient.CMD_READY, (byte) 1);
+        chi.send(CMDClient.CMD_READY, (byte) 1);
+        waitFor("both ready", () -> cc().players[1].isReady() && cc().players[2].isReady());
+        long chip = BaseInfo.gI().mainInfo.chip;
+        click(get(cc(), "btn_batdau"));
+        MyButton xong = get(cc(), "btn_xepxong");
+        waitFor("arranging", () -> xong.isVisible());
+        xep(binh, b(binhHand));
+        xep(chi, b(chiHand));
+        click(xong);
+        waitFor("binh pays its 50000, shared", () -> BaseInfo.gI().mainInfo.chip == chip + 25000
+                && seat(1).getFolowMoney() == 0 && seat(2).getFolowMoney() == 75000);
+        binh.close();
+        chi.close();
+    }
+
     /** Hand types of the three and five card chi, their order and ties; lủng; instant wins. */
     @Test
     public void chiRules() {
