@@ -241,9 +241,10 @@ public class XocDiaTableTest extends ClientTest {
             p[i] = raw("xd_w5" + i, created);
         p[3].send(CMDClient.CMD_XOCDIA_DATCUOC, (byte) 2, 1);
         p[0].expect(CMDClient.CMD_XOCDIA_DATCUOC);
-        onRender(() -> SendData.onOutTable());
+        onRender(() -> SendData.onOutTable()); // quits with its bets: lost
         openRow(created);
-        waitFor("watching the round: seats, bets, no bet buttons", () -> BaseInfo.gI().isView && "xd_h5".equals(cc().players[0].getName())
+        waitFor("watching the round: seats, bets, no bet buttons", () -> BaseInfo.gI().isView && BaseInfo.gI().mainInfo.chip == 40000
+                && "xd_h5".equals(cc().players[0].getName())
                 && chips(2) == 1 && "500".equals(total(2)) && betting() && !shown("btnHuyCuoc") && !chip(0).isVisible());
         binh.close();
         for (RawClient c : p)
