@@ -17,8 +17,8 @@ import java.util.Random;
  * Chi chi; four of each. 19 cards each; the dealer (the master) picks one more from the pile (nọc)
  * and discards first. The turn's player eats the open card (the last discard, or a drawn card
  * passed on) with a hand card of its rank (a chắn when the same card, a cạ otherwise) or draws; a
- * drawn card is eaten or passed on. After an eat the player discards. Anyone holding three of the
- * open card may chíu it, and then discards ("trả cửa"). Anyone may declare Ù naming the
+ * drawn card is eaten or passed on. After an eat the player discards. Anyone but its discarder
+ * holding three of the open card may chíu it, then discards ("trả cửa"). Anyone may declare Ù naming the
  * combination: right when the hand and the open card pair up by rank and the name is that of all
  * its cards (eaten ones too); every other player pays the winner the bet. A wrong Ù is "bị báo":
  * the declarer pays every other player the bet. An empty pile when a card is to be drawn is a draw
@@ -104,7 +104,7 @@ public class ChanGame implements TableGame {
                 break;
             }
             case CMDClient.CMD_CHIU:
-                if (open >= 0 && state != DISCARD && Collections.frequency(h, open) == 3)
+                if (open >= 0 && state != DISCARD && (seat != openSeat || state == DRAWN) && Collections.frequency(h, open) == 3)
                     chiu(t, seat);
                 else
                     Table.fail(s, CMDClient.CMD_EAT_CARD);

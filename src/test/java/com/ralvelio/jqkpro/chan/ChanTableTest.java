@@ -108,7 +108,7 @@ public class ChanTableTest extends ClientTest {
 
     @Test
     public void dealPickDiscardEatChiuDrawAndPass() throws Exception {
-        stack(new int[] {0, 0, 0, 6, 6, 9, 10, 12, 12, 15, 16, 18, 18, 21, 21, 24, 24, 2, 7},
+        stack(new int[] {0, 0, 0, 6, 6, 9, 7, 12, 12, 15, 7, 18, 18, 21, 21, 24, 7, 2, 7},
                 new int[] {0, 1, 3, 4, 5, 11, 11, 13, 13, 14, 14, 17, 17, 19, 19, 20, 20, 22, 23}, new int[] {8, 6});
         start("an1", 1);
         ABSUser me = seat(0), other = seat(1);
@@ -129,6 +129,7 @@ public class ChanTableTest extends ClientTest {
         pick(7);
         click(btn("btn_danh"));
         assertEquals(7, discarded(binh, CMDClient.CMD_TRA_CUA, "an1"));
+        waitFor("three 7s left, but no chíu of its own discard", () -> me.chanDanhBai.arrCard.length == 1 && !btn("btn_chiu").isVisible());
         // binh draws the 6 and passes it on: the client eats it (a chắn), then discards
         binh.send(CMDClient.CMD_GET_CARD);
         binh.send(CMDClient.CMD_PASS);

@@ -156,7 +156,7 @@ public class ChanStage extends HasMasterStage {
 		btn_an.setVisible(turn && (state == OPEN || state == DRAWN));
 		btn_duoi.setVisible(turn && state == DRAWN);
 		btn_danh.setVisible(turn && state == DISCARD);
-		btn_chiu.setVisible(in && openCard >= 0 && held == 3);
+		btn_chiu.setVisible(in && openCard >= 0 && held == 3 && (!isMe(openFrom) || state == DRAWN));
 		btn_u.setVisible(in && state != CHOOSE);
 		lblNoc.setText("" + nocCount);
 		lblNoc.setVisible(isStart);
