@@ -182,7 +182,7 @@ public class ChanTableTest extends ClientTest {
         assertEquals("an2", in.readUTF());
         assertEquals("9 chắn 1 cạ", in.readUTF());
         assertEquals("an2", binh.expect(CMDClient.CMD_U_CHAN).reader().readUTF());
-        waitFor("Ù: binh's hand shown, binh pays", () -> seat(0).chan_bao[0].isVisible()
+        waitFor("Ù: the xướng, binh's hand shown, binh pays", () -> seat(0).chan_bao[0].isVisible() && "an2 xướng: 9 chắn 1 cạ".equals(toast())
                 && Arrays.equals(seat(1).cardChan.arrCard, new int[] {2, 4, 4, 5, 5, 7, 7, 8, 8, 10, 11, 13, 14, 16, 17, 19, 20, 22, 23})
                 && BaseInfo.gI().mainInfo.chip == chip + 600 && btn("btn_batdau").isVisible());
         binh.close();

@@ -295,6 +295,7 @@ public class ChanStage extends HasMasterStage {
 	@Override
 	public void onXuongChan(String nick, String content) {
 		players[getPlayer(nick)].setInfo(false, false, true, content);
+		screen.toast.showToast(nick + " xướng: " + content);
 	}
 
 	@Override
@@ -346,7 +347,7 @@ public class ChanStage extends HasMasterStage {
 				ABSUser p = players[getPlayer(r.readUTF())];
 				int rank = r.readByte();
 				long money = r.readLong();
-				p.setInfo(false, false, true, (rank == 1 ? "Thắng " : "Thua ") + (money > 0 ? "+" : money < 0 ? "-" : "")
+				p.setInfo(false, false, true, money == 0 ? "Hòa" : (rank == 1 ? "Thắng +" : "Thua -")
 						+ BaseInfo.formatMoney(Math.abs(money)));
 			}
 		} catch (IOException e) {
