@@ -19,9 +19,9 @@ public class ChanPlayer extends ABSUser {
 	/** Per seat, in the seat's own frame: hand x, y; played row x, y; eaten row x, y. */
 	private static final float[][] ROWS = {
 			{60, -60, 60, 60, 330, 60},
-			{-360, -120, -360, 20, -360, -50},
+			{-360, -92, -360, 28, -360, -32},
 			{-360, -90, 60, -30, -360, -30},
-			{60, -120, 60, 20, 60, -50}};
+			{60, -92, 60, 28, 60, -32}};
 
 	public ChanPlayer(int pos, CasinoStage casinoStage) {
 		super(pos, casinoStage, true);
