@@ -156,7 +156,7 @@ public class ChanStage extends HasMasterStage {
 		btn_an.setVisible(turn && (state == OPEN || state == DRAWN));
 		btn_duoi.setVisible(turn && state == DRAWN);
 		btn_danh.setVisible(turn && state == DISCARD);
-		btn_chiu.setVisible(in && openCard >= 0 && held == 3);
+		btn_chiu.setVisible(in && openCard >= 0 && held == 3 && (!isMe(openFrom) || state == DRAWN));
 		btn_u.setVisible(in && state != CHOOSE);
 		lblNoc.setText("" + nocCount);
 		lblNoc.setVisible(isStart);
@@ -295,6 +295,7 @@ public class ChanStage extends HasMasterStage {
 	@Override
 	public void onXuongChan(String nick, String content) {
 		players[getPlayer(nick)].setInfo(false, false, true, content);
+		screen.toast.showToast(nick + " xướng: " + content);
 	}
 
 	@Override
@@ -346,7 +347,7 @@ public class ChanStage extends HasMasterStage {
 				ABSUser p = players[getPlayer(r.readUTF())];
 				int rank = r.readByte();
 				long money = r.readLong();
-				p.setInfo(false, false, true, (rank == 1 ? "Thắng " : "Thua ") + (money > 0 ? "+" : money < 0 ? "-" : "")
+				p.setInfo(false, false, true, money == 0 ? "Hòa" : (rank == 1 ? "Thắng +" : "Thua -")
 						+ BaseInfo.formatMoney(Math.abs(money)));
 			}
 		} catch (IOException e) {
