@@ -159,26 +159,26 @@ public class PokerTableTest extends ClientTest {
     }
 
     @Test
-    public void watchAFullTableAfterTheFlop() throws Exception {
+    public void watchAFullTwoSeatTableAfterTheFlop() throws Exception {
         BettingGame.autoStart = 2;
-        RawClient[] r = new RawClient[5];
-        for (int i = 0; i < 5; i++)
-            r[i] = raw("pk_w" + i, 3); // bet 500
+        RawClient[] r = new RawClient[2];
+        r[0] = raw("pk_w0", 0);
+        int table = r[0].create(8, 2); // bet 100, two seats: full with two
+        r[1] = raw("pk_w1", table);
         r[0].expect(CMDClient.CMD_START_GAME);
         BettingGame.autoStart = 60;
-        for (int k = 0; k < 5; k++) // the first seat deals; the third posts the big blind and checks last
+        for (int k = 0; k < 2; k++) // the dealer posts the small blind and calls; the big blind checks
             r[turn(r[0]).charAt(4) - '0'].send(CMDClient.CMD_THEO);
         int[] board = board(r[0]);
-        String first = turn(r[0]);
-        assertEquals("after the flop the small blind first", "pk_w1", first);
-        open("pk_an3", 3, 5000);
+        assertEquals("after the flop the big blind first", "pk_w1", turn(r[0]));
+        open("pk_an3", table, 5000);
         waitFor("watching the board, the hands, stakes, pot, dealer and turn", () -> {
-            boolean ok = BaseInfo.gI().isView && screen().stateGame == StateGame.POKER5 && seat(first).isTurn()
+            boolean ok = BaseInfo.gI().isView && screen().stateGame == StateGame.POKER5 && seat("pk_w1").isTurn()
                     && Arrays.equals(board, cc().cardTable.getArrCardAll()) && dealer(seat("pk_w0"))
-                    && "Tổng cược: 2.500 - Cược: 500".equals(pot()) && !button("btnCall").isVisible();
-            for (int i = 0; i < 5; i++)
-                ok &= Arrays.equals(new int[] {52, 52}, seat("pk_w" + i).cardHand.getArrCardAll())
-                        && seat("pk_w" + i).getMoneyChip() == 500;
+                    && "Tổng cược: 200 - Cược: 100".equals(pot()) && !button("btnCall").isVisible();
+            for (int i = 0; i < 2; i++)
+                ok &= seat("pk_w" + i).getName().equals("pk_w" + i) && seat("pk_w" + i).getMoneyChip() == 100
+                        && Arrays.equals(new int[] {52, 52}, seat("pk_w" + i).cardHand.getArrCardAll());
             return ok;
         });
         for (RawClient c : r)

@@ -1107,7 +1107,7 @@ public abstract class CasinoStage extends GameStage {
 			// Player records are read only when the table is full. They are then placed by raw
 			// server seat with no rotation, because a viewer has no seat of its own. When the
 			// table is not full, the rest of the message is left unread.
-			if (len == nUsers) { // Khi mới vào đủ người
+			if (len == BaseInfo.gI().numberPlayer) { // Khi mới vào đủ người
 				BaseInfo.gI().timerTurnTable = message.reader().readInt();
 				isPlaying = message.reader().readBoolean();
 
