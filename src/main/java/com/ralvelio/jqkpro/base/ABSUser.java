@@ -1499,6 +1499,7 @@ public class ABSUser extends Group {
         resetData();
         numBai = 0;
         isPlaying = false;
+        isSit = false;
         setMaster(false);
         setReady(false);
         isTurn = false;

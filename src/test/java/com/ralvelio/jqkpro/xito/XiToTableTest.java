@@ -46,6 +46,7 @@ public class XiToTableTest extends ClientTest {
     @Before
     public void timings() {
         BettingGame.autoStart = 1;
+        BettingGame.turnTime = 30;
         XiToGame.flipTime = 30;
     }
 
@@ -228,6 +229,21 @@ public class XiToTableTest extends ClientTest {
                 && badge(me, hands.get("xt_an5")) && badge(other, hands.get("xt_binh5"))
                 && me.folowMoney == 20000 + (won ? 2000 : -2000) && me.img_Xoay.isVisible() == won);
         binh.close();
+    }
+
+    @Test
+    public void aPlayerDroppedTillTheShowdownLeavesNoHandOnItsSeat() throws Exception {
+        XiToGame.flipTime = 1;
+        BettingGame.turnTime = 1; // every turn times out: a check
+        RawClient binh = raw("xt_binh8", 0);
+        int t = binh.create(2, 5); // bet 100
+        enter("xt_an8", t, 1000, false);
+        binh.expect(CMDClient.CMD_START_GAME);
+        int pos = onRender(() -> cc().getPlayer("xt_binh8"));
+        binh.close();
+        ABSUser me = cc().players[0], seat = cc().players[pos];
+        waitFor("the hands shown, the dropped one's seat then freed: no hand or badge left on it", () -> me.sp_typeCard.isVisible()
+                && me.cardHand.getSize() == 5 && seat.getName().isEmpty() && seat.cardHand.getSize() == 0 && !seat.sp_typeCard.isVisible());
     }
 
     /** The seat shows the badge of this hand's type. */
