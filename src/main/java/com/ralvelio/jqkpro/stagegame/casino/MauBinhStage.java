@@ -51,7 +51,7 @@ public class MauBinhStage extends HasMasterStage {
 	public void initPos() {
 		positionPlayer[0] = new Vector2(63, 69);
 		positionPlayer[1] = new Vector2(770, 330);
-		positionPlayer[2] = new Vector2(330, 470);
+		positionPlayer[2] = new Vector2(400, 470);
 		positionPlayer[3] = new Vector2(50, 330);
 	}
 
