@@ -217,12 +217,17 @@ public class TlmnGame implements TableGame {
         autoMove(t);
     }
 
+    /** Whether the player at seat sits out the rest of the round (it skipped). */
+    boolean out(int seat) {
+        return passed[seat];
+    }
+
     /** Moves the turn on; true when everyone else skipped and a new round starts. */
     private boolean advance(Table t) {
         int n = hands.length, k = turn;
         do
             k = (k + 1) % n;
-        while (k != last && (hands[k] == null || passed[k]));
+        while (k != last && (hands[k] == null || out(k)));
         if (k != last) {
             turn = k;
             return false;

@@ -15,7 +15,8 @@ import java.util.WeakHashMap;
  * player is asked "báo Sâm?" (-53) for `baoTime` seconds; the first to declare leads, else the master
  * (from the second game the last winner). Plays: single, pair, triple, four, straight of three or
  * more ranks up to A; no suits, 2 highest; the same kind and count with a higher top rank beats,
- * and a four beats a single 2 (the 2's player pays the four's 10 × bet at once). The first empty
+ * and a four beats a single 2 (the 2's player pays the four's 10 × bet at once; one who skipped the
+ * round gets the turn again on a single 2). The first empty
  * hand wins; each other player pays bet × its cards left, a 2 counting 10 and a four 20. A
  * declarer who empties the hand takes 20 × bet from each; one stopped ends the game and pays
  * 20 × bet for each other player to the one who stopped it.
@@ -108,6 +109,12 @@ public class XamGame extends TlmnGame {
         if (k == kind(top) && p.length == top.length)
             return p[p.length - 1] / 4 > top[top.length - 1] / 4;
         return top.length == 1 && top[0] / 4 == 12 && k == 4;
+    }
+
+    /** One who skipped the round still gets the turn on a single 2, to chop it (help text). */
+    @Override
+    boolean out(int seat) {
+        return super.out(seat) && !(onTable.length == 1 && onTable[0] / 4 == 12);
     }
 
     @Override

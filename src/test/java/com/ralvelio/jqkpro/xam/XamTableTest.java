@@ -76,8 +76,8 @@ public class XamTableTest extends ClientTest {
             for (int i = 0; i < 52; i++)
                 d.add(i);
             Collections.shuffle(d, new Random(seed));
-            int[][] h = {d.subList(0, 10).stream().mapToInt(i -> i).sorted().toArray(),
-                    d.subList(10, 20).stream().mapToInt(i -> i).sorted().toArray()};
+            int[][] h = IntStream.range(0, 3).mapToObj(k -> d.subList(10 * k, 10 * k + 10).stream().mapToInt(i -> i)
+                    .sorted().toArray()).toArray(int[][]::new);
             if (p.test(h)) {
                 Field f = TlmnGame.class.getDeclaredField("RANDOM");
                 f.setAccessible(true);
@@ -188,12 +188,11 @@ public class XamTableTest extends ClientTest {
     }
 
     @Test
-    public void noSuitsTwoHighestFourChopsATwo() throws Exception {
+    public void noSuitsTwoHighestFourOnlyOnATwo() throws Exception {
         // x: the client's lowest; y: binh's same rank, higher suit; binh holds a four; the client a 2
         start("xan4", 4, h -> rank(h[0][9]) == 12 && rank(h[0][1]) < 12 && hasFour(h[1])
                 && IntStream.of(h[1]).anyMatch(c -> rank(c) == rank(h[0][0]) && c > h[0][0])
                 && IntStream.of(h[1]).anyMatch(c -> rank(c) > rank(h[0][0]) && rank(c) < 12 && !four(h[1], c)));
-        long chip = BaseInfo.gI().mainInfo.chip;
         int x = mine[0], two = mine[9];
         int y = IntStream.of(his).filter(c -> rank(c) == rank(x) && c > x).findFirst().getAsInt();
         int h = IntStream.of(his).filter(c -> rank(c) > rank(x) && rank(c) < 12 && !four(his, c)).max().getAsInt();
@@ -216,13 +215,48 @@ public class XamTableTest extends ClientTest {
         waitFor("the client's turn", () -> shown("btn_danhbai") && cc().tableArrCard2.getArrCardAll()[0] == h);
         play(mine[1], two);
         waitFor("refused with the notice", () -> "Không đánh được!".equals(toast()) && shown("btn_danhbai"));
-        onRender(() -> cc().players[0].cardHand.reAddAllCard());
-        play(two);
-        assertEquals(1, binh.expect(CMDClient.CMD_FIRE_CARD).reader().readByte());
-        binh.send(CMDClient.CMD_FIRE_CARD, quad);
-        waitFor("the four chops the 2: the client pays 10 × 1000 at once", () -> BaseInfo.gI().mainInfo.chip == chip - 10000
-                && cc().tableArrCard2.getSize() == 4 && shown("btn_boluot"));
         binh.close();
+    }
+
+    /** binh's lowest card above the client's lowest, not a 2. */
+    static int above(int[][] d) {
+        return IntStream.of(d[1]).filter(c -> rank(c) > rank(d[0][0]) && rank(c) < 12).findFirst().orElse(-1);
+    }
+
+    @Test
+    public void aPlayerWhoSkippedStillChopsATwo() throws Exception {
+        enter("xan8", 5); // bet 2000
+        binh = raw("xbinh8", 5);
+        RawClient chi = raw("xchi8", 5);
+        binh.send(CMDClient.CMD_READY, (byte) 1);
+        chi.send(CMDClient.CMD_READY, (byte) 1);
+        waitFor("ready", () -> cc().players[1].isReady() && cc().players[2].isReady());
+        int[][] h = deal(d -> hasFour(d[0]) && !four(d[0], d[0][0]) && rank(d[1][9]) == 12 && above(d) >= 0
+                && IntStream.of(d[2]).anyMatch(c -> rank(c) > rank(above(d)) && rank(c) < 12));
+        int y = above(h), z = IntStream.of(h[2]).filter(c -> rank(c) > rank(y) && rank(c) < 12).findFirst().getAsInt();
+        click(get(cc(), "btn_batdau"));
+        waitFor("asked", () -> shown("btnKhongBao"));
+        binh.send(CMDClient.CMD_BAO_SAM, (byte) 0);
+        chi.send(CMDClient.CMD_BAO_SAM, (byte) 0);
+        click(get(cc(), "btnKhongBao"));
+        waitFor("the client leads", () -> shown("btn_danhbai"));
+        long chip = BaseInfo.gI().mainInfo.chip;
+        play(h[0][0]);
+        binh.expect(CMDClient.CMD_FIRE_CARD);
+        binh.send(CMDClient.CMD_FIRE_CARD, new byte[] {(byte) y});
+        binh.expect(CMDClient.CMD_FIRE_CARD);
+        chi.send(CMDClient.CMD_FIRE_CARD, new byte[] {(byte) z});
+        waitFor("chi's card", () -> shown("btn_boluot") && cc().tableArrCard2.getArrCardAll()[0] == z);
+        click(get(cc(), "btn_boluot"));
+        binh.expect(CMDClient.CMD_PASS);
+        binh.send(CMDClient.CMD_FIRE_CARD, new byte[] {(byte) h[1][9]});
+        binh.expect(CMDClient.CMD_FIRE_CARD);
+        chi.send(CMDClient.CMD_PASS);
+        waitFor("binh's 2: the turn", () -> shown("btn_danhbai") && cc().tableArrCard2.getArrCardAll()[0] == h[1][9]);
+        play(IntStream.of(h[0]).filter(c -> four(h[0], c)).toArray());
+        waitFor("chopped: 10 × 2000", () -> BaseInfo.gI().mainInfo.chip == chip + 20000);
+        binh.close();
+        chi.close();
     }
 
     static boolean four(int[] h, int c) {
