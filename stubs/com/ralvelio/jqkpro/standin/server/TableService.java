@@ -8,6 +8,7 @@ import com.ralvelio.jqkpro.statics.CMDClient;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.List;
 
 /** Table requests; called from GameServer.handle under the server lock. */
@@ -261,8 +262,10 @@ class TableService {
             s.table = null;
             return;
         }
-        if (t.game != null)
+        if (t.game != null) {
             t.game.leave(t, s);
+            t.sendMoney(Collections.singletonList(s), true); // what the game took, for the quitter's room
+        }
         Message m = new Message(CMDClient.CMD_EXIT_TABLE);
         m.writer().writeInt(s.seat);
         m.writer().writeUTF(s.account.nick);

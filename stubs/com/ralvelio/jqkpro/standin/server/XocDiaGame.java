@@ -8,7 +8,6 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 import java.util.TimerTask;
@@ -374,7 +373,7 @@ public class XocDiaGame implements TableGame {
 
     /**
      * Dropped: the seat and its bets stay to the opening. Quit before the opening: the bets are lost
-     * to the house (69 tells the quitter its money); a dealer leaves the round to the house.
+     * to the house (TableService then tells the quitter its money, 69); a dealer leaves the round to the house.
      */
     @Override
     public void leave(Table t, Session s) throws IOException {
@@ -383,7 +382,6 @@ public class XocDiaGame implements TableGame {
             return;
         if (phase < 3 && staked(seat) > 0) {
             t.pay(s, -staked(seat));
-            t.sendMoney(Collections.singletonList(s), true);
             cancel(t, s);
         }
         last[seat] = new long[6];
