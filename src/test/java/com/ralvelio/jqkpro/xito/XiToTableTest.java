@@ -294,7 +294,7 @@ public class XiToTableTest extends ClientTest {
         open("xt_an7", 3, 5000, false);
         waitFor("watching the hands, stakes, pot and turn", () -> {
             boolean ok = BaseInfo.gI().isView && screen().stateGame == StateGame.XITO && seat(first).isTurn()
-                    && "Tổng cược: 2.500".equals(lbl("lblPot")) && !button("btnCall").isVisible();
+                    && "Tổng cược: 2.500".equals(lbl("lblPot")) && !button("btnCall").isVisible() && !cc().btnRutTien.isVisible();
             for (int i = 0; i < 5; i++)
                 ok &= Arrays.equals(new int[] {52, shown[i]}, seat("xt_w" + i).cardHand.getArrCardAll())
                         && seat("xt_w" + i).getMoneyChip() == 500 && seat("xt_w" + i).folowMoney == 49500;

@@ -300,6 +300,8 @@ public class XiToStage extends CasinoStage {
 	@Override
 	public void act(float delta) {
 		super.act(delta);
+		// "Rút lại $" only where it works: a seated player between hands
+		btnRutTien.setVisible(!BaseInfo.gI().isView && !players[0].isPlaying());
 		if (lblChonBai.isVisible())
 			lblChonBai.setText(Res.TXT_CHONBAI + Math.max(0, (flipEnds - System.currentTimeMillis() + 999) / 1000));
 	}
