@@ -22,7 +22,7 @@ import java.util.Random;
  * the table bet to it. State is kept by seat, so a player who comes back finds its hand.
  */
 public class TlmnGame implements TableGame {
-    static final Random RANDOM = new Random();
+    public static final Random RANDOM = new Random();
     /** Seconds a turn waits before it moves on by itself. */
     public static int turnTime = Table.TURN_TIME;
     /** Hands by seat; null = not in this game (or left it). */

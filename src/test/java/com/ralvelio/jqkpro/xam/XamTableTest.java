@@ -17,7 +17,6 @@ import com.ralvelio.jqkpro.statics.CMDClient;
 
 import java.io.DataInputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -79,9 +78,7 @@ public class XamTableTest extends ClientTest {
             int[][] h = IntStream.range(0, 3).mapToObj(k -> d.subList(10 * k, 10 * k + 10).stream().mapToInt(i -> i)
                     .sorted().toArray()).toArray(int[][]::new);
             if (p.test(h)) {
-                Field f = TlmnGame.class.getDeclaredField("RANDOM");
-                f.setAccessible(true);
-                ((Random) f.get(null)).setSeed(seed);
+                TlmnGame.RANDOM.setSeed(seed);
                 return h;
             }
         }
