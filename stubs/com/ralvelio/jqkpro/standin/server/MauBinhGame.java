@@ -72,9 +72,9 @@ public class MauBinhGame implements TableGame {
             m.writer().writeByte(arrangeTime);
             s.send(m);
         }
+        ends = System.currentTimeMillis() + arrangeTime * 1000L;
         for (Session v : t.viewers)
             v.send(view(players));
-        ends = System.currentTimeMillis() + arrangeTime * 1000L;
         after(t, arrangeTime + 2, -1); // a little grace for the clients' own send at 0
     }
 

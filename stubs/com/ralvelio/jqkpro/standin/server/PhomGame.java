@@ -36,6 +36,8 @@ public class PhomGame implements TableGame {
     /** When each player laid down (1 first, 0 not yet). */
     int[] laid;
     boolean[] mom;
+    /** Discards each player has made (its rounds), eaten ones included. */
+    int[] rounds;
     int turn, last = -1, from, order;
     /** The turn's player took its card; it was asked to lay down and has not yet. */
     boolean taken, asked;
@@ -52,6 +54,7 @@ public class PhomGame implements TableGame {
         phom = new List[n];
         laid = new int[n];
         mom = new boolean[n];
+        rounds = new int[n];
         pile.addAll(Table.deck(0, 52));
         Collections.shuffle(pile, RANDOM);
         Session master = t.find(t.master);
@@ -206,7 +209,7 @@ public class PhomGame implements TableGame {
             turn = Table.nextIn(hand, turn);
             taken = asked = false;
             last = -1;
-            if (trash[turn].size() >= 4 || pile.isEmpty()) {
+            if (rounds[turn] >= 4 || pile.isEmpty()) {
                 finish(t, -1);
             } else {
                 sendTurn(t);
@@ -278,7 +281,7 @@ public class PhomGame implements TableGame {
         List<Integer> h = hand[turn];
         if (arrange(h, h) != null) {
             u(t);
-        } else if (laid[turn] == 0 && !mom[turn] && trash[turn].size() == 3) {
+        } else if (laid[turn] == 0 && !mom[turn] && rounds[turn] == 3) {
             List<List<Integer>> best = arrange(h, eaten[turn]);
             if (best == null || best.isEmpty()) {
                 mom[turn] = true;
@@ -322,11 +325,12 @@ public class PhomGame implements TableGame {
         int seat = turn;
         hand[seat].remove(Integer.valueOf(c));
         trash[seat].add(c);
+        rounds[seat]++;
         last = c;
         from = seat;
         taken = false;
         turn = Table.nextIn(hand, seat);
-        boolean end = trash[turn].size() >= 4 || pile.isEmpty();
+        boolean end = rounds[turn] >= 4 || pile.isEmpty();
         Message m = new Message(CMDClient.CMD_FIRE_CARD);
         DataOutputStream w = m.writer();
         w.writeByte(1);

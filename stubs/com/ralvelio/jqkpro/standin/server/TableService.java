@@ -238,6 +238,8 @@ class TableService {
         s.seat = seat;
         s.ready = false;
         s.buyIn = money;
+        if (money < 0 && newGame(t.gameID) instanceof BettingGame) // none chosen: the table's maximum, at most the balance
+            s.buyIn = Math.min(t.maxMoney(), t.balance(s));
         if (t.master == null)
             t.master = s.account.nick;
         s.send(t.idGame());

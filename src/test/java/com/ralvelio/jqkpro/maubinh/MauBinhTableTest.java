@@ -188,10 +188,17 @@ public class MauBinhTableTest extends ClientTest {
         RawClient[] p = new RawClient[4];
         for (int i = 0; i < 4; i++)
             p[i] = raw("mb_w" + i, 3);
+        enter("mb_an3", 3);
+        waitFor("watching", () -> BaseInfo.gI().isView);
         p[0].send(CMDClient.CMD_START_GAME);
+        waitFor("one watching at the deal sees the time run", () -> seat(3).cardMauBinh[0].getSize() == 5
+                && ClientTest.<Float>get(get(cc(), "groupTimer"), "time") > 50);
+        click(cc().btnExit);
+        confirm("Bạn có muốn rời bàn không?", true);
+        waitFor("back in the room", () -> screen().stateGame == StateGame.ROOM);
         xep(p[1], bytes(MauBinhRule.arrange(dealt(p[1]))));
         p[0].expect(CMDClient.CMD_FIRE_CARD);
-        enter("mb_an3", 3);
+        openTable(3, StateGame.MAUBINH);
         waitFor("watching: four hands of backs, w1 done, the time runs", () -> BaseInfo.gI().isView
                 && seat(3).cardMauBinh[0].getSize() == 5 && ((Actor) get(seat(1), "img_xepxong")).isVisible()
                 && !((Actor) get(seat(2), "img_xepxong")).isVisible() && "Xếp bài".equals(timer()));

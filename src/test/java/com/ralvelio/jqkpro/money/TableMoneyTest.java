@@ -68,6 +68,16 @@ public class TableMoneyTest extends MoneyBase {
         click(rutLai);
         waitFor("the withdraw dialog", () -> screen().dialogRutTien.isShowing);
         assertEquals(3000, onRender(() -> ((Slider) part(screen().dialogRutTien, "slider")).getMaxValue()), 0);
+        // "Tới bàn" chooses no amount: a buy-in table then takes its maximum (bet 200: 20.000).
+        click(screen().curentCasino.btnExit);
+        confirm("Bạn có muốn rời bàn không?", true);
+        waitFor("the room", () -> screen().stateGame == StateGame.ROOM);
+        click(get(screen().room, "btnToiban"));
+        type(screen().dialogToiban, "txt_tenban", "2");
+        click(part(screen().dialogToiban, "btnOk"));
+        waitFor("seated with the table's maximum", () -> screen().stateGame == StateGame.XITO
+                && screen().curentCasino.players[0].folowMoney == 20000);
+        assertEquals(20000, buyIn("muaban"));
     }
 
     @Test

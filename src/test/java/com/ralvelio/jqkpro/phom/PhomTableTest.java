@@ -308,24 +308,40 @@ public class PhomTableTest extends ClientTest {
 
     @Test
     public void rejoinGetsTheGameBack() throws Exception {
-        PhomGame.RANDOM.setSeed(6);
+        PhomGame.RANDOM.setSeed(2);
         RawClient binh = ready("an6", 6);
         press("btn_batdau");
-        int b = dealt(binh)[0];
+        int[] bh = dealt(binh);
         waitFor("dealt", () -> hand().length == 10);
-        int c = onRender(() -> hand()[0]);
+        int c = onRender(() -> Arrays.stream(hand()).filter(x -> eats(bh, x)).findFirst().getAsInt());
         pickCard(c);
         press("btn_danh");
         waitFor("binh's turn", () -> hand().length == 9 && seat("binh6").isTurn());
         int[] before = onRender(() -> hand());
         backToLogin();
-        drew(binh);
+        binh.send(CMDClient.CMD_EAT_CARD);
+        binh.expect(CMDClient.CMD_EAT_CARD);
         login("an6", "matkhau");
         waitFor("back", () -> screen().stateGame == StateGame.PHOM
-                && Arrays.equals(hand(), before) && seat("an6").cardDanh.getCardbyID(c) != null && seat("binh6").isTurn()
-                && "10".equals(count("binh6")) && cc().cardTable.getSize() == 32 && !shown("btn_boc"));
-        fire(binh, b);
-        waitFor("the client's turn", () -> shown("btn_boc"));
+                && Arrays.equals(hand(), before) && seat("an6").cardDanh.getSize() == 0 && seat("binh6").isTurn()
+                && "10".equals(count("binh6")) && cc().cardTable.getSize() == 33 && !shown("btn_boc"));
+        // two players: the eaten discard comes back to no one, yet the client's fourth take asks it to lay down
+        int[][] h = {with(bh, c)};
+        for (int take = 2; take <= 4; take++) {
+            int d = discard(h[0]);
+            h[0] = without(h[0], d);
+            fire(binh, d);
+            waitFor("the client's turn", () -> shown("btn_boc"));
+            press("btn_boc");
+            waitFor("drawn", () -> hand().length == 10);
+            if (take < 4) {
+                pickCard(discard(onRender(() -> hand())));
+                press("btn_danh");
+                turnOf(binh);
+                h[0] = with(h[0], drew(binh));
+            }
+        }
+        waitFor("asked to lay down", () -> shown("btn_ha") && !shown("btn_danh"));
         binh.close();
     }
 }

@@ -293,10 +293,12 @@ public class TlmnTableTest extends ClientTest {
         for (int i = 1; i < 4; i++)
             p[i] = raw("v" + (i + 1), t);
         p[0].send(CMDClient.CMD_START_GAME);
-        p[0].expect(CMDClient.CMD_START_GAME);
+        int c = dealt(p[0])[0];
         enter("an7", t);
         waitFor("watching the running game", () -> BaseInfo.gI().isView && "v1".equals(cc().players[0].getName())
                 && "13".equals(cc().players[3].lbl_SoBai.getText().toString()));
+        p[0].send(CMDClient.CMD_FIRE_CARD, new byte[] {(byte) c});
+        waitFor("the bottom seat counts down", () -> "12".equals(cc().players[0].lbl_SoBai.getText().toString()));
         click(cc().btnChat);
         assertFalse(onRender(() -> screen().chat.isShow));
         click(cc().btnExit);

@@ -193,7 +193,7 @@ public class XocDiaTableTest extends ClientTest {
         Map<String, Long> m = money(binh);
         assertEquals("Chẵn handed back; Lẻ paid by the dealer", 50000 + d, (long) m.get("xd_binh3"));
         assertEquals(50000 - d, (long) m.get("xd_an3"));
-        waitFor("sold, paid", () -> "Nhà cái bán cửa chẵn".equals(toast()) && chips(0) == 0 && !shown("btnBanChan")
+        waitFor("sold, paid", () -> "Nhà cái bán cửa chẵn".equals(toast()) && chips(0) == 0 && "".equals(total(0)) && !"".equals(total(1)) && !shown("btnBanChan")
                 && cc().players[0].getFolowMoney() == 50000 - d && cc().players[cc().getPlayer("xd_binh3")].getFolowMoney() == 50000 + d);
         binh.close();
     }

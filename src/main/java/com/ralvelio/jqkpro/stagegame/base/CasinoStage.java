@@ -682,10 +682,11 @@ public abstract class CasinoStage extends GameStage {
 		finishTurn = false;
 		players[getPlayer(nick)].cardHand.onfireCard(card);
 		players[getPlayer(nick)].setTurn(false, 0);
-		if (getPlayer(nick) != 0) {
+		if (getPlayer(nick) != 0 || BaseInfo.gI().isView) {
 			// Other players' card counts exist only in their label. The new count is the label
 			// value minus the cards played, floored at 0. For example, a label of 3 with 5 cards
-			// played shows 0. The local player's count is not changed here.
+			// played shows 0. The local player's count is not changed here; for a viewer, position 0
+			// is another player.
 			int sobai = (Integer.parseInt(players[getPlayer(nick)].lbl_SoBai.getText().toString()) - card.length);
 			if (sobai < 0)
 				sobai = 0;

@@ -385,6 +385,7 @@ public class XocDiaStage extends CasinoStage {
 			if (kind < 3) {
 				clearChips(kind - 1, null);
 				setCuaToi(kind - 1, 0);
+				lblTong[kind - 1].setText("");
 				btnCua[kind - 1].getColor().a = 0.4f;
 			}
 		} catch (IOException e) {
