@@ -16,12 +16,16 @@ import com.ralvelio.jqkpro.stagegame.chan.ChanDanhBai;
  * Chan seat, built with the Chan constructor of ABSUser.
  */
 public class ChanPlayer extends ABSUser {
-	/** Per seat, in the seat's own frame: hand x, y; played row x, y; eaten row x, y. */
+	/**
+	 * Per seat, in the seat's own frame: hand x, y, width; played row x, y, width; eaten row x, y,
+	 * width. A row closes up its cards to stay within its width (stage pixels), clear of the other
+	 * rows, the avatars, the pile, the title and the buttons.
+	 */
 	private static final float[][] ROWS = {
-			{60, -60, 60, 60, 330, 60},
-			{-360, -92, -360, 28, -360, -32},
-			{-360, -90, 60, -30, -360, -30},
-			{60, -92, 60, 28, 60, -32}};
+			{60, -60, 560, 60, 60, 300, 370, 60, 370},
+			{-360, -92, 300, -360, 28, 300, -360, -32, 300},
+			{60, -89, 300, 60, -30, 280, -360, -90, 300},
+			{60, -92, 340, 60, 28, 340, 60, -32, 340}};
 
 	public ChanPlayer(int pos, CasinoStage casinoStage) {
 		super(pos, casinoStage, true);
@@ -49,8 +53,11 @@ public class ChanPlayer extends ABSUser {
 		bkg_sobai = new Image();
 		float[] r = ROWS[pos];
 		cardChan.setPosition(r[0], r[1]);
-		chanDanhBai.setPosition(r[2], r[3]);
-		chanAnBai.setPosition(r[4], r[5]);
+		cardChan.maxWidth = r[2];
+		chanDanhBai.setPosition(r[3], r[4]);
+		chanDanhBai.maxWidth = r[5];
+		chanAnBai.setPosition(r[6], r[7]);
+		chanAnBai.maxWidth = r[8];
 		// The xướng and the result show above the avatar.
 		lbl_sodiem.setSize(img_KhungAvatar.getWidth(), 20);
 		lbl_sodiem.setAlignment(Align.center);

@@ -2,7 +2,12 @@ package com.ralvelio.jqkpro.chan;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.ralvelio.jqkpro.ClientTest;
 import com.ralvelio.jqkpro.actor.MyButton;
 import com.ralvelio.jqkpro.base.ABSUser;
@@ -15,7 +20,9 @@ import com.ralvelio.jqkpro.statics.CMDClient;
 
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -188,6 +195,12 @@ public class ChanTableTest extends ClientTest {
         binh.close();
     }
 
+    /** Where an actor's box of this size stands on the stage. */
+    static Rectangle box(Actor a, float w, float h) {
+        Vector2 p = a.localToStageCoordinates(new Vector2(0, 0)), q = a.localToStageCoordinates(new Vector2(w, h));
+        return new Rectangle(p.x, p.y, q.x - p.x, q.y - p.y);
+    }
+
     @Test
     public void watchMidGameDrawToTheEndThenACancel() throws Exception {
         RawClient[] p = new RawClient[4];
@@ -217,6 +230,27 @@ public class ChanTableTest extends ClientTest {
         p[0].expect(CMDClient.CMD_HOA);
         waitFor("hòa: every hand shown", () -> "Hòa cả làng!".equals(toast()) && seat(2).cardChan.arrCard.length == 19
                 && seat(0).cardChan.arrCard.length == 19 && !cc().isStart);
+        // the longest rows a game reaches stay clear of each other, the avatars and the pile, inside the window
+        onRender(() -> {
+            List<Rectangle> rows = new ArrayList<Rectangle>(), others = new ArrayList<Rectangle>();
+            others.add(box(get(cc(), "noc"), ArrayCardChan.W, ArrayCardChan.H));
+            for (int i = 0; i < 4; i++) {
+                Actor frame = get(seat(i), "img_KhungAvatar");
+                others.add(box(frame, frame.getWidth(), frame.getHeight()));
+                ArrayCardChan[] r = {seat(i).cardChan, seat(i).chanDanhBai, seat(i).chanAnBai};
+                int[] longest = {20, 40, 24};
+                for (int k = 0; k < 3; k++) {
+                    r[k].setArrCard(new int[longest[k]]);
+                    Rectangle b = box(r[k], r[k].getChildren().peek().getX() + ArrayCardChan.W, ArrayCardChan.H);
+                    assertTrue(i + " " + k + " " + b, new Rectangle(0, 0, 960, 540).contains(b));
+                    for (Rectangle o : others)
+                        assertFalse(i + " " + k + " " + b + " " + o, o.overlaps(b));
+                    for (Rectangle o : rows)
+                        assertFalse(i + " " + k + " " + b + " " + o, o.overlaps(b));
+                    rows.add(b);
+                }
+            }
+        });
         p[0].send(CMDClient.CMD_START_GAME);
         waitFor("a new deal clears the table", () -> cc().isStart && seat(2).cardChan.arrCard.length == 0);
         p[3].send(CMDClient.CMD_EXIT_TABLE);

@@ -19,6 +19,8 @@ import java.util.Arrays;
 public class ArrayCardChan extends Group {
 	public static final float W = 30, H = 95;
 	public int[] arrCard = new int[0];
+	/** The stage width the row may take; its cards close up to stay within it (0: no limit). */
+	public float maxWidth;
 	private final boolean touch;
 	private final float step;
 	private int chosen = -1;
@@ -33,11 +35,15 @@ public class ArrayCardChan extends Group {
 		this.arrCard = arrCard;
 		chosen = -1;
 		clearChildren();
+		float gap = step;
+		if (maxWidth > 0 && arrCard.length > 1) {
+			gap = Math.min(step, (maxWidth / getScaleX() - W) / (arrCard.length - 1));
+		}
 		for (int i = 0; i < arrCard.length; i++) {
 			final int index = i;
 			Image c = new Image(ResourceManager.shared().atlasTuanTu.findRegion("chan_card", arrCard[i]));
 			c.setSize(W, H);
-			c.setPosition(i * step, 0);
+			c.setPosition(i * gap, 0);
 			if (touch) {
 				c.addListener(new ClickListener() {
 					@Override
