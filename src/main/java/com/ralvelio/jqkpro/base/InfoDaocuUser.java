@@ -81,6 +81,8 @@ public class InfoDaocuUser extends Group {
 
     public void onShow(boolean show) {
         setVisible(show);
-        if (show) toFront();
+        if (show) {
+            toFront();
+        }
     }
 }

@@ -56,8 +56,9 @@ public class ListenerServer implements IChatListener {
     }
 
     private void hideWait() {
-        if (sc() != null)
+        if (sc() != null) {
             sc().dialogWaitting.onHide();
+        }
     }
 
     private void notice(String text) {
@@ -68,8 +69,9 @@ public class ListenerServer implements IChatListener {
     }
 
     private void toast(String text) {
-        if (sc() != null)
+        if (sc() != null) {
             sc().toast.showToast(text);
+        }
     }
 
     private void newInfoUser() {
@@ -87,15 +89,17 @@ public class ListenerServer implements IChatListener {
 
     private static String[] nicks(DataInputStream in) throws IOException {
         String[] s = new String[in.readByte()];
-        for (int i = 0; i < s.length; i++)
+        for (int i = 0; i < s.length; i++) {
             s[i] = in.readUTF();
+        }
         return s;
     }
 
     private static int[] cards(DataInputStream in) throws IOException {
         int[] c = new int[in.readByte()];
-        for (int i = 0; i < c.length; i++)
+        for (int i = 0; i < c.length; i++) {
             c[i] = in.readByte();
+        }
         return c;
     }
 
@@ -185,10 +189,11 @@ public class ListenerServer implements IChatListener {
     @Override
     public void onLoginFail(int reason, String message) {
         hideWait();
-        if (reason == 2)
+        if (reason == 2) {
             sc().dialogNhapSDT.onShow();
-        else
+        } else {
             notice(message);
+        }
     }
 
     @Override
@@ -289,8 +294,9 @@ public class ListenerServer implements IChatListener {
             BaseInfo.gI().mainInfo.idAvata = ms.reader().readInt();
             newInfoUser();
             String text = ms.reader().readUTF();
-            if (text.length() > 0)
+            if (text.length() > 0) {
                 toast(text);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -321,8 +327,9 @@ public class ListenerServer implements IChatListener {
 
     @Override
     public void onDisConnect() {
-        if (sc() == null)
+        if (sc() == null) {
             return;
+        }
         handler.atXocDia = false;
         BaseInfo.gI().isView = false;
         sc().setStage(MainScreen.StateGame.LOGIN);
@@ -453,8 +460,9 @@ public class ListenerServer implements IChatListener {
                 m.guiLuc = ms.reader().readUTF();
                 m.guitu = ms.reader().readUTF();
                 m.noiDung = ms.reader().readUTF();
-                if (m.isread == 0)
+                if (m.isread == 0) {
                     unread++;
+                }
                 list.add(m);
             }
             BaseInfo.gI().soTinNhan = unread;
@@ -552,13 +560,15 @@ public class ListenerServer implements IChatListener {
 
     /** Asks, then opens the url. */
     private void openLink(String text, final String url) {
-        if (sc() == null)
+        if (sc() == null) {
             return;
+        }
         sc().dialogConfirm.onShow(text, "", new ChildScrListener() {
             @Override
             public void onChildScrDismiss() {
-                if (Res.onClickOk)
+                if (Res.onClickOk) {
                     Gdx.net.openURI(url);
+                }
             }
         });
     }
@@ -623,8 +633,9 @@ public class ListenerServer implements IChatListener {
     @Override
     public void onJoinRoomSuccess(String zone_name) {
         hideWait();
-        if (sc().stateGame != MainScreen.StateGame.ROOM)
+        if (sc().stateGame != MainScreen.StateGame.ROOM) {
             sc().setStage(MainScreen.StateGame.ROOM);
+        }
     }
 
     @Override
@@ -676,8 +687,9 @@ public class ListenerServer implements IChatListener {
         try {
             for (int type = 0; type < 2; type++) {
                 ArrayList<Long> levels = new ArrayList<Long>();
-                for (int i = message.reader().readByte(); i > 0; i--)
+                for (int i = message.reader().readByte(); i > 0; i--) {
                     levels.add(message.reader().readLong());
+                }
                 ListBetMoney.gI().setBet(type, levels);
             }
         } catch (IOException e) {
@@ -688,8 +700,9 @@ public class ListenerServer implements IChatListener {
     @Override
     public void onCreateTable(Message ms) {
         try {
-            if (ms.reader().readByte() != 1)
+            if (ms.reader().readByte() != 1) {
                 notice(ms.reader().readUTF());
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -726,8 +739,9 @@ public class ListenerServer implements IChatListener {
         }
         enterTable();
         cc().onJoinView(ms);
-        if (len >= BaseInfo.gI().numberPlayer)
+        if (len >= BaseInfo.gI().numberPlayer) {
             hideWait();
+        }
     }
 
     @Override
@@ -752,8 +766,9 @@ public class ListenerServer implements IChatListener {
 
     @Override
     public void onUserJoinTable(int seat_index, String nick_name, String user_name, String avatar, int money, byte settype, long T_VIP, long EXP) {
-        if (nick_name.equals(BaseInfo.gI().mainInfo.nick))
+        if (nick_name.equals(BaseInfo.gI().mainInfo.nick)) {
             return;
+        }
         PlayerInfo pl = new PlayerInfo();
         pl.posServer = seat_index;
         pl.nick = nick_name;
@@ -763,18 +778,20 @@ public class ListenerServer implements IChatListener {
         pl.isReady = settype == 1;
         pl.money = T_VIP;
         pl.folowMoney = EXP;
-        if (BaseInfo.gI().isView)
+        if (BaseInfo.gI().isView) {
             cc().setPlayerInfoView(pl, seat_index);
-        else
+        } else {
             cc().setPlayerInfo(pl, cc().players[0].serverPos);
+        }
     }
 
     @Override
     public void onUserExitTable(int id, String name, String nikname) {
-        if (name.equals(BaseInfo.gI().mainInfo.nick))
+        if (name.equals(BaseInfo.gI().mainInfo.nick)) {
             leaveTable();
-        else
+        } else {
             cc().removePlayer(name);
+        }
     }
 
     @Override
@@ -1150,10 +1167,11 @@ public class ListenerServer implements IChatListener {
     @Override
     public void onBaosam(Message ms) {
         try {
-            if (ms.reader().readByte() == 0)
+            if (ms.reader().readByte() == 0) {
                 cc().onHoiBaoXam(ms.reader().readByte());
-            else
+            } else {
                 cc().onNickBaoXam(ms.reader().readUTF());
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -282,8 +282,9 @@ public class SendData {
         try {
             Message m = new Message(CMDClient.CMD_FIRE_CARD);
             m.writer().writeByte(cards.length);
-            for (int c : cards)
+            for (int c : cards) {
                 m.writer().writeByte(c);
+            }
             send(m);
         } catch (Exception e) {
             e.printStackTrace();
@@ -424,8 +425,9 @@ public class SendData {
             Message m = new Message(CMDClient.CMD_FIRE_CARD);
             for (int[] chi : new int[][] {back, middle, front}) {
                 m.writer().writeByte(chi.length);
-                for (int c : chi)
+                for (int c : chi) {
                     m.writer().writeByte(c);
+                }
             }
             send(m);
         } catch (Exception e) {
@@ -481,7 +483,8 @@ public class SendData {
 
     private static void writeCards(Message m, int[] cards) throws java.io.IOException {
         m.writer().writeByte(cards.length);
-        for (int c : cards)
+        for (int c : cards) {
             m.writer().writeByte(c);
+        }
     }
 }

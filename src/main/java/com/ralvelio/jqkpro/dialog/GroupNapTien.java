@@ -433,8 +433,9 @@ public class GroupNapTien extends BaseGroup {
 		}
 
 		// Once only: addActor keeps a child in place, so a later frame would cover the rows.
-		if (!gr_menh_gia.hasChildren())
+		if (!gr_menh_gia.hasChildren()) {
 			initBgk(gr_menh_gia);
+		}
 
 		gr_menh_gia.addActor(the_10k);
 		gr_menh_gia.addActor(the_20k);

@@ -64,7 +64,9 @@ public class DialogMoiBanBeFB extends BaseDialog {
             public void precessClicked() {
                 ArrayList<String> invitables = new ArrayList<String>();
                 for (int i = 0; i < boxes.size(); i++) {
-                    if (boxes.get(i).isChecked()) invitables.add(friendIds.get(i));
+                    if (boxes.get(i).isChecked()) {
+                        invitables.add(friendIds.get(i));
+                    }
                 }
                 mainGame.ui.moibanbechoi(invitables);
                 DialogMoiBanBeFB.this.onHide();

@@ -36,8 +36,9 @@ public class Message {
     }
 
     public DataInputStream reader() {
-        if (dis == null)
+        if (dis == null) {
             dis = new DataInputStream(new ByteArrayInputStream(getData()));
+        }
         return dis;
     }
 

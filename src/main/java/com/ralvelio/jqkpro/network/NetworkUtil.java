@@ -24,8 +24,9 @@ public class NetworkUtil {
     private DataOutputStream out;
 
     public static synchronized NetworkUtil GI() {
-        if (instance == null)
+        if (instance == null) {
             instance = new NetworkUtil();
+        }
         return instance;
     }
 
@@ -39,8 +40,9 @@ public class NetworkUtil {
      */
     public synchronized void connect(final Message first) {
         if (connected) {
-            if (first != null)
+            if (first != null) {
                 sendMessage(first);
+            }
             return;
         }
         close();
@@ -55,33 +57,38 @@ public class NetworkUtil {
                             Integer.getInteger("jqkpro.port", Res.PORT)), 10000);
                     DataInputStream in = new DataInputStream(new BufferedInputStream(s.getInputStream()));
                     synchronized (NetworkUtil.this) {
-                        if (socket != s)
+                        if (socket != s) {
                             return;
+                        }
                         out = new DataOutputStream(new BufferedOutputStream(s.getOutputStream()));
                         connected = up = true;
-                        if (first != null)
+                        if (first != null) {
                             sendMessage(first);
+                        }
                     }
                     while (true) {
                         Message m = Message.readFrom(in);
                         MessageHandler h = handler;
-                        if (h != null)
+                        if (h != null) {
                             h.onMessage(m);
+                        }
                     }
                 } catch (IOException e) {
                     synchronized (NetworkUtil.this) {
                         // After close() (a user close) or a newer connect, this socket is no
                         // longer the current one and nothing is reported.
-                        if (socket != s)
+                        if (socket != s) {
                             return;
+                        }
                         close();
                     }
                     MessageHandler h = handler;
                     if (h != null) {
-                        if (up)
+                        if (up) {
                             h.onDisConnect();
-                        else
+                        } else {
                             h.onConnectionFail();
+                        }
                     }
                 }
             }
@@ -91,8 +98,9 @@ public class NetworkUtil {
     }
 
     public synchronized void sendMessage(Message m) {
-        if (out == null)
+        if (out == null) {
             return;
+        }
         try {
             m.writeTo(out);
         } catch (IOException e) {

@@ -35,7 +35,9 @@ public class ProgressCircle extends Image {
         v.add(w / 2, h / 2);
         edgePoint(v, 0, w, h);
         for (float a : corners) {
-            if (a < end) edgePoint(v, a, w, h);
+            if (a < end) {
+                edgePoint(v, a, w, h);
+            }
         }
         edgePoint(v, end, w, h);
         int n = v.size / 2;
@@ -57,7 +59,9 @@ public class ProgressCircle extends Image {
 
     @Override
     public void draw(Batch batch, float parentAlpha) {
-        if (polygon == null) return;
+        if (polygon == null) {
+            return;
+        }
         batch.end();
         polyBatch.setProjectionMatrix(batch.getProjectionMatrix());
         polyBatch.setTransformMatrix(batch.getTransformMatrix());

@@ -45,18 +45,21 @@ public class MauBinhPlayer extends ABSUser {
 			cardMauBinh[k] = new ArrayCard(0, k < 2 ? 130 : 86, true, k < 2 ? 5 : 3, false, false, casinoStage.screen.game);
 			cardMauBinh[k].setPosition(posCardXong[k].x, posCardXong[k].y);
 			addActor(cardMauBinh[k]);
-			if (pos == 0)
-				for (int i = 0; i < cardMauBinh[k].getSizeArrayCard(); i++)
+			if (pos == 0) {
+				for (int i = 0; i < cardMauBinh[k].getSizeArrayCard(); i++) {
 					cardMauBinh[k].getCardbyPos(i).addListener(new InputListener() {
 						@Override
 						public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-							if (!isUserXepbai)
+							if (!isUserXepbai) {
 								return false;
+							}
 							cardMauBinhTouch = (Card) event.getListenerActor();
 							touchCard();
 							return true;
 						}
 					});
+				}
+			}
 		}
 		for (int k = 0; k < 3; k++) {
 			lblChi[k] = new Label("", ResourceManager.shared().lblStyleTahoma16);
@@ -85,9 +88,11 @@ public class MauBinhPlayer extends ABSUser {
 		} else {
 			cardMauBinhfocus2 = cardMauBinhTouch;
 			int a = cardMauBinhfocus1.getId(), b = cardMauBinhfocus2.getId();
-			for (int[] chi : cardhand_xepbai)
-				for (int i = 0; i < chi.length; i++)
+			for (int[] chi : cardhand_xepbai) {
+				for (int i = 0; i < chi.length; i++) {
 					chi[i] = chi[i] == a ? b : chi[i] == b ? a : chi[i];
+				}
+			}
 			cardMauBinhfocus1 = cardMauBinhfocus2 = null;
 			showXep();
 		}
@@ -131,20 +136,24 @@ public class MauBinhPlayer extends ABSUser {
 	/** Seat 0 sent its arrangement: the rows go small, the labels wait for the compare. */
 	public void setXong() {
 		isUserXepbai = false;
-		if (cardhand_xepbai != null)
-			for (int k = 0; k < 3; k++)
+		if (cardhand_xepbai != null) {
+			for (int k = 0; k < 3; k++) {
 				cardMauBinh[k].setArrCard(cardhand_xepbai[k]);
+			}
+		}
 		layoutRows(false);
-		for (Label l : lblChi)
+		for (Label l : lblChi) {
 			l.setVisible(false);
+		}
 		setXepXong(2);
 	}
 
 	/** A hand not yet shown: 5, 5 and 3 backs. */
 	public void setBacks() {
 		layoutRows(false);
-		for (int k = 0; k < 3; k++)
+		for (int k = 0; k < 3; k++) {
 			cardMauBinh[k].setArrCard(k < 2 ? new int[] {52, 52, 52, 52, 52} : new int[] {52, 52, 52});
+		}
 	}
 
 	/** The compare shows chi (1-3) of this seat: its cards and hand type. */
@@ -166,22 +175,25 @@ public class MauBinhPlayer extends ABSUser {
 	@Override
 	public void setSap3chi(boolean isSap3chi) {
 		sap3chi.setVisible(isSap3chi);
-		if (isSap3chi)
+		if (isSap3chi) {
 			setInfo(false, false, true, "Sập 3 chi");
+		}
 	}
 
 	/** A lủng hand: every chi reads so. */
 	public void setLung() {
-		for (int k = 0; k < 3; k++)
+		for (int k = 0; k < 3; k++) {
 			showType(k, "Lủng");
+		}
 	}
 
 	/** An instant win (MauBinhRule.THANGTRANG type); 0 hides it. */
 	@Override
 	public void setThangTrang(int type) {
 		ani_thangtrang.setVisible(type > 0);
-		if (type > 0)
+		if (type > 0) {
 			setInfo(false, false, true, MauBinhRule.THANGTRANG[type]);
+		}
 	}
 
 	@Override

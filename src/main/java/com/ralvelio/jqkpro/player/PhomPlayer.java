@@ -33,10 +33,11 @@ public class PhomPlayer extends ABSUser {
 	@Override
 	protected void initPlayer() {
 		// Runs inside ABSUser's constructor, before setPosition: fields set here have no initialiser.
-		if (pos == 1)
+		if (pos == 1) {
 			cardHand.setPosition(-img_KhungAvatar.getWidth() / 2 - Card._W() - 10, -Card._H() / 2);
-		else
+		} else {
 			cardHand.setPosition(img_KhungAvatar.getWidth() / 2 + 10, -Card._H() / 2);
+		}
 		eat = new IntArray();
 		Vector2 at = casinoStage.positionPlayer[pos];
 		float[] r = ROWS[pos];
@@ -78,8 +79,9 @@ public class PhomPlayer extends ABSUser {
 				-Card._H() / 2);
 		cardDanh.setVisible(true);
 		int[] backs = new int[n];
-		for (int i = 0; i < n; i++)
+		for (int i = 0; i < n; i++) {
 			backs[i] = 52;
+		}
 		cardHand.setArrCard(backs, false, true, false);
 		setSobai(n);
 	}
@@ -140,34 +142,39 @@ public class PhomPlayer extends ABSUser {
 	/** Cards leave the hand (discarded, laid down or attached). */
 	public void removeCards(int[] cards) {
 		cardHand.onfireCard(cards);
-		if (!isMine())
+		if (!isMine()) {
 			setSobai(cardHand.getSize());
+		}
 	}
 
 	/** A phỏm laid down: the next free row. */
 	@Override
 	public void addCardPhom(int[] listCard) {
-		for (ArrayCard a : cardPhom)
+		for (ArrayCard a : cardPhom) {
 			if (a.getSize() == 0) {
 				a.setArrCard(sort(listCard));
 				return;
 			}
+		}
 	}
 
 	/** A laid phỏm grown by attached cards: the row holding its first card shows it all. */
 	@Override
 	public void setCardPhom(int[] listCard) {
-		for (ArrayCard a : cardPhom)
-			if (a.getCardbyID(listCard[0]) != null)
+		for (ArrayCard a : cardPhom) {
+			if (a.getCardbyID(listCard[0]) != null) {
 				a.setArrCard(sort(listCard));
+			}
+		}
 	}
 
 	/** Every card laid down (also kept in allCardPhom). */
 	@Override
 	public int[] getAllCardPhom() {
 		IntArray all = new IntArray();
-		for (ArrayCard a : cardPhom)
+		for (ArrayCard a : cardPhom) {
 			all.addAll(a.getArrCardAll());
+		}
 		return allCardPhom = all.toArray();
 	}
 
@@ -177,8 +184,9 @@ public class PhomPlayer extends ABSUser {
 		super.resetData();
 		if (cardDanh != null) {
 			cardDanh.removeAllCard();
-			for (ArrayCard a : cardPhom)
+			for (ArrayCard a : cardPhom) {
 				a.removeAllCard();
+			}
 			eat.clear();
 		}
 	}
@@ -191,12 +199,13 @@ public class PhomPlayer extends ABSUser {
 	/** By value, then suit. */
 	static int[] sort(int[] cards) {
 		int[] c = cards.clone();
-		for (int i = 1; i < c.length; i++)
+		for (int i = 1; i < c.length; i++) {
 			for (int j = i; j > 0 && value(c[j]) * 4 + c[j] % 4 < value(c[j - 1]) * 4 + c[j - 1] % 4; j--) {
 				int x = c[j];
 				c[j] = c[j - 1];
 				c[j - 1] = x;
 			}
+		}
 		return c;
 	}
 }

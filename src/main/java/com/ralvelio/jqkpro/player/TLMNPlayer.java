@@ -23,12 +23,14 @@ public class TLMNPlayer extends ABSUser {
 		// Runs before setPosition, which puts the count badge on the hand's origin. The wide
 		// frame adds khung_info right of the avatar, so the hand starts after it.
 		right = img_KhungAvatar.getWidth() / 2 + 10;
-		if (khung_info.hasParent())
+		if (khung_info.hasParent()) {
 			right += khung_info.getWidth() - 10;
-		if (pos == 1)
+		}
+		if (pos == 1) {
 			cardHand.setPosition(-img_KhungAvatar.getWidth() / 2 - Card._W() - 10, -Card._H() / 2);
-		else
+		} else {
 			cardHand.setPosition(right, -Card._H() / 2);
+		}
 		home = new Vector2(cardHand.getX(), cardHand.getY());
 	}
 

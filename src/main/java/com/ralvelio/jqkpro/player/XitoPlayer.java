@@ -160,8 +160,9 @@ public class XitoPlayer extends ABSUser {
 
 				@Override
 				public void run() {
-					if (!isSit())
+					if (!isSit()) {
 						return; // the player left in the meantime
+					}
 					// Clearing first stops an earlier hide sequence from hiding this new badge
 					// partway through.
 					sp_typeCard.clearActions();

@@ -1471,8 +1471,9 @@ public abstract class CasinoStage extends GameStage {
 	/** Cards as the games send them: a byte count, then one byte a card. */
 	protected static int[] readCards(DataInputStream r) throws IOException {
 		int[] c = new int[r.readByte()];
-		for (int i = 0; i < c.length; i++)
+		for (int i = 0; i < c.length; i++) {
 			c[i] = r.readByte();
+		}
 		return c;
 	}
 

@@ -32,8 +32,9 @@ public class LiengStage5 extends XiToStage {
 	/** The own cards lie face down until touched. */
 	private void faceDown() {
 		ArrayCard h = players[0].cardHand;
-		for (int i = 0; i < h.getSize(); i++)
+		for (int i = 0; i < h.getSize(); i++) {
 			h.getCardbyPos(i).setDown(true);
+		}
 	}
 
 	@Override
@@ -54,8 +55,9 @@ public class LiengStage5 extends XiToStage {
 		super.allCardFinish(nick, card);
 		ABSUser u = players[getPlayer(nick)];
 		if (u.isPlaying()) {
-			for (int i = 0; i < u.cardHand.getSize(); i++)
+			for (int i = 0; i < u.cardHand.getSize(); i++) {
 				u.cardHand.getCardbyPos(i).setDown(false);
+			}
 			shown[u.pos] = true;
 		}
 	}
@@ -64,11 +66,12 @@ public class LiengStage5 extends XiToStage {
 	@Override
 	public void onFinishGame(Message message) {
 		super.onFinishGame(message);
-		for (int i = 0; i < nUsers; i++)
+		for (int i = 0; i < nUsers; i++) {
 			if (shown[i]) {
 				shown[i] = false;
 				players[i].setInfo(false, false, true, players[i].diemLieng, true);
 			}
+		}
 	}
 
 	@Override
@@ -88,8 +91,9 @@ public class LiengStage5 extends XiToStage {
 	 * 2..9 at face value and 10/J/Q/K = 0. Ids: rank = id / 4, 0 = "3" ... 11 = "A", 12 = "2".
 	 */
 	public static String tinhDiem(int[] cards) {
-		if (cards == null || cards.length < 3)
+		if (cards == null || cards.length < 3) {
 			return "";
+		}
 		// n: A = 1, 2 = 2, 3..10, J = 11, Q = 12, K = 13
 		int[] n = new int[3];
 		int diem = 0;
@@ -99,12 +103,15 @@ public class LiengStage5 extends XiToStage {
 			diem += n[i] < 10 ? n[i] : 0;
 		}
 		Arrays.sort(n);
-		if (n[0] == n[2])
+		if (n[0] == n[2]) {
 			return "Sáp";
-		if ((n[1] == n[0] + 1 && n[2] == n[1] + 1) || (n[0] == 1 && n[1] == 12 && n[2] == 13))
+		}
+		if ((n[1] == n[0] + 1 && n[2] == n[1] + 1) || (n[0] == 1 && n[1] == 12 && n[2] == 13)) {
 			return "Liêng";
-		if (n[0] >= 11)
+		}
+		if (n[0] >= 11) {
 			return "Ảnh";
+		}
 		return diem % 10 + " điểm";
 	}
 }

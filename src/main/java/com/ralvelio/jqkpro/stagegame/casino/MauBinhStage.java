@@ -95,8 +95,9 @@ public class MauBinhStage extends HasMasterStage {
 		if (me().isUserXepbai) {
 			groupTimer.setText(me().lung ? "Binh lủng!" : "Xếp bài");
 			timeXep -= delta;
-			if (timeXep <= 0)
+			if (timeXep <= 0) {
 				sendXep();
+			}
 		}
 	}
 
@@ -133,15 +134,17 @@ public class MauBinhStage extends HasMasterStage {
 	@Override
 	public void onJoinTableSuccess(Message message) {
 		super.onJoinTableSuccess(message);
-		if (isPlaying)
+		if (isPlaying) {
 			btn_sansang.setText(Res.TXT_XINCHO);
+		}
 	}
 
 	@Override
 	public void onJoinTablePlaySuccess(Message message) {
 		super.onJoinTablePlaySuccess(message);
-		if (isPlaying)
+		if (isPlaying) {
 			btn_sansang.setText(Res.TXT_XINCHO);
+		}
 	}
 
 	@Override
@@ -174,9 +177,11 @@ public class MauBinhStage extends HasMasterStage {
 
 	/** Backs for the players dealt in from seat `from` on; the timer for the seconds (a byte of msg) to arrange. */
 	private void arranging(int from, Message msg) {
-		for (int i = from; i < nUsers; i++)
-			if (players[i].isPlaying())
+		for (int i = from; i < nUsers; i++) {
+			if (players[i].isPlaying()) {
 				((MauBinhPlayer) players[i]).setBacks();
+			}
+		}
 		try {
 			startTimer(msg.reader().readByte(), "Xếp bài");
 		} catch (Exception e) {
@@ -211,10 +216,11 @@ public class MauBinhStage extends HasMasterStage {
 			players[0].setPlaying(true);
 			int[] cards = readCards(message.reader());
 			me().setXepbai(cards);
-			if (message.reader().readBoolean())
+			if (message.reader().readBoolean()) {
 				me().setXong();
-			else
+			} else {
 				btn_xepxong.setVisible(true);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -223,10 +229,11 @@ public class MauBinhStage extends HasMasterStage {
 	/** 4 st 1: nick sent its arrangement (no cards shown). */
 	@Override
 	public void onFireCard(String nick, String turnName, int[] card) {
-		if (nick.equals(players[0].getName()))
+		if (nick.equals(players[0].getName())) {
 			me().setXong();
-		else if (getPlayer(nick) != 0)
+		} else if (getPlayer(nick) != 0) {
 			players[getPlayer(nick)].setXepXong(2);
+		}
 	}
 
 	/** 4 st 0: the arrangement was refused; the player may send again. */
@@ -251,8 +258,9 @@ public class MauBinhStage extends HasMasterStage {
 
 	private void flyMoney(ABSUser p, long money) {
 		p.setMoneyMB(money);
-		if (money != 0)
+		if (money != 0) {
 			addTweenFlyMoney(p);
+		}
 	}
 
 	@Override
@@ -267,8 +275,9 @@ public class MauBinhStage extends HasMasterStage {
 	public void onLung(String namePlayer, long moneyEarn) {
 		MauBinhPlayer p = (MauBinhPlayer) players[getPlayer(namePlayer)];
 		groupTimer.setText("Binh lủng");
-		if (moneyEarn < 0)
+		if (moneyEarn < 0) {
 			p.setLung();
+		}
 		flyMoney(p, moneyEarn);
 	}
 
@@ -282,8 +291,9 @@ public class MauBinhStage extends HasMasterStage {
 	public void onFinalMauBinh(String name) {
 		for (int i = 0; i < nUsers; i++) {
 			players[i].setXepXong(0);
-			if (players[i].isPlaying())
+			if (players[i].isPlaying()) {
 				players[i].setPoschi((byte) 0);
+			}
 		}
 		groupTimer.setText(name);
 	}

@@ -95,16 +95,18 @@ public class PhomStage extends HasMasterStage {
 			SendData.onEatCard();
 			break;
 		case 3:
-			if (chosen == null || chosen.length != 1)
+			if (chosen == null || chosen.length != 1) {
 				screen.toast.showToast("Chọn một lá bài để đánh!");
-			else
+			} else {
 				SendData.onFireCardTL(chosen);
+			}
 			break;
 		case 4:
-			if (chosen == null)
+			if (chosen == null) {
 				screen.toast.showToast("Chưa chọn bài!");
-			else
+			} else {
 				SendData.onDropPhom(chosen);
+			}
 			break;
 		default:
 			SendData.onChangeRuleTbl((byte) (1 - rule));
@@ -133,8 +135,9 @@ public class PhomStage extends HasMasterStage {
 
 	private void showPile(int n) {
 		int[] backs = new int[n];
-		for (int i = 0; i < n; i++)
+		for (int i = 0; i < n; i++) {
 			backs[i] = 52;
+		}
 		cardTable.setArrCard(backs, false, true, false);
 	}
 
@@ -169,8 +172,9 @@ public class PhomStage extends HasMasterStage {
 	@Override
 	public void disableAllBtnTable() {
 		super.disableAllBtnTable();
-		for (MyButton b : new MyButton[] { btn_sansang, btn_boc, btn_an, btn_danh, btn_ha, btn_doiluat })
+		for (MyButton b : new MyButton[] { btn_sansang, btn_boc, btn_an, btn_danh, btn_ha, btn_doiluat }) {
 			b.setVisible(false);
+		}
 	}
 
 	@Override
@@ -186,10 +190,11 @@ public class PhomStage extends HasMasterStage {
 		super.startTableOk(cardHand, msg, nickPlay);
 		for (int i = 0; i < nickPlay.length; i++) {
 			PhomPlayer p = seat(nickPlay[i]);
-			if (p.isMine())
+			if (p.isMine()) {
 				p.showHand(cardHand);
-			else
+			} else {
 				p.showCount(i == 0 ? 10 : 9);
+			}
 		}
 		showPile(52 - 10 - 9 * (nickPlay.length - 1));
 	}
@@ -207,8 +212,9 @@ public class PhomStage extends HasMasterStage {
 		taken = false;
 		asked = false;
 		try {
-			if (msg != null)
+			if (msg != null) {
 				taken = !msg.reader().readBoolean();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -229,15 +235,17 @@ public class PhomStage extends HasMasterStage {
 	@Override
 	public void onGetCardNocSuccess(String nick, int card) {
 		cardTable.onfireCard(new int[] { 52 });
-		if (!seat(nick).isMine())
+		if (!seat(nick).isMine()) {
 			seat(nick).addToCardHand(card, false);
+		}
 	}
 
 	@Override
 	public void onEatCardSuccess(String eater, String from, int card) {
 		seat(from).cardDanh.removeCardByID(card);
-		if (!seat(eater).isMine())
+		if (!seat(eater).isMine()) {
 			seat(eater).onEatCard(card);
+		}
 	}
 
 	@Override
@@ -254,8 +262,9 @@ public class PhomStage extends HasMasterStage {
 			players[0].cardHand.reAddAllCard();
 			for (int i = 0; i < n; i++) {
 				Card c = players[0].cardHand.getCardbyID(message.reader().readByte());
-				if (c != null)
+				if (c != null) {
 					c.setChoose(true);
+				}
 			}
 			asked = true;
 			showTurn();
@@ -285,10 +294,11 @@ public class PhomStage extends HasMasterStage {
 	public void onTapPhom(PhomPlayer p, ArrayCard phom) {
 		int[] chosen = players[0].cardHand.getArrCardChoose();
 		if (btn_danh.isVisible() && !p.isMine() && phom.getSize() > 0) {
-			if (chosen == null)
+			if (chosen == null) {
 				screen.toast.showToast("Chưa chọn bài!");
-			else
+			} else {
 				SendData.onGuiCard(p.getName(), phom.getArrCardAll(), chosen);
+			}
 		}
 	}
 
@@ -298,17 +308,20 @@ public class PhomStage extends HasMasterStage {
 		super.allCardFinish(nick, card);
 		PhomPlayer p = seat(nick);
 		int sum = 0;
-		for (int c : card)
+		for (int c : card) {
 			sum += PhomPlayer.value(c);
+		}
 		points[p.pos] = p.getAllCardPhom().length > 0 ? sum : -1;
 	}
 
 	@Override
 	public void onFinishGame(Message message) {
 		super.onFinishGame(message);
-		for (int i = 0; i < nUsers; i++)
-			if (points[i] >= 0)
+		for (int i = 0; i < nUsers; i++) {
+			if (points[i] >= 0) {
 				players[i].setInfo(false, false, true, points[i]);
+			}
+		}
 		Arrays.fill(points, -1);
 		turnName = "";
 		showTurn();
@@ -326,11 +339,13 @@ public class PhomStage extends HasMasterStage {
 				p.setPlaying(true);
 				p.resetData();
 				int n = message.reader().readByte();
-				if (!p.isMine())
+				if (!p.isMine()) {
 					p.showCount(n);
+				}
 				p.cardDanh.setArrCard(readCards(message.reader()));
-				for (int k = message.reader().readByte(); k > 0; k--)
+				for (int k = message.reader().readByte(); k > 0; k--) {
 					p.addCardPhom(readCards(message.reader()));
+				}
 			}
 			showPile(message.reader().readByte());
 			setTurn(turn, time);

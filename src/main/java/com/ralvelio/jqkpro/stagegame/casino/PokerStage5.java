@@ -114,7 +114,8 @@ public class PokerStage5 extends XiToStage {
 	@Override
 	protected void showPot() {
 		super.showPot();
-		if (pot > 0)
+		if (pot > 0) {
 			lblPot.setText(lblPot.getText() + " - Cược: " + BaseInfo.formatMoney(currentBet));
+		}
 	}
 }

@@ -324,8 +324,9 @@ public class TLMNStage extends HasMasterStage{
 				players[getPlayer(playingName[i])].setPlaying(true);
 				byte numCard = message.reader().readByte();
 				// the own hand comes with -88; a stack and count badge here would stay over it
-				if (playingName[i].equals(BaseInfo.gI().mainInfo.nick))
+				if (playingName[i].equals(BaseInfo.gI().mainInfo.nick)) {
 					continue;
+				}
 				int[] temp = new int[numCard];
 				for (int j = 0; j < temp.length; j++) {
 					// Card value 52 is used for every unknown card, giving a hand of the right

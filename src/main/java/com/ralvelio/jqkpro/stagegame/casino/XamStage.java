@@ -89,7 +89,8 @@ public class XamStage extends TLMNStage {
 	@Override
 	public void disableAllBtnTable() {
 		super.disableAllBtnTable();
-		if (btnBaoSam != null)
+		if (btnBaoSam != null) {
 			showBao(false);
+		}
 	}
 }

@@ -58,8 +58,9 @@ public class XiToStage extends CasinoStage {
 		lblNamegame.setPosition(btnExit.getX() + btnExit.getWidth() + 10, btnExit.getY() + 25);
 		lblInfo.setPosition(lblNamegame.getX(), btnExit.getY() + 5);
 		// imgUpbo is laid out in the stage's coordinates, so the stage holds it
-		for (ABSUser p : players)
+		for (ABSUser p : players) {
 			addActor(p.imgUpbo);
+		}
 		groupTimer = new GroupTimer();
 		groupTimer.setPosition(480 - groupTimer.getWidth() / 2, 270 - groupTimer.getHeight() / 2);
 		groupTimer.setVisible(false);
@@ -132,10 +133,11 @@ public class XiToStage extends CasinoStage {
 			grRaise.setVisible(!grRaise.isVisible());
 			return;
 		case 3:
-			if (most > 0)
+			if (most > 0) {
 				SendData.onSendCuoc(most);
-			else
+			} else {
 				SendData.onSendTheo();
+			}
 			break;
 		case 4:
 			SendData.onSendCuoc((long) slider.getValue());
@@ -162,8 +164,9 @@ public class XiToStage extends CasinoStage {
 			public void precessClicked() {
 				long balance = BaseInfo.gI().typeTable == 0 ? BaseInfo.gI().mainInfo.money : BaseInfo.gI().mainInfo.chip;
 				long room = Math.max(0, Math.min(BaseInfo.gI().maxMoney, balance) - players[0].folowMoney);
-				if (!BaseInfo.gI().isView && !players[0].isPlaying())
+				if (!BaseInfo.gI().isView && !players[0].isPlaying()) {
 					screen.dialogRutTien.onShow(Math.min(BaseInfo.gI().betMoney, room), room, 2, BaseInfo.gI().idTable, 0, screen.game.gameID, 1);
+				}
 			}
 		};
 		btnRutTien.setPosition(5 - BaseInfo.screenX, 5);
@@ -182,25 +185,29 @@ public class XiToStage extends CasinoStage {
 	/** To call: the highest stake less the own one. */
 	protected long toCall() {
 		long max = 0;
-		for (ABSUser p : players)
+		for (ABSUser p : players) {
 			max = Math.max(max, p.getMoneyChip());
+		}
 		return max - players[0].getMoneyChip();
 	}
 
 	/** The most the own seat may raise: its money over the call, and what another player can still match. */
 	protected long mostRaise() {
 		long cover = 0;
-		for (int i = 1; i < nUsers; i++)
-			if (players[i].isPlaying() && !out[i])
+		for (int i = 1; i < nUsers; i++) {
+			if (players[i].isPlaying() && !out[i]) {
 				cover = Math.max(cover, players[i].getMoneyChip() + players[i].folowMoney);
+			}
+		}
 		long mine = players[0].getMoneyChip();
 		return Math.min(players[0].folowMoney, cover - mine) - toCall();
 	}
 
 	/** Shows or hides the turn buttons; check or call by what there is to call. */
 	protected void showBet(boolean show) {
-		if (btnFold == null)
+		if (btnFold == null) {
 			return;
+		}
 		btnCall.setText(toCall() == 0 ? Res.TXT_CHECK[lang] : Res.TXT_CALL[lang]);
 		btnFold.setVisible(show);
 		btnCall.setVisible(show);
@@ -266,13 +273,14 @@ public class XiToStage extends CasinoStage {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		for (int i = 0; i < nUsers; i++)
+		for (int i = 0; i < nUsers; i++) {
 			if (players[i].isPlaying()) {
 				players[i].setMoneyChip(0);
 				bet(players[i], ante);
 				pot += ante;
 				players[i].setCardHand(own != null && mine(i) ? own : backs(holeCount()), true, false, false);
 			}
+		}
 		showPot();
 	}
 
@@ -290,8 +298,9 @@ public class XiToStage extends CasinoStage {
 
 	/** XitoInput: while choosing, a tap shows that card. */
 	public boolean chooseFlip(Card card) {
-		if (!lblChonBai.isVisible())
+		if (!lblChonBai.isVisible()) {
 			return false;
+		}
 		card.setChoose(true);
 		SendData.onSendFlipCard(card.getId());
 		return true;
@@ -302,17 +311,20 @@ public class XiToStage extends CasinoStage {
 		super.act(delta);
 		// "Rút lại $" only where it works: a seated player between hands
 		btnRutTien.setVisible(!BaseInfo.gI().isView && !players[0].isPlaying());
-		if (lblChonBai.isVisible())
+		if (lblChonBai.isVisible()) {
 			lblChonBai.setText(Res.TXT_CHONBAI + Math.max(0, (flipEnds - System.currentTimeMillis() + 999) / 1000));
+		}
 	}
 
 	/** The own card shown (-94): the other stays face down, first. */
 	@Override
 	public void onCardFlip(byte cardFlip) {
 		lblChonBai.setVisible(false);
-		for (int c : myCards)
-			if (c != cardFlip)
+		for (int c : myCards) {
+			if (c != cardFlip) {
 				myHole = c;
+			}
+		}
 		players[0].setCardHand(new int[] { myHole, cardFlip }, false, false, false);
 	}
 
@@ -333,8 +345,9 @@ public class XiToStage extends CasinoStage {
 				} else {
 					u.setCardHand(hand, false, false, u.cardHand.getSize() == hand.length);
 				}
-				if (out[u.pos])
+				if (out[u.pos]) {
 					u.cardHand.setAllMo(true);
+				}
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -343,14 +356,17 @@ public class XiToStage extends CasinoStage {
 
 	/** The own card not shown. */
 	private int hole(int[] up) {
-		if (myHole >= 0)
+		if (myHole >= 0) {
 			return myHole;
+		}
 		for (int c : myCards) {
 			boolean shown = false;
-			for (int u : up)
+			for (int u : up) {
 				shown |= u == c;
-			if (!shown)
+			}
+			if (!shown) {
 				return myHole = c;
+			}
 		}
 		return 52;
 	}
@@ -388,8 +404,9 @@ public class XiToStage extends CasinoStage {
 		bet(u, put);
 		u.setAction(action);
 		u.setTurn(false, 0);
-		if (mine(u.pos))
+		if (mine(u.pos)) {
 			showBet(false);
+		}
 		return u;
 	}
 
@@ -416,8 +433,9 @@ public class XiToStage extends CasinoStage {
 	/** Showdown (-101): each hand's type badge. */
 	@Override
 	public void onInfoWinPlayer(Vector<InfoWinTo> infoWin) {
-		for (InfoWinTo w : infoWin)
+		for (InfoWinTo w : infoWin) {
 			players[getPlayer(w.nick)].setLoaiBai(w.typeCard);
+		}
 	}
 
 	@Override
@@ -429,8 +447,9 @@ public class XiToStage extends CasinoStage {
 		super.onFinishGame(message);
 		showBet(false);
 		// "Tự động rút tiền khi hết": the saved amount goes to the seat again
-		if (!BaseInfo.gI().isView && BaseInfo.gI().tuDongRutTien && players[0].folowMoney < BaseInfo.gI().betMoney)
+		if (!BaseInfo.gI().isView && BaseInfo.gI().tuDongRutTien && players[0].folowMoney < BaseInfo.gI().betMoney) {
 			SendData.onSendGetMoney(BaseInfo.gI().soTienRut);
+		}
 	}
 
 	/** Back into a running hand (-100): the turn, each player's stake and fold, the pot. */
@@ -445,8 +464,9 @@ public class XiToStage extends CasinoStage {
 				u.setPlaying(true);
 				// one watching has the ante staked already (-55)
 				bet(u, message.reader().readLong() - u.getMoneyChip());
-				if (u.cardHand.getSize() == 0)
+				if (u.cardHand.getSize() == 0) {
 					u.setCardHand(backs(holeCount()), false, false, false);
+				}
 				if (message.reader().readBoolean()) {
 					out[u.pos] = true;
 					u.cardHand.setAllMo(true);

@@ -25,8 +25,9 @@ public class BacayInput extends InputListener {
 	@Override
 	public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 		// Nothing lies beneath until the real hand is dealt (a viewer never gets one).
-		if (!real.isVisible())
+		if (!real.isVisible()) {
 			return false;
+		}
 		back.clearActions();
 		xStart = back.getX();
 		yStart = back.getY();
@@ -43,9 +44,10 @@ public class BacayInput extends InputListener {
 
 	@Override
 	public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-		if (Math.abs(back.getX() - xStart) > back.getWidth() / 2 || Math.abs(back.getY() - yStart) > back.getHeight() / 2)
+		if (Math.abs(back.getX() - xStart) > back.getWidth() / 2 || Math.abs(back.getY() - yStart) > back.getHeight() / 2) {
 			back.setVisible(false);
-		else
+		} else {
 			back.addAction(Actions.moveTo(xStart, yStart, Res.speedCard));
+		}
 	}
 }

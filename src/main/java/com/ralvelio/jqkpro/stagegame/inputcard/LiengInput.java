@@ -23,14 +23,17 @@ public class LiengInput extends ClickListener {
 
 	@Override
 	public void clicked(InputEvent event, float x, float y) {
-		if (!card.isDown())
+		if (!card.isDown()) {
 			return;
+		}
 		card.setDown(false);
 		card.setScaleX(0);
 		card.addAction(Actions.scaleTo(1, 1, 0.3f));
-		for (int i = 0; i < cardHand.getSize(); i++)
-			if (cardHand.getCardbyPos(i).isDown())
+		for (int i = 0; i < cardHand.getSize(); i++) {
+			if (cardHand.getCardbyPos(i).isDown()) {
 				return;
+			}
+		}
 		ABSUser u = (ABSUser) cardHand.getParent();
 		u.diemLieng = LiengStage5.tinhDiem(cardHand.getArrayCardAllTrue());
 		u.setInfo(false, false, true, u.diemLieng, true);

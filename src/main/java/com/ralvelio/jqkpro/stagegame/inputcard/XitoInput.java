@@ -24,8 +24,9 @@ public class XitoInput extends ClickListener {
 
 	@Override
 	public void clicked(InputEvent event, float x, float y) {
-		if (stage.chooseFlip(card))
+		if (stage.chooseFlip(card)) {
 			return;
+		}
 		boolean choose = !card.isChoose();
 		cardHand.reAddAllCard();
 		card.setChoose(choose);

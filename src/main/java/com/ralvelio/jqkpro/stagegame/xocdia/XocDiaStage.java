@@ -63,8 +63,9 @@ public class XocDiaStage extends CasinoStage {
 			btnCua[i] = new MyButton(CUA[i] + "\n1x" + TYLE[i], region("tien cuoc-bg"), 16) {
 				@Override
 				public void precessClicked() {
-					if (canBet() && chip < mucCuoc.length)
+					if (canBet() && chip < mucCuoc.length) {
 						SendData.onXocDiaDatCuoc(cua, chip);
+					}
 				}
 			};
 			btnCua[i].setSize(150, 70);
@@ -139,16 +140,17 @@ public class XocDiaStage extends CasinoStage {
 	}
 
 	private void onButton(MyButton b) {
-		if (b == btnHuyCuoc)
+		if (b == btnHuyCuoc) {
 			SendData.onXocDiaHuyCuoc();
-		else if (b == btnGapDoi)
+		} else if (b == btnGapDoi) {
 			SendData.onXocDiaGapDoi();
-		else if (b == btnDatLai)
+		} else if (b == btnDatLai) {
 			SendData.onXocDiaDatLai();
-		else if (b == btnLamCai)
+		} else if (b == btnLamCai) {
 			SendData.onXocDiaLamCai();
-		else
+		} else {
 			SendData.onXocDiaHuyCua((byte) (b == btnBanChan ? 1 : b == btnBanLe ? 2 : 3));
+		}
 	}
 
 	@Override
@@ -195,8 +197,9 @@ public class XocDiaStage extends CasinoStage {
 		btnGapDoi.setVisible(b);
 		btnDatLai.setVisible(b);
 		btnLamCai.setVisible(b && nhaCai.isEmpty());
-		for (MyButton c : btnChip)
+		for (MyButton c : btnChip) {
 			c.setVisible(b);
+		}
 	}
 
 	private void showDealer(boolean b) {
@@ -207,8 +210,9 @@ public class XocDiaStage extends CasinoStage {
 
 	private void chonChip(int k) {
 		chip = k;
-		for (int i = 0; i < btnChip.length; i++)
+		for (int i = 0; i < btnChip.length; i++) {
 			btnChip[i].getColor().a = i == k ? 1 : 0.5f;
+		}
 	}
 
 	/** Clears the doors and closes the bowl; shakes it for `giay` seconds. */
@@ -219,23 +223,27 @@ public class XocDiaStage extends CasinoStage {
 			lblTong[i].setText("");
 			setCuaToi(i, 0);
 		}
-		for (Image c : coins)
+		for (Image c : coins) {
 			c.setVisible(false);
+		}
 		groupTimer.clearActions();
 		groupTimer.getColor().a = 1;
 		groupTimer.setVisible(true);
 		dia.clearActions();
 		dia.setPosition(425, 320);
-		if (giay > 0)
+		if (giay > 0) {
 			dia.addAction(Actions.repeat(giay * 5,
 					Actions.sequence(Actions.moveBy(8, 0, 0.05f), Actions.moveBy(-16, 0, 0.1f), Actions.moveBy(8, 0, 0.05f))));
+		}
 	}
 
 	/** Removes the chips of nick (null: all) from a door. */
 	private void clearChips(int cua, String nick) {
-		for (Actor a : btnCua[cua].getChildren().toArray())
-			if (a.getName() != null && (nick == null || nick.equals(a.getName())))
+		for (Actor a : btnCua[cua].getChildren().toArray()) {
+			if (a.getName() != null && (nick == null || nick.equals(a.getName()))) {
 				a.remove();
+			}
+		}
 	}
 
 	private void setCuaToi(int cua, long money) {
@@ -254,15 +262,17 @@ public class XocDiaStage extends CasinoStage {
 		c.setPosition(from.getX() - door.getX(), from.getY() - door.getY());
 		c.addAction(Actions.moveTo(MathUtils.random(4, 126), MathUtils.random(16, 36), 0.4f));
 		door.addActor(c);
-		if (nick.equals(BaseInfo.gI().mainInfo.nick))
+		if (nick.equals(BaseInfo.gI().mainInfo.nick)) {
 			setCuaToi(cua, cuaToi[cua] + money);
+		}
 	}
 
 	/** The chip level of an amount: the highest not above it. */
 	private int chipOf(long money) {
 		int c = 0;
-		while (c + 1 < mucCuoc.length && mucCuoc[c + 1] <= money)
+		while (c + 1 < mucCuoc.length && mucCuoc[c + 1] <= money) {
 			c++;
+		}
 		return c;
 	}
 
@@ -288,13 +298,15 @@ public class XocDiaStage extends CasinoStage {
 		try {
 			DataInputStream in = message.reader();
 			mucCuoc = new long[in.readByte()];
-			for (int i = 0; i < mucCuoc.length; i++)
+			for (int i = 0; i < mucCuoc.length; i++) {
 				mucCuoc[i] = in.readLong();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		for (MyButton b : btnChip)
+		for (MyButton b : btnChip) {
 			b.remove();
+		}
 		btnChip = new MyButton[mucCuoc.length];
 		for (int i = 0; i < mucCuoc.length; i++) {
 			final int k = i;
@@ -338,8 +350,9 @@ public class XocDiaStage extends CasinoStage {
 			String nick = message.reader().readUTF();
 			for (int i = 0; i < 6; i++) {
 				clearChips(i, nick);
-				if (nick.equals(BaseInfo.gI().mainInfo.nick))
+				if (nick.equals(BaseInfo.gI().mainInfo.nick)) {
 					setCuaToi(i, 0);
+				}
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -422,9 +435,11 @@ public class XocDiaStage extends CasinoStage {
 		}
 		int r = Integer.bitCount(quando);
 		boolean[] win = { r % 2 == 0, r % 2 == 1, r == 0, r == 4, r == 1, r == 3 };
-		for (int i = 0; i < 6; i++)
-			if (!win[i])
+		for (int i = 0; i < 6; i++) {
+			if (!win[i]) {
 				btnCua[i].getColor().a = 0.4f;
+			}
+		}
 	}
 
 	/** -117: byte n, n x byte (the coins of the last rounds, oldest first); shows the last 10 as C / L. */
@@ -436,8 +451,9 @@ public class XocDiaStage extends CasinoStage {
 			StringBuilder b = new StringBuilder();
 			for (int i = 0; i < n; i++) {
 				int r = Integer.bitCount(in.readByte() & 15);
-				if (i >= n - 10)
+				if (i >= n - 10) {
 					b.append(r % 2 == 0 ? " C" : " L");
+				}
 			}
 			lblLichSu.setText(n > 0 ? "Lịch sử:" + b : "");
 		} catch (IOException e) {
