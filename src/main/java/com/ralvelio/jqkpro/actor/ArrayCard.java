@@ -20,8 +20,11 @@ import java.util.Arrays;
 public class ArrayCard extends Group {
     private Card[] cards;
     private int size;
-    private int type, width;
-    private boolean small, inOne, allMo;
+    private int type;
+    private int width;
+    private boolean small;
+    private boolean inOne;
+    private boolean allMo;
 
     /**
      * @param type    0 table or small-hand layout (cards at 0.8), 1 full-size hand
@@ -65,7 +68,13 @@ public class ArrayCard extends Group {
     }
 
     private float scale() {
-        return small ? 0.6f : type == 0 ? 0.8f : 1f;
+        if (small) {
+            return 0.6f;
+        } else if (type == 0) {
+            return 0.8f;
+        } else {
+            return 1f;
+        }
     }
 
     private void layout() {
@@ -141,7 +150,8 @@ public class ArrayCard extends Group {
             Vector2 centre = stageToLocalCoordinates(new Vector2(480, 270));
             for (int i = 0; i < size; i++) {
                 Card c = cards[i];
-                float x = c.getX(), y = c.getY();
+                float x = c.getX();
+                float y = c.getY();
                 c.setPosition(centre.x - c.getWidth() / 2, centre.y - c.getHeight() / 2);
                 c.addAction(Actions.sequence(Actions.delay(i * 0.05f), Actions.moveTo(x, y, Res.speedCard)));
             }

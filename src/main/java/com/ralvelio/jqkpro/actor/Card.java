@@ -22,7 +22,8 @@ public class Card extends Actor {
     /** Face down: drawn as the back (52) while it keeps its id, until turned (the local Liêng hand). */
     private boolean down;
     /** Dimmed ("mờ") on its own, or with the whole hand; a dimmed card is drawn grey. */
-    boolean mo, allMo;
+    boolean mo;
+    boolean allMo;
 
     public Card(int id) {
         setId(id);

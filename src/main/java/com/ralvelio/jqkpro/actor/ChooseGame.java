@@ -17,7 +17,9 @@ public class ChooseGame extends Group {
     private static final String[] NAMES = {"Tiến lên miền Nam", "Phỏm", "Poker", "Xì Tố", "Liêng", "Ba Cây",
             "Mậu Binh", "Xóc Đĩa", "Chắn", "Sâm", "TLMN Solo"};
     private static final int COLS = 4;
-    private static final float BTN_W = 210, BTN_H = 95, GAP = 15;
+    private static final float BTN_W = 210;
+    private static final float BTN_H = 95;
+    private static final float GAP = 15;
 
     /** game.mainScreen is still null here; it is read on click. */
     public ChooseGame(final MainGame game) {
@@ -38,7 +40,8 @@ public class ChooseGame extends Group {
             };
             btn.setSize(BTN_W, BTN_H);
             // Rows fill from the top; a shorter last row is centred.
-            int row = i / COLS, inRow = Math.min(COLS, IDS.length - row * COLS);
+            int row = i / COLS;
+            int inRow = Math.min(COLS, IDS.length - row * COLS);
             float left = (getWidth() - (inRow * (BTN_W + GAP) - GAP)) / 2;
             btn.setPosition(left + (i % COLS) * (BTN_W + GAP), getHeight() - (row + 1) * (BTN_H + GAP) + GAP);
             addActor(btn);

@@ -11,7 +11,8 @@ import com.ralvelio.jqkpro.controller.ResourceManager;
  * leaves only the caption.
  */
 public class GroupTimer extends Group {
-    private final Label lblText, lblTime;
+    private final Label lblText;
+    private final Label lblTime;
     /** Written by setRun/setText from any thread, read in act. */
     private volatile float time;
     private volatile String text = "";

@@ -30,8 +30,13 @@ public class Keyboard extends Group {
             {"a", "s", "d", "f", "g", "h", "j", "k", "l", "Xóa"},
             {"Aa", "z", "x", "c", "v", "b", "n", "m", ".", "_"},
             {"@", " ", " ", " ", " ", " ", " ", "-"}};
-    private static final String DEL = "Xóa", SHIFT = "Aa", NEXT = "Next", DONE = "DONE";
-    private static final float KEY_W = 88, KEY_H = 42, GAP = 6;
+    private static final String DEL = "Xóa";
+    private static final String SHIFT = "Aa";
+    private static final String NEXT = "Next";
+    private static final String DONE = "DONE";
+    private static final float KEY_W = 88;
+    private static final float KEY_H = 42;
+    private static final float GAP = 6;
     /** Height of the keyboard panel; fields are lifted above it. */
     public static final float HEIGHT = ROWS.length * (KEY_H + GAP) + 34;
 
@@ -44,7 +49,8 @@ public class Keyboard extends Group {
     private ChildScrListener listener;
     private Group owner;
     private float ownerY;
-    private boolean show, upper;
+    private boolean show;
+    private boolean upper;
 
     /** game.mainScreen is still null here; it is read in onAddKeyBoard. */
     public Keyboard(MainGame game) {

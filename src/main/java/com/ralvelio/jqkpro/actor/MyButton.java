@@ -24,10 +24,12 @@ public abstract class MyButton extends Group {
     /** Written by tab bars; 1 marks a tab button. */
     public int type_btn;
     private final Image bkg;
-    private Drawable imgNormal, imgDisable;
+    private Drawable imgNormal;
+    private Drawable imgDisable;
     private Label lbl;
     private String text;
-    private boolean disabled, blocked;
+    private boolean disabled;
+    private boolean blocked;
 
     public MyButton(TextureRegion bg) {
         this(null, bg, (LabelStyle) null);

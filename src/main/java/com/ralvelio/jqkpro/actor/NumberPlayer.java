@@ -9,7 +9,8 @@ import com.ralvelio.jqkpro.controller.ResourceManager;
  * Occupancy of one table row: maxUser seat icons in a line, the first nUser of them lit.
  */
 public class NumberPlayer extends Group {
-    private static final float ICON = 16, GAP = 3;
+    private static final float ICON = 16;
+    private static final float GAP = 3;
 
     public NumberPlayer(int nUser, int maxUser) {
         for (int i = 0; i < maxUser; i++) {

@@ -13,8 +13,12 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
  * anonymous subclasses still reach the outer names they use.
  */
 public abstract class SlideButton extends Group {
-    private final Image bkg, knob;
-    private final TextureRegionDrawable bgOff, bgOn, knobOff, knobOn;
+    private final Image bkg;
+    private final Image knob;
+    private final TextureRegionDrawable bgOff;
+    private final TextureRegionDrawable bgOn;
+    private final TextureRegionDrawable knobOff;
+    private final TextureRegionDrawable knobOn;
     private boolean on;
 
     public SlideButton(TextureRegion bgOff, TextureRegion bgOn, TextureRegion knobOff, TextureRegion knobOn) {

@@ -51,9 +51,12 @@ public class BaseInfo {
     public ArrayList<ProductPurchase> list = new ArrayList<ProductPurchase>();
     /** Stays null until the server sends the rates (at least 6 entries). */
     public ArrayList<TyGia> list_tygia;
-    public long sms10, sms15;
-    public String syntax10 = "", syntax15 = "";
-    public String port10 = "", port15 = "";
+    public long sms10;
+    public long sms15;
+    public String syntax10 = "";
+    public String syntax15 = "";
+    public String port10 = "";
+    public String port15 = "";
     public String SMS_CHANGE_PASS_SYNTAX = "";
     public String SMS_CHANGE_PASS_NUMBER = "";
     /** CHIP needed for 1 XU; a divisor, so never 0. */
@@ -84,7 +87,8 @@ public class BaseInfo {
     public boolean isOutTable;
     public boolean isFireCard;
     public ArrayList<InfoWin> infoWin = new ArrayList<InfoWin>();
-    public long currentMinMoney, currentMaxMoney;
+    public long currentMinMoney;
+    public long currentMaxMoney;
     public boolean tuDongRutTien;
     public long soTienRut;
     public boolean isUpdate_Avatar;

@@ -18,7 +18,8 @@ import com.ralvelio.jqkpro.controller.ResourceManager;
 public class InfoDaocuUser extends Group {
     private static final float CELL = 60;
     private final int distance;
-    private float anchorX, anchorY;
+    private float anchorX;
+    private float anchorY;
     private int side;
 
     /** distance: gap the panel keeps across the seat centre. */

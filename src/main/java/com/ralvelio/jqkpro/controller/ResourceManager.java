@@ -30,28 +30,59 @@ public class ResourceManager {
     private static final String ATLAS = "main/thanbai.atlas";
     private static final String SKIN = "main/thanbai.json";
     private static final String FONT = "font/fonttahoma/tahoma18.fnt";
-    private static final String SND_WIN = "sound/win.wav", SND_LOST = "sound/lost.wav",
-            SND_TIME = "sound/timecount.wav", SND_CHIA = "sound/chiabai.wav", MUS_COUNTDOWN = "sound/countdown.wav";
+    private static final String SND_WIN = "sound/win.wav";
+    private static final String SND_LOST = "sound/lost.wav";
+    private static final String SND_TIME = "sound/timecount.wav";
+    private static final String SND_CHIA = "sound/chiabai.wav";
+    private static final String MUS_COUNTDOWN = "sound/countdown.wav";
 
     private static ResourceManager instance;
 
     public TextureAtlas atlasTuanTu;
-    public Skin skinThanbai, skin;
-    public BitmapFont fonttahoma12, fonttahoma16, fonttahoma18, fonttahoma20, fonttahoma22, fonttahoma24;
-    public LabelStyle lblStyleArial18, lblStyleTahoma12, lblStyleTahoma16, lblStyleTahoma18, lblStyleTahoma20,
-            lblStyleTahoma22, lblStyleTahoma24;
-    public TextFieldStyle txtStyleLogin, txtStyleTaoBan, txtStyleChatMess;
+    public Skin skinThanbai;
+    public Skin skin;
+    public BitmapFont fonttahoma12;
+    public BitmapFont fonttahoma16;
+    public BitmapFont fonttahoma18;
+    public BitmapFont fonttahoma20;
+    public BitmapFont fonttahoma22;
+    public BitmapFont fonttahoma24;
+    public LabelStyle lblStyleArial18;
+    public LabelStyle lblStyleTahoma12;
+    public LabelStyle lblStyleTahoma16;
+    public LabelStyle lblStyleTahoma18;
+    public LabelStyle lblStyleTahoma20;
+    public LabelStyle lblStyleTahoma22;
+    public LabelStyle lblStyleTahoma24;
+    public TextFieldStyle txtStyleLogin;
+    public TextFieldStyle txtStyleTaoBan;
+    public TextFieldStyle txtStyleChatMess;
     public NinePatch bkg_popup;
     /** Built-in avatars; idAvata n shows avatars[n - 1]. */
     public TextureRegion[] avatars;
     /** Game titles: 0 TLMN, 1 Phỏm, 2 Poker, 3 Xì Tố, 4 Liêng, 5 Ba Cây, 6 Mậu Binh, 7 Xóc Đĩa, 8 Chắn, 9 Sâm, 10 TLMN Solo. */
     public Drawable[] tengame;
     /** Action badges [id / 3][id % 3]; win/lose badges; hand-type badges [type][0]. */
-    public TextureRegion[][] actionRegions, thangRegions, typecardRegions;
+    public TextureRegion[][] actionRegions;
+    public TextureRegion[][] thangRegions;
+    public TextureRegion[][] typecardRegions;
     /** Thrown-item frames: flying / finished. */
-    public TextureRegion[] bia, bia_chuc, ca_chua, ca_chua_vo, dep, dep_nem, hoa_hong, hoa_hong_bay, luu_dan, luu_dan_no,
-            trung, trung_vo;
-    public Sound sndWin, sndLost, sndTimeCount, sndChiaBai;
+    public TextureRegion[] bia;
+    public TextureRegion[] bia_chuc;
+    public TextureRegion[] ca_chua;
+    public TextureRegion[] ca_chua_vo;
+    public TextureRegion[] dep;
+    public TextureRegion[] dep_nem;
+    public TextureRegion[] hoa_hong;
+    public TextureRegion[] hoa_hong_bay;
+    public TextureRegion[] luu_dan;
+    public TextureRegion[] luu_dan_no;
+    public TextureRegion[] trung;
+    public TextureRegion[] trung_vo;
+    public Sound sndWin;
+    public Sound sndLost;
+    public Sound sndTimeCount;
+    public Sound sndChiaBai;
     public Music musicCountdown;
 
     public static ResourceManager shared() {

@@ -46,7 +46,8 @@ public class DesktopUI implements PlatformUI {
     public void onLoginFacebook() {
         FacebookStandIn.Identity fb = FacebookStandIn.signIn();
         SendData.onLogin(fb.id, fb.token, (byte) 3, fb.name);
-        ArrayList<String> ids = new ArrayList<String>(), names = new ArrayList<String>();
+        ArrayList<String> ids = new ArrayList<String>();
+        ArrayList<String> names = new ArrayList<String>();
         for (String[] f : FacebookStandIn.FRIENDS) {
             ids.add(f[0]);
             names.add(f[1]);
@@ -96,7 +97,8 @@ public class DesktopUI implements PlatformUI {
     @Override
     public void takeScreenShot() {
         BaseInfo.gI().game.getScreen().render(0);
-        int w = Gdx.graphics.getBackBufferWidth(), h = Gdx.graphics.getBackBufferHeight();
+        int w = Gdx.graphics.getBackBufferWidth();
+        int h = Gdx.graphics.getBackBufferHeight();
         byte[] pixels = ScreenUtils.getFrameBufferPixels(0, 0, w, h, true);
         for (int i = 3; i < pixels.length; i += 4) {
             pixels[i] = (byte) 255;

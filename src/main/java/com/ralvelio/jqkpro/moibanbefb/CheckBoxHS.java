@@ -15,7 +15,8 @@ import com.ralvelio.jqkpro.controller.ResourceManager;
  * calls click().
  */
 public class CheckBoxHS extends Group {
-    private final TextureRegionDrawable imgOff, imgOn;
+    private final TextureRegionDrawable imgOff;
+    private final TextureRegionDrawable imgOn;
     private final Image box;
     private boolean checked;
 

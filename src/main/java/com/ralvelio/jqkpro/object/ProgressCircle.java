@@ -27,7 +27,8 @@ public class ProgressCircle extends Image {
 
     /** percent is 0 to 100. */
     public void setPercentage(float percent) {
-        float w = region.getRegionWidth(), h = region.getRegionHeight();
+        float w = region.getRegionWidth();
+        float h = region.getRegionHeight();
         float end = MathUtils.clamp(percent, 0, 100) * MathUtils.PI2 / 100;
         float corner = (float) Math.atan2(w, h);
         float[] corners = {corner, MathUtils.PI - corner, MathUtils.PI + corner, MathUtils.PI2 - corner};
@@ -51,7 +52,8 @@ public class ProgressCircle extends Image {
 
     /** Where the ray from the centre at angle a (clockwise from up) leaves the w x h box. */
     private void edgePoint(FloatArray v, float a, float w, float h) {
-        float dx = (float) Math.sin(a), dy = (float) Math.cos(a);
+        float dx = (float) Math.sin(a);
+        float dy = (float) Math.cos(a);
         float t = Math.min(Math.abs(dx) < 1e-6f ? Float.MAX_VALUE : w / 2 / Math.abs(dx),
                 Math.abs(dy) < 1e-6f ? Float.MAX_VALUE : h / 2 / Math.abs(dy));
         v.add(w / 2 + dx * t, h / 2 + dy * t);

@@ -87,10 +87,15 @@ public class MauBinhPlayer extends ABSUser {
 			cardMauBinhfocus1 = null;
 		} else {
 			cardMauBinhfocus2 = cardMauBinhTouch;
-			int a = cardMauBinhfocus1.getId(), b = cardMauBinhfocus2.getId();
+			int a = cardMauBinhfocus1.getId();
+			int b = cardMauBinhfocus2.getId();
 			for (int[] chi : cardhand_xepbai) {
 				for (int i = 0; i < chi.length; i++) {
-					chi[i] = chi[i] == a ? b : chi[i] == b ? a : chi[i];
+					if (chi[i] == a) {
+						chi[i] = b;
+					} else if (chi[i] == b) {
+						chi[i] = a;
+					}
 				}
 			}
 			cardMauBinhfocus1 = cardMauBinhfocus2 = null;
@@ -116,8 +121,15 @@ public class MauBinhPlayer extends ABSUser {
 	/** Rows and labels at the arranging (big) or the compact places. */
 	private void layoutRows(boolean xep) {
 		for (int k = 0; k < 3; k++) {
-			Vector2 p = (xep ? posCardXep : posCardXong)[k], l = (xep ? posChixep : posXepxong)[k];
-			cardMauBinh[k].setTypeCard(0, xep ? (k < 2 ? 280 : 168) : (k < 2 ? 130 : 86), !xep);
+			Vector2 p = (xep ? posCardXep : posCardXong)[k];
+			Vector2 l = (xep ? posChixep : posXepxong)[k];
+			int rowWidth;
+			if (xep) {
+				rowWidth = k < 2 ? 280 : 168;
+			} else {
+				rowWidth = k < 2 ? 130 : 86;
+			}
+			cardMauBinh[k].setTypeCard(0, rowWidth, !xep);
 			cardMauBinh[k].setPosition(p.x, p.y);
 			lblChi[k].setPosition(l.x, l.y);
 			lblChi[k].setColor(xep ? Color.YELLOW : Color.valueOf("961919")); // on the table / on the cards

@@ -99,7 +99,13 @@ public class LiengStage5 extends XiToStage {
 		int diem = 0;
 		for (int i = 0; i < 3; i++) {
 			int r = cards[i] / 4;
-			n[i] = r == 11 ? 1 : r == 12 ? 2 : r + 3;
+			if (r == 11) {
+				n[i] = 1;
+			} else if (r == 12) {
+				n[i] = 2;
+			} else {
+				n[i] = r + 3;
+			}
 			diem += n[i] < 10 ? n[i] : 0;
 		}
 		Arrays.sort(n);

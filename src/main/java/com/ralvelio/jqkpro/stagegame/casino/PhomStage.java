@@ -24,11 +24,16 @@ import java.util.Arrays;
  */
 public class PhomStage extends HasMasterStage {
 	/** Set by the CasinoStage constructor (addButton, initCardTable), so no initialisers. */
-	private MyButton btn_boc, btn_an, btn_danh, btn_ha, btn_doiluat;
+	private MyButton btn_boc;
+	private MyButton btn_an;
+	private MyButton btn_danh;
+	private MyButton btn_ha;
+	private MyButton btn_doiluat;
 	/** Points left by seat at the game's end (-1: none shown). */
 	private int[] points;
 	/** The turn's card is taken; the server asked to lay down. */
-	private boolean taken, asked;
+	private boolean taken;
+	private boolean asked;
 
 	public PhomStage(MainScreen screen) {
 		super(screen);

@@ -14,7 +14,8 @@ import com.ralvelio.jqkpro.screens.MainScreen;
  * "báo Sâm?" question with its countdown; the first turn comes once it is answered.
  */
 public class XamStage extends TLMNStage {
-	private MyButton btnBaoSam, btnKhongBao;
+	private MyButton btnBaoSam;
+	private MyButton btnKhongBao;
 	private GroupTimer groupTimer;
 
 	public XamStage(MainScreen screen) {

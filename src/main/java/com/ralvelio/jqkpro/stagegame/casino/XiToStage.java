@@ -40,10 +40,15 @@ public class XiToStage extends CasinoStage {
 	public MyButton btnRutTien;
 	/** Index of the button texts and action badges (0 English, 1 Vietnamese). */
 	protected int lang = 1;
-	protected MyButton btnFold, btnCall, btnRaise, btnAllIn, btnDat;
+	protected MyButton btnFold;
+	protected MyButton btnCall;
+	protected MyButton btnRaise;
+	protected MyButton btnAllIn;
+	protected MyButton btnDat;
 	protected Group grRaise;
 	protected Slider slider;
-	protected Label lblPot, lblChonBai;
+	protected Label lblPot;
+	protected Label lblChonBai;
 	protected GroupTimer groupTimer;
 	protected long pot;
 	/** By seat: folded this hand. */
@@ -394,7 +399,13 @@ public class XiToStage extends CasinoStage {
 	/** A call or check (60): what the player put in. */
 	@Override
 	public void onHaveNickTheo(long money, String nick, Message message) {
-		acted(nick, money, money == 0 ? (lang == 1 ? Res.AC_XEMBAI : Res.AC_CHECK) : (lang == 1 ? Res.AC_THEO : Res.AC_CALL));
+		int action;
+		if (money == 0) {
+			action = lang == 1 ? Res.AC_XEMBAI : Res.AC_CHECK;
+		} else {
+			action = lang == 1 ? Res.AC_THEO : Res.AC_CALL;
+		}
+		acted(nick, money, action);
 		pot += money;
 		showPot();
 	}

@@ -14,8 +14,12 @@ import com.ralvelio.jqkpro.statics.Res;
  * lifted off and the real card shows, otherwise it slides back.
  */
 public class BacayInput extends InputListener {
-	private final Card back, real;
-	private float xStart, yStart, xGrab, yGrab;
+	private final Card back;
+	private final Card real;
+	private float xStart;
+	private float yStart;
+	private float xGrab;
+	private float yGrab;
 
 	public BacayInput(ArrayCard cardHand, Card back, ArrayCard cardHand3Cay, Card real, ABSUser user) {
 		this.back = back;

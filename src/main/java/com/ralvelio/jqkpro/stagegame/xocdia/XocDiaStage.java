@@ -47,8 +47,15 @@ public class XocDiaStage extends CasinoStage {
 	private long[] mucCuoc = new long[0];
 	/** The chosen chip level. */
 	private int chip;
-	private MyButton btnHuyCuoc, btnGapDoi, btnDatLai, btnLamCai, btnBanChan, btnBanLe, btnCanHet;
-	private Label lblCai, lblLichSu;
+	private MyButton btnHuyCuoc;
+	private MyButton btnGapDoi;
+	private MyButton btnDatLai;
+	private MyButton btnLamCai;
+	private MyButton btnBanChan;
+	private MyButton btnBanLe;
+	private MyButton btnCanHet;
+	private Label lblCai;
+	private Label lblLichSu;
 	/** Bets are open; the dealer's nick ("" the house). */
 	private boolean isDatCuoc;
 	private String nhaCai = "";
@@ -148,8 +155,12 @@ public class XocDiaStage extends CasinoStage {
 			SendData.onXocDiaDatLai();
 		} else if (b == btnLamCai) {
 			SendData.onXocDiaLamCai();
+		} else if (b == btnBanChan) {
+			SendData.onXocDiaHuyCua((byte) 1);
+		} else if (b == btnBanLe) {
+			SendData.onXocDiaHuyCua((byte) 2);
 		} else {
-			SendData.onXocDiaHuyCua((byte) (b == btnBanChan ? 1 : b == btnBanLe ? 2 : 3));
+			SendData.onXocDiaHuyCua((byte) 3);
 		}
 	}
 
