@@ -47,44 +47,44 @@ public class ListenerServer implements IChatListener {
         NetworkUtil.GI().setHandler(handler);
     }
 
-    private MainScreen sc() {
+    private MainScreen mainScreen() {
         return game.mainScreen;
     }
 
-    private CasinoStage cc() {
+    private CasinoStage currentCasino() {
         return game.mainScreen.curentCasino;
     }
 
     private void hideWait() {
-        if (sc() != null) {
-            sc().dialogWaitting.onHide();
+        if (mainScreen() != null) {
+            mainScreen().dialogWaitting.onHide();
         }
     }
 
     private void notice(String text) {
-        if (sc() != null) {
-            sc().dialogWaitting.onHide();
-            sc().dialogThongBao.onShow(text);
+        if (mainScreen() != null) {
+            mainScreen().dialogWaitting.onHide();
+            mainScreen().dialogThongBao.onShow(text);
         }
     }
 
     private void toast(String text) {
-        if (sc() != null) {
-            sc().toast.showToast(text);
+        if (mainScreen() != null) {
+            mainScreen().toast.showToast(text);
         }
     }
 
     private void newInfoUser() {
-        sc().menu.setNewInfo_user();
-        sc().room.setNewInfo_user();
+        mainScreen().menu.setNewInfo_user();
+        mainScreen().room.setNewInfo_user();
     }
 
     /** The unread-mail badge on the menu's mail button. */
     private void badge() {
         int n = BaseInfo.gI().soTinNhan;
-        sc().menu.bkgNumMess.setVisible(n > 0);
-        sc().menu.lblNumMess.setVisible(n > 0);
-        sc().menu.lblNumMess.setText("" + n);
+        mainScreen().menu.bkgNumMess.setVisible(n > 0);
+        mainScreen().menu.lblNumMess.setVisible(n > 0);
+        mainScreen().menu.lblNumMess.setText("" + n);
     }
 
     private static String[] nicks(DataInputStream in) throws IOException {
@@ -105,9 +105,9 @@ public class ListenerServer implements IChatListener {
 
     /** Shows the game's table stage before a join or view reply is handed on. */
     private void enterTable() {
-        sc().setCasino(game.gameID, 0);
+        mainScreen().setCasino(game.gameID, 0);
         handler.atXocDia = game.gameID == 9;
-        sc().dialogWaitting.onHide();
+        mainScreen().dialogWaitting.onHide();
     }
 
     /** Back to the room after leaving a table, and reload its list. */
@@ -115,13 +115,13 @@ public class ListenerServer implements IChatListener {
         handler.atXocDia = false;
         BaseInfo.gI().isView = false;
         BaseInfo.gI().isOutTable = true;
-        sc().setStage(MainScreen.StateGame.ROOM);
-        sc().dialogWaitting.onShow();
+        mainScreen().setStage(MainScreen.StateGame.ROOM);
+        mainScreen().dialogWaitting.onShow();
         SendData.onUpdateRoom();
     }
 
     private void setTableTitle() {
-        cc().setTableName("Bàn: " + BaseInfo.gI().idTable + " - " + BaseInfo.formatMoney(BaseInfo.gI().betMoney)
+        currentCasino().setTableName("Bàn: " + BaseInfo.gI().idTable + " - " + BaseInfo.formatMoney(BaseInfo.gI().betMoney)
                 + (BaseInfo.gI().typeTable == 0 ? " XU" : " CHIP"));
     }
 
@@ -182,7 +182,7 @@ public class ListenerServer implements IChatListener {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        sc().setStage(MainScreen.StateGame.MENU);
+        mainScreen().setStage(MainScreen.StateGame.MENU);
         newInfoUser();
     }
 
@@ -190,7 +190,7 @@ public class ListenerServer implements IChatListener {
     public void onLoginFail(int reason, String message) {
         hideWait();
         if (reason == 2) {
-            sc().dialogNhapSDT.onShow();
+            mainScreen().dialogNhapSDT.onShow();
         } else {
             notice(message);
         }
@@ -275,7 +275,7 @@ public class ListenerServer implements IChatListener {
             mi.soLanThang = in.readUTF();
             mi.soLanThua = in.readUTF();
             hideWait();
-            sc().dialogThongTin.onShow(mi);
+            mainScreen().dialogThongTin.onShow(mi);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -327,12 +327,12 @@ public class ListenerServer implements IChatListener {
 
     @Override
     public void onDisConnect() {
-        if (sc() == null) {
+        if (mainScreen() == null) {
             return;
         }
         handler.atXocDia = false;
         BaseInfo.gI().isView = false;
-        sc().setStage(MainScreen.StateGame.LOGIN);
+        mainScreen().setStage(MainScreen.StateGame.LOGIN);
         notice("Mất kết nối tới máy chủ!");
     }
 
@@ -422,7 +422,7 @@ public class ListenerServer implements IChatListener {
                 p.price = ms.reader().readUTF();
                 list.add(p);
             }
-            sc().dialogNapTien.createIAP(game, list);
+            mainScreen().dialogNapTien.createIAP(game, list);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -434,7 +434,7 @@ public class ListenerServer implements IChatListener {
             BaseInfo.gI().giftTheCao = gifts(ms.reader());
             BaseInfo.gI().giftPhanQua = gifts(ms.reader());
             hideWait();
-            sc().dialogDoiThuong.onShow();
+            mainScreen().dialogDoiThuong.onShow();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -526,9 +526,9 @@ public class ListenerServer implements IChatListener {
                 list.add(n);
             }
             BaseInfo.gI().notifies = list;
-            if (sc() != null && list.size() > 0) {
-                sc().dialogNofify.createTabNoti(list);
-                sc().dialogNofify.onShow();
+            if (mainScreen() != null && list.size() > 0) {
+                mainScreen().dialogNofify.createTabNoti(list);
+                mainScreen().dialogNofify.onShow();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -537,9 +537,9 @@ public class ListenerServer implements IChatListener {
 
     @Override
     public void onInfoGM(String info) {
-        if (sc() != null) {
-            sc().menu.textNoti.setText(info);
-            sc().room.noti.setText(info);
+        if (mainScreen() != null) {
+            mainScreen().menu.textNoti.setText(info);
+            mainScreen().room.noti.setText(info);
         }
     }
 
@@ -560,10 +560,10 @@ public class ListenerServer implements IChatListener {
 
     /** Asks, then opens the url. */
     private void openLink(String text, final String url) {
-        if (sc() == null) {
+        if (mainScreen() == null) {
             return;
         }
-        sc().dialogConfirm.onShow(text, "", new ChildScrListener() {
+        mainScreen().dialogConfirm.onShow(text, "", new ChildScrListener() {
             @Override
             public void onChildScrDismiss() {
                 if (Res.onClickOk) {
@@ -602,8 +602,8 @@ public class ListenerServer implements IChatListener {
             byte id = in.readByte();
             if (in.readByte() == 1) {
                 game.gameID = id;
-                sc().setStage(MainScreen.StateGame.ROOM);
-                sc().dialogWaitting.onShow();
+                mainScreen().setStage(MainScreen.StateGame.ROOM);
+                mainScreen().dialogWaitting.onShow();
                 SendData.onJoinRoom(BaseInfo.gI().mainInfo.nick, Res.ROOMFREE);
             } else {
                 notice(in.readUTF());
@@ -633,8 +633,8 @@ public class ListenerServer implements IChatListener {
     @Override
     public void onJoinRoomSuccess(String zone_name) {
         hideWait();
-        if (sc().stateGame != MainScreen.StateGame.ROOM) {
-            sc().setStage(MainScreen.StateGame.ROOM);
+        if (mainScreen().stateGame != MainScreen.StateGame.ROOM) {
+            mainScreen().setStage(MainScreen.StateGame.ROOM);
         }
     }
 
@@ -665,7 +665,7 @@ public class ListenerServer implements IChatListener {
             if (!list.isEmpty()) {
                 // The room's currency, for "Tạo bàn" and the money checks before a row is picked.
                 BaseInfo.gI().typeTable = list.get(0).typeTable;
-                sc().room.createScollPane(list);
+                mainScreen().room.createScollPane(list);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -713,13 +713,13 @@ public class ListenerServer implements IChatListener {
     @Override
     public void onJoinTablePlaySuccess(Message ms) {
         enterTable();
-        cc().onJoinTablePlaySuccess(ms);
+        currentCasino().onJoinTablePlaySuccess(ms);
     }
 
     @Override
     public void onJoinTableSuccess(Message ms) {
         enterTable();
-        cc().onJoinTableSuccess(ms);
+        currentCasino().onJoinTableSuccess(ms);
     }
 
     @Override
@@ -738,7 +738,7 @@ public class ListenerServer implements IChatListener {
             e.printStackTrace();
         }
         enterTable();
-        cc().onJoinView(ms);
+        currentCasino().onJoinView(ms);
         if (len >= BaseInfo.gI().numberPlayer) {
             hideWait();
         }
@@ -779,9 +779,9 @@ public class ListenerServer implements IChatListener {
         pl.money = T_VIP;
         pl.folowMoney = EXP;
         if (BaseInfo.gI().isView) {
-            cc().setPlayerInfoView(pl, seat_index);
+            currentCasino().setPlayerInfoView(pl, seat_index);
         } else {
-            cc().setPlayerInfo(pl, cc().players[0].serverPos);
+            currentCasino().setPlayerInfo(pl, currentCasino().players[0].serverPos);
         }
     }
 
@@ -790,14 +790,14 @@ public class ListenerServer implements IChatListener {
         if (name.equals(BaseInfo.gI().mainInfo.nick)) {
             leaveTable();
         } else {
-            cc().removePlayer(name);
+            currentCasino().removePlayer(name);
         }
     }
 
     @Override
     public void onSysKick() {
         leaveTable();
-        sc().dialogThongBao.onShow("Bạn đã bị mời ra khỏi bàn!");
+        mainScreen().dialogThongBao.onShow("Bạn đã bị mời ra khỏi bàn!");
     }
 
     @Override
@@ -812,13 +812,13 @@ public class ListenerServer implements IChatListener {
 
     @Override
     public void onSetNewMaster(String info) {
-        cc().setMaster(info);
+        currentCasino().setMaster(info);
     }
 
     @Override
     public void onSetMoneyTable(long money) {
         BaseInfo.gI().betMoney = money;
-        cc().onSetMoneyTable(money);
+        currentCasino().onSetMoneyTable(money);
         setTableTitle();
     }
 
@@ -834,8 +834,8 @@ public class ListenerServer implements IChatListener {
 
     @Override
     public void onChangeRuleTbl(byte old_rule_card) {
-        cc().rule = old_rule_card;
-        cc().setLuatChoi(old_rule_card);
+        currentCasino().rule = old_rule_card;
+        currentCasino().setLuatChoi(old_rule_card);
     }
 
     // ---------------------------------------------------------------- invitations
@@ -847,7 +847,7 @@ public class ListenerServer implements IChatListener {
             SendData.onAcceptInviteFriend(so_bo, muc_cuoc, so_ghe, -1L);
             return;
         }
-        sc().dialogConfirm3.onShow(remark_id, new ChildScrListener() {
+        mainScreen().dialogConfirm3.onShow(remark_id, new ChildScrListener() {
             @Override
             public void onChildScrDismiss() {
                 if (!Res.onClickOk) {
@@ -856,7 +856,7 @@ public class ListenerServer implements IChatListener {
                 }
                 // The buy-in range is clamped to the XU or CHIP balance; the join reply sets the rest.
                 BaseInfo.gI().typeTable = muc_cuoc == Res.ROOMVIP ? 0 : 1;
-                sc().dialogRutTien.onShow(dt, dt_max, 1, so_ghe, muc_cuoc, so_bo, 0);
+                mainScreen().dialogRutTien.onShow(dt, dt_max, 1, so_ghe, muc_cuoc, so_bo, 0);
             }
         });
     }
@@ -873,7 +873,7 @@ public class ListenerServer implements IChatListener {
                 list.add(p);
             }
             hideWait();
-            sc().dialogMoiBan.onShow(list);
+            mainScreen().dialogMoiBan.onShow(list);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -900,7 +900,7 @@ public class ListenerServer implements IChatListener {
     public void onReady(Message ms) {
         try {
             String nick = ms.reader().readUTF();
-            cc().players[cc().getPlayer(nick)].setReady(ms.reader().readBoolean());
+            currentCasino().players[currentCasino().getPlayer(nick)].setReady(ms.reader().readBoolean());
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -909,7 +909,7 @@ public class ListenerServer implements IChatListener {
     @Override
     public void onTimeAuToStart(Message ms) {
         try {
-            cc().onTimeAuToStart(ms.reader().readByte());
+            currentCasino().onTimeAuToStart(ms.reader().readByte());
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -919,7 +919,7 @@ public class ListenerServer implements IChatListener {
     public void onStartSuccess(Message ms) {
         try {
             int[] hand = cards(ms.reader());
-            cc().startTableOk(hand, ms, nicks(ms.reader()));
+            currentCasino().startTableOk(hand, ms, nicks(ms.reader()));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -933,7 +933,7 @@ public class ListenerServer implements IChatListener {
     @Override
     public void onStartForView(Message ms) {
         try {
-            cc().onStartForView(nicks(ms.reader()), ms);
+            currentCasino().onStartForView(nicks(ms.reader()), ms);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -942,7 +942,7 @@ public class ListenerServer implements IChatListener {
     @Override
     public void onSetTurn(Message ms) {
         try {
-            cc().setTurn(ms.reader().readUTF(), ms);
+            currentCasino().setTurn(ms.reader().readUTF(), ms);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -950,27 +950,27 @@ public class ListenerServer implements IChatListener {
 
     @Override
     public void onFireCard(String from_id, String to_id, int[] cards) {
-        cc().onFireCard(from_id, to_id, cards);
+        currentCasino().onFireCard(from_id, to_id, cards);
     }
 
     @Override
     public void onFireCardFail() {
-        cc().onFireCardFail();
+        currentCasino().onFireCardFail();
     }
 
     @Override
     public void onNickSkip(String id, String nick) {
-        cc().onNickSkip(id, nick);
+        currentCasino().onNickSkip(id, nick);
     }
 
     @Override
     public void onNickSkip(String nI, Message message) {
-        cc().onNickSkip(nI, message);
+        currentCasino().onNickSkip(nI, message);
     }
 
     @Override
     public void onFinishTurnTLMN(Message ms) {
-        cc().onFinishTurn();
+        currentCasino().onFinishTurn();
     }
 
     @Override
@@ -978,7 +978,7 @@ public class ListenerServer implements IChatListener {
         try {
             for (int i = ms.reader().readByte(); i > 0; i--) {
                 String nick = ms.reader().readUTF();
-                cc().allCardFinish(nick, cards(ms.reader()));
+                currentCasino().allCardFinish(nick, cards(ms.reader()));
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -987,7 +987,7 @@ public class ListenerServer implements IChatListener {
 
     @Override
     public void onFinishGame(Message ms) {
-        cc().onFinishGame(ms);
+        currentCasino().onFinishGame(ms);
     }
 
     @Override
@@ -1001,7 +1001,7 @@ public class ListenerServer implements IChatListener {
                 w.typeCard = ms.reader().readByte();
                 list.add(w);
             }
-            cc().onInfoWinPlayer(list);
+            currentCasino().onInfoWinPlayer(list);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1009,32 +1009,32 @@ public class ListenerServer implements IChatListener {
 
     @Override
     public void onUpdateMoneyTbl(Message ms) {
-        cc().onUpdateMoneyTbl(ms);
+        currentCasino().onUpdateMoneyTbl(ms);
     }
 
     @Override
     public void onMsgChat(String nick_name, String explode) {
-        cc().onMsgChat(nick_name, explode);
+        currentCasino().onMsgChat(nick_name, explode);
     }
 
     @Override
     public void onInfoMe(Message ms) {
-        cc().onInfome(ms);
+        currentCasino().onInfome(ms);
     }
 
     @Override
     public void InfoCardPlayerInTbl(Message ms) {
-        cc().InfoCardPlayerInTbl(ms);
+        currentCasino().InfoCardPlayerInTbl(ms);
     }
 
     @Override
     public void onNickCuoc(long nM, long menM, long mxM, String nI, Message message) {
-        cc().onNickCuoc(nM, menM, mxM, nI, message);
+        currentCasino().onNickCuoc(nM, menM, mxM, nI, message);
     }
 
     @Override
     public void onNickTheo(long nM, String nI, Message message) {
-        cc().onHaveNickTheo(nM, nI, message);
+        currentCasino().onHaveNickTheo(nM, nI, message);
     }
 
     @Override
@@ -1044,18 +1044,18 @@ public class ListenerServer implements IChatListener {
 
     @Override
     public void onInfoPockerTbale(Message ms) {
-        cc().onInfo(ms);
+        currentCasino().onInfo(ms);
     }
 
     @Override
     public void onAddCardTbl(Message ms) {
-        cc().onAddCardTbl(ms);
+        currentCasino().onAddCardTbl(ms);
     }
 
     @Override
     public void startFlip(Message ms) {
         try {
-            cc().startFlip(ms.reader().readByte(), System.currentTimeMillis());
+            currentCasino().startFlip(ms.reader().readByte(), System.currentTimeMillis());
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1064,7 +1064,7 @@ public class ListenerServer implements IChatListener {
     @Override
     public void onCardFlip(Message ms) {
         try {
-            cc().onCardFlip(ms.reader().readByte());
+            currentCasino().onCardFlip(ms.reader().readByte());
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1074,44 +1074,44 @@ public class ListenerServer implements IChatListener {
 
     @Override
     public void onBeginRiseBacay(Message ms) {
-        cc().onBeginRiseBacay(ms);
+        currentCasino().onBeginRiseBacay(ms);
     }
 
     @Override
     public void onCuoc3Cay(Message ms) {
-        cc().onCuoc3Cay(ms);
+        currentCasino().onCuoc3Cay(ms);
     }
 
     @Override
     public void onFlip3Cay(Message ms) {
-        cc().onFlip3Cay(ms);
+        currentCasino().onFlip3Cay(ms);
     }
 
     @Override
     public void onWinMauBinh(String to_id, byte cards) {
-        cc().onWinMauBinh(to_id, cards);
+        currentCasino().onWinMauBinh(to_id, cards);
     }
 
     @Override
     public void onFinalMauBinh(String message) {
-        cc().onFinalMauBinh(message);
+        currentCasino().onFinalMauBinh(message);
     }
 
     @Override
     public void onRankMauBinh(Message ms) {
-        cc().onRankMauBinh(ms);
+        currentCasino().onRankMauBinh(ms);
     }
 
     // Phom, Sam
 
     @Override
     public void onGetCard(int cid) {
-        cc().players[0].addToCardHand(cid, true);
+        currentCasino().players[0].addToCardHand(cid, true);
     }
 
     @Override
     public void onGetCardNocSuccess(String to_id, int cid) {
-        cc().onGetCardNocSuccess(to_id, cid);
+        currentCasino().onGetCardNocSuccess(to_id, cid);
     }
 
     @Override
@@ -1121,12 +1121,12 @@ public class ListenerServer implements IChatListener {
 
     @Override
     public void onEatCard(int cid) {
-        cc().players[0].onEatCard(cid);
+        currentCasino().players[0].onEatCard(cid);
     }
 
     @Override
     public void onEatCardSuccess(String from_id, String to_id, int cid) {
-        cc().onEatCardSuccess(from_id, to_id, cid);
+        currentCasino().onEatCardSuccess(from_id, to_id, cid);
     }
 
     @Override
@@ -1136,7 +1136,7 @@ public class ListenerServer implements IChatListener {
 
     @Override
     public void onDropPhomSuccess(String nick_name, int[] cards) {
-        cc().onDropPhomSuccess(nick_name, cards);
+        currentCasino().onDropPhomSuccess(nick_name, cards);
     }
 
     @Override
@@ -1146,17 +1146,17 @@ public class ListenerServer implements IChatListener {
 
     @Override
     public void onPhomha(Message ms) {
-        cc().onPhomha(ms);
+        currentCasino().onPhomha(ms);
     }
 
     @Override
     public void onAttachCard(String sid, String to_id, int[] cards, int[] ten_jokers) {
-        cc().onAttachCard(sid, to_id, cards, ten_jokers);
+        currentCasino().onAttachCard(sid, to_id, cards, ten_jokers);
     }
 
     @Override
     public void onBalanceCard(String ten_nhan, String ten_cho, int cid) {
-        cc().onBalanceCard(ten_nhan, ten_cho, cid);
+        currentCasino().onBalanceCard(ten_nhan, ten_cho, cid);
     }
 
     @Override
@@ -1168,9 +1168,9 @@ public class ListenerServer implements IChatListener {
     public void onBaosam(Message ms) {
         try {
             if (ms.reader().readByte() == 0) {
-                cc().onHoiBaoXam(ms.reader().readByte());
+                currentCasino().onHoiBaoXam(ms.reader().readByte());
             } else {
-                cc().onNickBaoXam(ms.reader().readUTF());
+                currentCasino().onNickBaoXam(ms.reader().readUTF());
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -1182,7 +1182,7 @@ public class ListenerServer implements IChatListener {
     @Override
     public void onBeGinXocDia(Message ms) {
         try {
-            cc().onBeGinXocDia(ms.reader().readInt());
+            currentCasino().onBeGinXocDia(ms.reader().readInt());
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1191,7 +1191,7 @@ public class ListenerServer implements IChatListener {
     @Override
     public void onBeGinXocDia_timedatcuoc(Message ms) {
         try {
-            cc().onBeGinXocDia_timedatcuoc(ms.reader().readInt());
+            currentCasino().onBeGinXocDia_timedatcuoc(ms.reader().readInt());
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1200,7 +1200,7 @@ public class ListenerServer implements IChatListener {
     @Override
     public void onBeGinXocDia_mobat(Message ms) {
         try {
-            cc().onBeGinXocDia_mobat(ms.reader().readInt());
+            currentCasino().onBeGinXocDia_mobat(ms.reader().readInt());
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1210,7 +1210,7 @@ public class ListenerServer implements IChatListener {
     public void onXocDia_datcuoc(Message ms) {
         try {
             DataInputStream in = ms.reader();
-            cc().onXocDia_datcuoc(in.readUTF(), in.readByte(), in.readLong(), in.readInt());
+            currentCasino().onXocDia_datcuoc(in.readUTF(), in.readByte(), in.readLong(), in.readInt());
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1218,114 +1218,114 @@ public class ListenerServer implements IChatListener {
 
     @Override
     public void onXocDia_updateCUA(Message ms) {
-        cc().onUpdateCUA(ms);
+        currentCasino().onUpdateCUA(ms);
     }
 
     @Override
     public void onXocDia_lichsu(Message ms) {
-        cc().onXocDia_lichsu(ms);
+        currentCasino().onXocDia_lichsu(ms);
     }
 
     @Override
     public void onXocDia_datgapdoi(Message ms) {
-        cc().onXocDia_datgapdoi(ms);
+        currentCasino().onXocDia_datgapdoi(ms);
     }
 
     @Override
     public void onXocDia_datlai(Message ms) {
-        cc().onXocDia_datlai(ms);
+        currentCasino().onXocDia_datlai(ms);
     }
 
     @Override
     public void onXocDia_huycuoc(Message ms) {
-        cc().onXocDia_huycuoc(ms);
+        currentCasino().onXocDia_huycuoc(ms);
     }
 
     @Override
     public void onXocDia_huycua_lamcai(Message ms) {
-        cc().onXocDia_huycua_lamcai(ms);
+        currentCasino().onXocDia_huycua_lamcai(ms);
     }
 
     @Override
     public void onXocDia_cac_mucuoc(Message ms) {
-        cc().onNhanCacMucCuocXD(ms);
+        currentCasino().onNhanCacMucCuocXD(ms);
     }
 
     @Override
     public void onXocDia_timeDungCuoc(Message ms) {
-        cc().onXocDia_timeDungCuoc(ms);
+        currentCasino().onXocDia_timeDungCuoc(ms);
     }
 
     // Chan
 
     @Override
     public void onChanStart(Message ms) {
-        cc().onChanStart(ms);
+        currentCasino().onChanStart(ms);
     }
 
     @Override
     public void onChonBaiNoc(Message ms) {
-        cc().onChanChonBaiNoc(ms);
+        currentCasino().onChanChonBaiNoc(ms);
     }
 
     @Override
     public void onChonBaiCai(Message ms) {
-        cc().onChanChonBaiCai(ms);
+        currentCasino().onChanChonBaiCai(ms);
     }
 
     @Override
     public void onEatCardChan(byte id1, byte id2, String serverMessage, String s) {
-        cc().onEatCardChan(id1, id2, serverMessage, s);
+        currentCasino().onEatCardChan(id1, id2, serverMessage, s);
     }
 
     @Override
     public void onChanHoaCaLang(Message ms) {
-        cc().onChanHoaCaLang(ms);
+        currentCasino().onChanHoaCaLang(ms);
     }
 
     @Override
     public void onChanU(Message ms) {
-        cc().onChanU(ms);
+        currentCasino().onChanU(ms);
     }
 
     @Override
     public void onChanGameOver(Message ms) {
-        cc().onChanGameOver(ms);
+        currentCasino().onChanGameOver(ms);
     }
 
     @Override
     public void onChanBiBao(String ten, String kq) {
-        cc().onChanBiBao(ten, kq);
+        currentCasino().onChanBiBao(ten, kq);
     }
 
     @Override
     public void onXuongChan(String nick, String sid) {
-        cc().onXuongChan(nick, sid);
+        currentCasino().onXuongChan(nick, sid);
     }
 
     @Override
     public void onChanAllCardFinished(Message ms) {
-        cc().onChanAllCardFinished(ms);
+        currentCasino().onChanAllCardFinished(ms);
     }
 
     @Override
     public void onChanChiu(Message ms) {
-        cc().onChanChiu(ms);
+        currentCasino().onChanChiu(ms);
     }
 
     @Override
     public void onChanTraCua(Message ms) {
-        cc().onChanTraCua(ms);
+        currentCasino().onChanTraCua(ms);
     }
 
     @Override
     public void onChanHuyBanChoi(String message) {
-        cc().onChanHuyBanChoi(message);
+        currentCasino().onChanHuyBanChoi(message);
     }
 
     @Override
     public void onChanWaitingU(String message) {
-        cc().onChanWaitingU(message);
+        currentCasino().onChanWaitingU(message);
     }
 
     // ---------------------------------------------------------------- events nothing in the client shows
@@ -1359,7 +1359,7 @@ public class ListenerServer implements IChatListener {
 
     @Override
     public void onNemDaocu(int idItem, String from, String to) {
-        cc().onNemDaocu(idItem, from, to);
+        currentCasino().onNemDaocu(idItem, from, to);
     }
     @Override
     public void onDelItem(int type) { }
