@@ -27,11 +27,11 @@ public class ArrayCard extends Group {
     private boolean allMo;
 
     /**
-     * @param type    0 table or small-hand layout (cards at 0.8), 1 full-size hand
-     * @param width   width the cards are spread over
-     * @param small   small cards (0.6), used for other players' seats
-     * @param maxCard pool size
-     * @param isMine  the local player's hand, whose cards can be chosen
+     * @param type    0 for the table or small-hand layout (cards at 0.8), 1 for a full-size hand.
+     * @param width   The width the cards are spread over.
+     * @param small   Small cards (0.6), used for other players' seats.
+     * @param maxCard The pool size.
+     * @param isMine  The local player's hand, whose cards can be chosen.
      */
     public ArrayCard(int type, int width, boolean small, int maxCard, boolean e, boolean isMine, MainGame game) {
         this.type = type;

@@ -40,13 +40,13 @@ public class BaseInfo {
     public boolean isAmThanh = true;
     public boolean isNhanLoiMoiChoi = true;
 
-    // Server flags
+    // Server flags.
     public int isDoiThuong;
     public int isCharging;
     public int isHidexuchip;
     public boolean isHideTabeFull;
 
-    // Store and top-up
+    // Store and top-up.
     public boolean isInAppPurchase;
     public ArrayList<ProductPurchase> list = new ArrayList<ProductPurchase>();
     /** Stays null until the server sends the rates (at least 6 entries). */
@@ -64,7 +64,7 @@ public class BaseInfo {
     /** CHIP received for 1 XU. */
     public long tyle_xu_sang_chip = 1;
 
-    // Mail, events, gifts
+    // Mail, events and gifts.
     public ArrayList<EventInfo> allEvent = new ArrayList<EventInfo>();
     public ArrayList<MessInfo> allMess = new ArrayList<MessInfo>();
     public int soTinNhan;
@@ -72,7 +72,7 @@ public class BaseInfo {
     public ArrayList<GiftInfo> giftTheCao = new ArrayList<GiftInfo>();
     public ArrayList<GiftInfo> giftPhanQua = new ArrayList<GiftInfo>();
 
-    // Table
+    // Table.
     /** 0 XU table, 1 CHIP table. */
     public int typeTable;
     public short idTable;

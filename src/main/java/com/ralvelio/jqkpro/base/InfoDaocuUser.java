@@ -22,7 +22,7 @@ public class InfoDaocuUser extends Group {
     private float anchorY;
     private int side;
 
-    /** distance: gap the panel keeps across the seat centre. */
+    /** distance is the gap the panel keeps across the seat centre. */
     public InfoDaocuUser(final ABSUser owner, int distance) {
         this.distance = distance;
         ResourceManager rm = ResourceManager.shared();

@@ -152,7 +152,7 @@ public class ListenerServer implements IChatListener {
         return list;
     }
 
-    // ---------------------------------------------------------------- account
+    // ---------------------------------------------------------------- Account.
 
     @Override
     public void onLoginSuccess(Message ms) {
@@ -336,7 +336,7 @@ public class ListenerServer implements IChatListener {
         notice("Mất kết nối tới máy chủ!");
     }
 
-    // ---------------------------------------------------------------- money
+    // ---------------------------------------------------------------- Money.
 
     @Override
     public void onAddMoreMoney(String nk, long sl, long myb) {
@@ -445,7 +445,7 @@ public class ListenerServer implements IChatListener {
         InfoGift(ms);
     }
 
-    // ---------------------------------------------------------------- mail, news, versions
+    // ---------------------------------------------------------------- Mail, news and versions.
 
     @Override
     public void onInboxMessage(Message ms) {
@@ -593,7 +593,7 @@ public class ListenerServer implements IChatListener {
         openLink(Res.TXT_UPDATE_VERSION, url);
     }
 
-    // ---------------------------------------------------------------- games, rooms, table lists
+    // ---------------------------------------------------------------- Games, rooms and table lists.
 
     @Override
     public void onJoinGame(Message ms) {
@@ -708,7 +708,7 @@ public class ListenerServer implements IChatListener {
         }
     }
 
-    // ---------------------------------------------------------------- joining and leaving tables
+    // ---------------------------------------------------------------- Joining and leaving tables.
 
     @Override
     public void onJoinTablePlaySuccess(Message ms) {
@@ -838,7 +838,7 @@ public class ListenerServer implements IChatListener {
         currentCasino().setLuatChoi(old_rule_card);
     }
 
-    // ---------------------------------------------------------------- invitations
+    // ---------------------------------------------------------------- Invitations.
 
     @Override
     public void onInvite(String nick_cuoc, String remark_id, final byte so_bo, final short muc_cuoc, final short so_ghe, long total_money, final long dt, final long dt_max) {
@@ -894,7 +894,7 @@ public class ListenerServer implements IChatListener {
         toast(reason);
     }
 
-    // ---------------------------------------------------------------- play
+    // ---------------------------------------------------------------- Play.
 
     @Override
     public void onReady(Message ms) {
@@ -1070,7 +1070,7 @@ public class ListenerServer implements IChatListener {
         }
     }
 
-    // Ba Cay, Mau Binh
+    // Ba Cay and Mau Binh.
 
     @Override
     public void onBeginRiseBacay(Message ms) {
@@ -1102,7 +1102,7 @@ public class ListenerServer implements IChatListener {
         currentCasino().onRankMauBinh(ms);
     }
 
-    // Phom, Sam
+    // Phom and Sam.
 
     @Override
     public void onGetCard(int cid) {
@@ -1177,7 +1177,7 @@ public class ListenerServer implements IChatListener {
         }
     }
 
-    // Xoc Dia
+    // Xoc Dia.
 
     @Override
     public void onBeGinXocDia(Message ms) {
@@ -1256,7 +1256,7 @@ public class ListenerServer implements IChatListener {
         currentCasino().onXocDia_timeDungCuoc(ms);
     }
 
-    // Chan
+    // Chan.
 
     @Override
     public void onChanStart(Message ms) {
@@ -1328,7 +1328,7 @@ public class ListenerServer implements IChatListener {
         currentCasino().onChanWaitingU(message);
     }
 
-    // ---------------------------------------------------------------- events nothing in the client shows
+    // ---------------------------------------------------------------- Events nothing in the client shows.
 
     @Override
     public void onIntroduceFriend(String code, String p_code) { }

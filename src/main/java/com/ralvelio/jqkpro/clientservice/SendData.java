@@ -49,7 +49,7 @@ public class SendData {
     }
 
     /**
-     * type: 0 normal/register, 1 with phone, 2 guest (user = device id), 3 Facebook (user = fb id, pass = token, phone = name).
+     * type is 0 for normal/register, 1 with phone, 2 for a guest (user = device id), 3 for Facebook (user = fb id, pass = token, phone = name).
      * Connects again first when the connection was closed (leaving the menu).
      */
     public static void onLogin(String user, String pass, byte type, String phone) {
@@ -158,7 +158,7 @@ public class SendData {
         sendLong(CMDClient.CMD_CHIP_TO_XU, chip);
     }
 
-    /** roomType: 1 free (CHIP), 2 VIP (XU). */
+    /** roomType is 1 for free (CHIP), 2 for VIP (XU). */
     public static void onJoinRoom(String nick, int roomType) {
         try {
             Message m = new Message(CMDClient.CMD_JOIN_ROOM);
@@ -312,7 +312,7 @@ public class SendData {
         sendLong(CMDClient.CMD_CUOC_3CAY, money);
     }
 
-    // Sâm
+    // Sâm.
     /** The answer to "báo Sâm?": 1 declares, 0 does not. */
     public static void onBaoSam(int flag) {
         try {
@@ -324,7 +324,7 @@ public class SendData {
         }
     }
 
-    // Xì Tố (also Poker and Liêng): the bets (a fold is onSendSkipTurn) and the card shown
+    // Xì Tố (also Poker and Liêng): the bets (a fold is onSendSkipTurn) and the card shown.
     /** Raise ("tố"): the amount above the call. */
     public static void onSendCuoc(long money) {
         sendLong(CMDClient.CMD_CUOC, money);
@@ -346,7 +346,7 @@ public class SendData {
         }
     }
 
-    // Xoc Dia
+    // Xoc Dia.
     /** A chip of level typeCHIP (index into the -110 levels) on door cua (0..5). */
     public static void onXocDiaDatCuoc(byte cua, int typeCHIP) {
         try {
@@ -386,7 +386,7 @@ public class SendData {
         }
     }
 
-    // Chắn
+    // Chắn.
     /** The dealer takes its extra card from the pile. */
     public static void onChanChonBaiNoc() {
         sendEmpty(CMDClient.CMD_CHON_BAI_NOC);
@@ -418,7 +418,7 @@ public class SendData {
         sendUTF(CMDClient.CMD_U_CHAN, xuong);
     }
 
-    // Mậu Binh
+    // Mậu Binh.
     /** "Xếp xong": the arranged chi, back (5), middle (5), front (3). */
     public static void onXepXongMB(int[] back, int[] middle, int[] front) {
         try {
@@ -435,7 +435,7 @@ public class SendData {
         }
     }
 
-    // Phỏm
+    // Phỏm.
     /** Draws from the pile. */
     public static void onGetCard() {
         sendEmpty(CMDClient.CMD_GET_CARD);

@@ -32,7 +32,7 @@ public class MauBinhPlayer extends ABSUser {
 
 	@Override
 	protected void initPlayer() {
-		// compact rows beside the avatar: left of it on the right-hand seat, else right of the info box
+		// The compact rows go beside the avatar: left of it on the right-hand seat, else right of the info box.
 		float x = pos == 1 ? -180 : 190;
 		posCardXong = new Vector2[] {new Vector2(x, -58), new Vector2(x, -28), new Vector2(x, 2)};
 		posXepxong = new Vector2[] {new Vector2(x + 2, -56), new Vector2(x + 2, 6), new Vector2(x + 2, 36)};
@@ -41,7 +41,7 @@ public class MauBinhPlayer extends ABSUser {
 		cardMauBinh = new ArrayCard[3];
 		lblChi = new Label[3];
 		for (int k = 2; k >= 0; k--) {
-			// the lower rows are added last, so each row's top stays in sight
+			// The lower rows are added last, so each row's top stays in sight.
 			cardMauBinh[k] = new ArrayCard(0, k < 2 ? 130 : 86, true, k < 2 ? 5 : 3, false, false, casinoStage.screen.game);
 			cardMauBinh[k].setPosition(posCardXong[k].x, posCardXong[k].y);
 			addActor(cardMauBinh[k]);
@@ -132,7 +132,7 @@ public class MauBinhPlayer extends ABSUser {
 			cardMauBinh[k].setTypeCard(0, rowWidth, !xep);
 			cardMauBinh[k].setPosition(p.x, p.y);
 			lblChi[k].setPosition(l.x, l.y);
-			lblChi[k].setColor(xep ? Color.YELLOW : Color.valueOf("961919")); // on the table / on the cards
+			lblChi[k].setColor(xep ? Color.YELLOW : Color.valueOf("961919")); // The first colour is for the table, the second for the cards.
 		}
 	}
 

@@ -102,7 +102,7 @@ public class PhomPlayer extends ABSUser {
 			showHand(h.toArray());
 			((PhomStage) casinoStage).onTaken();
 		} else {
-			// a drawn back goes under the stack, so an eaten card stays face up on top
+			// A drawn back goes under the stack, so an eaten card stays face up on top.
 			IntArray h = new IntArray(cardHand.getArrCardAll());
 			h.insert(card == 52 ? 0 : h.size, card);
 			cardHand.setArrCard(h.toArray(), false, true, false);

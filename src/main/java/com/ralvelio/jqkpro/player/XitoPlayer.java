@@ -161,7 +161,7 @@ public class XitoPlayer extends ABSUser {
 				@Override
 				public void run() {
 					if (!isSit()) {
-						return; // the player left in the meantime
+						return; // The player left in the meantime.
 					}
 					// Clearing first stops an earlier hide sequence from hiding this new badge
 					// partway through.

@@ -94,7 +94,7 @@ public class LiengStage5 extends XiToStage {
 		if (cards == null || cards.length < 3) {
 			return "";
 		}
-		// n: A = 1, 2 = 2, 3..10, J = 11, Q = 12, K = 13
+		// In n, A is 1, 2 is 2, 3 to 10 are themselves, J is 11, Q is 12 and K is 13.
 		int[] n = new int[3];
 		int diem = 0;
 		for (int i = 0; i < 3; i++) {

@@ -124,7 +124,7 @@ public class MauBinhStage extends HasMasterStage {
 	public void onJoinTableSuccess(String master) {
 		super.onJoinTableSuccess(master);
 		boolean mine = BaseInfo.gI().mainInfo.nick.equals(master);
-		me().isUserXepbai = false; // a game that ended while arranging
+		me().isUserXepbai = false; // This covers a game that ended while arranging.
 		btn_xepxong.setVisible(false);
 		btn_batdau.setVisible(mine);
 		btn_sansang.setVisible(!mine && !BaseInfo.gI().isView);

@@ -32,7 +32,7 @@ public class PokerStage5 extends XiToStage {
 		btnRaise.setText(Res.TXT_RAISE[lang]);
 		btnAllIn.setText(Res.TXT_ALLIN[lang]);
 		btnDat.setText(Res.TXT_DAT[lang]);
-		lblPot.setY(lblPot.getY() + 32); // above the community cards
+		lblPot.setY(lblPot.getY() + 32); // The pot moves above the community cards.
 		lblDealer = new Label("D", ResourceManager.shared().lblStyleTahoma20);
 		lblDealer.setTouchable(Touchable.disabled);
 		lblDealer.setVisible(false);
@@ -85,7 +85,7 @@ public class PokerStage5 extends XiToStage {
 			}
 			showPot();
 			ABSUser d = players[getPlayer(dealer)];
-			// the own cards lie right of the own avatar: the mark goes left of it
+			// The own cards lie right of the own avatar: the mark goes left of it.
 			lblDealer.setPosition(d.getX() + (d.pos == 0 ? -60 : 45), d.getY() + 30);
 			lblDealer.setVisible(d.getName().equals(dealer));
 		} catch (IOException e) {

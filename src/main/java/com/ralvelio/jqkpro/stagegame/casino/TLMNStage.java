@@ -323,7 +323,7 @@ public class TLMNStage extends HasMasterStage{
 				// field read from this record.
 				players[getPlayer(playingName[i])].setPlaying(true);
 				byte numCard = message.reader().readByte();
-				// the own hand comes with -88; a stack and count badge here would stay over it
+				// The own hand comes with -88; a stack and count badge here would stay over it.
 				if (playingName[i].equals(BaseInfo.gI().mainInfo.nick)) {
 					continue;
 				}

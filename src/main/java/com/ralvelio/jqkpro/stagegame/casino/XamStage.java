@@ -71,7 +71,7 @@ public class XamStage extends TLMNStage {
 	@Override
 	public void startTableOk(int[] cardHand, Message msg, String[] nickPlay) {
 		super.startTableOk(cardHand, msg, nickPlay);
-		// no turn yet: play begins once báo Sâm is answered
+		// There is no turn yet: play begins once báo Sâm is answered.
 		disableAllBtnTable();
 	}
 

@@ -62,7 +62,7 @@ public class XiToStage extends CasinoStage {
 		super(screen);
 		lblNamegame.setPosition(btnExit.getX() + btnExit.getWidth() + 10, btnExit.getY() + 25);
 		lblInfo.setPosition(lblNamegame.getX(), btnExit.getY() + 5);
-		// imgUpbo is laid out in the stage's coordinates, so the stage holds it
+		// imgUpbo is laid out in the stage's coordinates, so the stage holds it.
 		for (ABSUser p : players) {
 			addActor(p.imgUpbo);
 		}
@@ -314,7 +314,7 @@ public class XiToStage extends CasinoStage {
 	@Override
 	public void act(float delta) {
 		super.act(delta);
-		// "Rút lại $" only where it works: a seated player between hands
+		// "Rút lại $" shows only where it works: for a seated player between hands.
 		btnRutTien.setVisible(!BaseInfo.gI().isView && !players[0].isPlaying());
 		if (lblChonBai.isVisible()) {
 			lblChonBai.setText(Res.TXT_CHONBAI + Math.max(0, (flipEnds - System.currentTimeMillis() + 999) / 1000));
@@ -457,7 +457,7 @@ public class XiToStage extends CasinoStage {
 		lblChonBai.setVisible(false);
 		super.onFinishGame(message);
 		showBet(false);
-		// "Tự động rút tiền khi hết": the saved amount goes to the seat again
+		// With "Tự động rút tiền khi hết", the saved amount goes to the seat again.
 		if (!BaseInfo.gI().isView && BaseInfo.gI().tuDongRutTien && players[0].folowMoney < BaseInfo.gI().betMoney) {
 			SendData.onSendGetMoney(BaseInfo.gI().soTienRut);
 		}
@@ -473,7 +473,7 @@ public class XiToStage extends CasinoStage {
 			for (int k = 0; k < numP; k++) {
 				ABSUser u = players[getPlayer(message.reader().readUTF())];
 				u.setPlaying(true);
-				// one watching has the ante staked already (-55)
+				// One watching has the ante staked already (-55).
 				bet(u, message.reader().readLong() - u.getMoneyChip());
 				if (u.cardHand.getSize() == 0) {
 					u.setCardHand(backs(holeCount()), false, false, false);
