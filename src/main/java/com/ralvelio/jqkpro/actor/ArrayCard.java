@@ -20,15 +20,18 @@ import java.util.Arrays;
 public class ArrayCard extends Group {
     private Card[] cards;
     private int size;
-    private int type, width;
-    private boolean small, inOne, allMo;
+    private int type;
+    private int width;
+    private boolean small;
+    private boolean inOne;
+    private boolean allMo;
 
     /**
-     * @param type    0 table or small-hand layout (cards at 0.8), 1 full-size hand
-     * @param width   width the cards are spread over
-     * @param small   small cards (0.6), used for other players' seats
-     * @param maxCard pool size
-     * @param isMine  the local player's hand, whose cards can be chosen
+     * @param type    0 for the table or small-hand layout (cards at 0.8), 1 for a full-size hand.
+     * @param width   The width the cards are spread over.
+     * @param small   Small cards (0.6), used for other players' seats.
+     * @param maxCard The pool size.
+     * @param isMine  The local player's hand, whose cards can be chosen.
      */
     public ArrayCard(int type, int width, boolean small, int maxCard, boolean e, boolean isMine, MainGame game) {
         this.type = type;
@@ -65,7 +68,13 @@ public class ArrayCard extends Group {
     }
 
     private float scale() {
-        return small ? 0.6f : type == 0 ? 0.8f : 1f;
+        if (small) {
+            return 0.6f;
+        } else if (type == 0) {
+            return 0.8f;
+        } else {
+            return 1f;
+        }
     }
 
     private void layout() {
@@ -141,7 +150,8 @@ public class ArrayCard extends Group {
             Vector2 centre = stageToLocalCoordinates(new Vector2(480, 270));
             for (int i = 0; i < size; i++) {
                 Card c = cards[i];
-                float x = c.getX(), y = c.getY();
+                float x = c.getX();
+                float y = c.getY();
                 c.setPosition(centre.x - c.getWidth() / 2, centre.y - c.getHeight() / 2);
                 c.addAction(Actions.sequence(Actions.delay(i * 0.05f), Actions.moveTo(x, y, Res.speedCard)));
             }

@@ -40,20 +40,23 @@ public class BaseInfo {
     public boolean isAmThanh = true;
     public boolean isNhanLoiMoiChoi = true;
 
-    // Server flags
+    // Server flags.
     public int isDoiThuong;
     public int isCharging;
     public int isHidexuchip;
     public boolean isHideTabeFull;
 
-    // Store and top-up
+    // Store and top-up.
     public boolean isInAppPurchase;
     public ArrayList<ProductPurchase> list = new ArrayList<ProductPurchase>();
     /** Stays null until the server sends the rates (at least 6 entries). */
     public ArrayList<TyGia> list_tygia;
-    public long sms10, sms15;
-    public String syntax10 = "", syntax15 = "";
-    public String port10 = "", port15 = "";
+    public long sms10;
+    public long sms15;
+    public String syntax10 = "";
+    public String syntax15 = "";
+    public String port10 = "";
+    public String port15 = "";
     public String SMS_CHANGE_PASS_SYNTAX = "";
     public String SMS_CHANGE_PASS_NUMBER = "";
     /** CHIP needed for 1 XU; a divisor, so never 0. */
@@ -61,7 +64,7 @@ public class BaseInfo {
     /** CHIP received for 1 XU. */
     public long tyle_xu_sang_chip = 1;
 
-    // Mail, events, gifts
+    // Mail, events and gifts.
     public ArrayList<EventInfo> allEvent = new ArrayList<EventInfo>();
     public ArrayList<MessInfo> allMess = new ArrayList<MessInfo>();
     public int soTinNhan;
@@ -69,7 +72,7 @@ public class BaseInfo {
     public ArrayList<GiftInfo> giftTheCao = new ArrayList<GiftInfo>();
     public ArrayList<GiftInfo> giftPhanQua = new ArrayList<GiftInfo>();
 
-    // Table
+    // Table.
     /** 0 XU table, 1 CHIP table. */
     public int typeTable;
     public short idTable;
@@ -84,7 +87,8 @@ public class BaseInfo {
     public boolean isOutTable;
     public boolean isFireCard;
     public ArrayList<InfoWin> infoWin = new ArrayList<InfoWin>();
-    public long currentMinMoney, currentMaxMoney;
+    public long currentMinMoney;
+    public long currentMaxMoney;
     public boolean tuDongRutTien;
     public long soTienRut;
     public boolean isUpdate_Avatar;

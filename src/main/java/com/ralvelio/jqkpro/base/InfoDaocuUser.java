@@ -18,10 +18,11 @@ import com.ralvelio.jqkpro.controller.ResourceManager;
 public class InfoDaocuUser extends Group {
     private static final float CELL = 60;
     private final int distance;
-    private float anchorX, anchorY;
+    private float anchorX;
+    private float anchorY;
     private int side;
 
-    /** distance: gap the panel keeps across the seat centre. */
+    /** distance is the gap the panel keeps across the seat centre. */
     public InfoDaocuUser(final ABSUser owner, int distance) {
         this.distance = distance;
         ResourceManager rm = ResourceManager.shared();
@@ -81,6 +82,8 @@ public class InfoDaocuUser extends Group {
 
     public void onShow(boolean show) {
         setVisible(show);
-        if (show) toFront();
+        if (show) {
+            toFront();
+        }
     }
 }

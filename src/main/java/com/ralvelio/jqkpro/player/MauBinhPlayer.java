@@ -32,7 +32,7 @@ public class MauBinhPlayer extends ABSUser {
 
 	@Override
 	protected void initPlayer() {
-		// compact rows beside the avatar: left of it on the right-hand seat, else right of the info box
+		// The compact rows go beside the avatar: left of it on the right-hand seat, else right of the info box.
 		float x = pos == 1 ? -180 : 190;
 		posCardXong = new Vector2[] {new Vector2(x, -58), new Vector2(x, -28), new Vector2(x, 2)};
 		posXepxong = new Vector2[] {new Vector2(x + 2, -56), new Vector2(x + 2, 6), new Vector2(x + 2, 36)};
@@ -41,22 +41,25 @@ public class MauBinhPlayer extends ABSUser {
 		cardMauBinh = new ArrayCard[3];
 		lblChi = new Label[3];
 		for (int k = 2; k >= 0; k--) {
-			// the lower rows are added last, so each row's top stays in sight
+			// The lower rows are added last, so each row's top stays in sight.
 			cardMauBinh[k] = new ArrayCard(0, k < 2 ? 130 : 86, true, k < 2 ? 5 : 3, false, false, casinoStage.screen.game);
 			cardMauBinh[k].setPosition(posCardXong[k].x, posCardXong[k].y);
 			addActor(cardMauBinh[k]);
-			if (pos == 0)
-				for (int i = 0; i < cardMauBinh[k].getSizeArrayCard(); i++)
+			if (pos == 0) {
+				for (int i = 0; i < cardMauBinh[k].getSizeArrayCard(); i++) {
 					cardMauBinh[k].getCardbyPos(i).addListener(new InputListener() {
 						@Override
 						public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-							if (!isUserXepbai)
+							if (!isUserXepbai) {
 								return false;
+							}
 							cardMauBinhTouch = (Card) event.getListenerActor();
 							touchCard();
 							return true;
 						}
 					});
+				}
+			}
 		}
 		for (int k = 0; k < 3; k++) {
 			lblChi[k] = new Label("", ResourceManager.shared().lblStyleTahoma16);
@@ -84,10 +87,17 @@ public class MauBinhPlayer extends ABSUser {
 			cardMauBinhfocus1 = null;
 		} else {
 			cardMauBinhfocus2 = cardMauBinhTouch;
-			int a = cardMauBinhfocus1.getId(), b = cardMauBinhfocus2.getId();
-			for (int[] chi : cardhand_xepbai)
-				for (int i = 0; i < chi.length; i++)
-					chi[i] = chi[i] == a ? b : chi[i] == b ? a : chi[i];
+			int a = cardMauBinhfocus1.getId();
+			int b = cardMauBinhfocus2.getId();
+			for (int[] chi : cardhand_xepbai) {
+				for (int i = 0; i < chi.length; i++) {
+					if (chi[i] == a) {
+						chi[i] = b;
+					} else if (chi[i] == b) {
+						chi[i] = a;
+					}
+				}
+			}
 			cardMauBinhfocus1 = cardMauBinhfocus2 = null;
 			showXep();
 		}
@@ -111,11 +121,18 @@ public class MauBinhPlayer extends ABSUser {
 	/** Rows and labels at the arranging (big) or the compact places. */
 	private void layoutRows(boolean xep) {
 		for (int k = 0; k < 3; k++) {
-			Vector2 p = (xep ? posCardXep : posCardXong)[k], l = (xep ? posChixep : posXepxong)[k];
-			cardMauBinh[k].setTypeCard(0, xep ? (k < 2 ? 280 : 168) : (k < 2 ? 130 : 86), !xep);
+			Vector2 p = (xep ? posCardXep : posCardXong)[k];
+			Vector2 l = (xep ? posChixep : posXepxong)[k];
+			int rowWidth;
+			if (xep) {
+				rowWidth = k < 2 ? 280 : 168;
+			} else {
+				rowWidth = k < 2 ? 130 : 86;
+			}
+			cardMauBinh[k].setTypeCard(0, rowWidth, !xep);
 			cardMauBinh[k].setPosition(p.x, p.y);
 			lblChi[k].setPosition(l.x, l.y);
-			lblChi[k].setColor(xep ? Color.YELLOW : Color.valueOf("961919")); // on the table / on the cards
+			lblChi[k].setColor(xep ? Color.YELLOW : Color.valueOf("961919")); // The first colour is for the table, the second for the cards.
 		}
 	}
 
@@ -131,20 +148,24 @@ public class MauBinhPlayer extends ABSUser {
 	/** Seat 0 sent its arrangement: the rows go small, the labels wait for the compare. */
 	public void setXong() {
 		isUserXepbai = false;
-		if (cardhand_xepbai != null)
-			for (int k = 0; k < 3; k++)
+		if (cardhand_xepbai != null) {
+			for (int k = 0; k < 3; k++) {
 				cardMauBinh[k].setArrCard(cardhand_xepbai[k]);
+			}
+		}
 		layoutRows(false);
-		for (Label l : lblChi)
+		for (Label l : lblChi) {
 			l.setVisible(false);
+		}
 		setXepXong(2);
 	}
 
 	/** A hand not yet shown: 5, 5 and 3 backs. */
 	public void setBacks() {
 		layoutRows(false);
-		for (int k = 0; k < 3; k++)
+		for (int k = 0; k < 3; k++) {
 			cardMauBinh[k].setArrCard(k < 2 ? new int[] {52, 52, 52, 52, 52} : new int[] {52, 52, 52});
+		}
 	}
 
 	/** The compare shows chi (1-3) of this seat: its cards and hand type. */
@@ -166,22 +187,25 @@ public class MauBinhPlayer extends ABSUser {
 	@Override
 	public void setSap3chi(boolean isSap3chi) {
 		sap3chi.setVisible(isSap3chi);
-		if (isSap3chi)
+		if (isSap3chi) {
 			setInfo(false, false, true, "Sập 3 chi");
+		}
 	}
 
 	/** A lủng hand: every chi reads so. */
 	public void setLung() {
-		for (int k = 0; k < 3; k++)
+		for (int k = 0; k < 3; k++) {
 			showType(k, "Lủng");
+		}
 	}
 
 	/** An instant win (MauBinhRule.THANGTRANG type); 0 hides it. */
 	@Override
 	public void setThangTrang(int type) {
 		ani_thangtrang.setVisible(type > 0);
-		if (type > 0)
+		if (type > 0) {
 			setInfo(false, false, true, MauBinhRule.THANGTRANG[type]);
+		}
 	}
 
 	@Override

@@ -14,7 +14,8 @@ import com.ralvelio.jqkpro.screens.MainScreen;
  * "báo Sâm?" question with its countdown; the first turn comes once it is answered.
  */
 public class XamStage extends TLMNStage {
-	private MyButton btnBaoSam, btnKhongBao;
+	private MyButton btnBaoSam;
+	private MyButton btnKhongBao;
 	private GroupTimer groupTimer;
 
 	public XamStage(MainScreen screen) {
@@ -70,7 +71,7 @@ public class XamStage extends TLMNStage {
 	@Override
 	public void startTableOk(int[] cardHand, Message msg, String[] nickPlay) {
 		super.startTableOk(cardHand, msg, nickPlay);
-		// no turn yet: play begins once báo Sâm is answered
+		// There is no turn yet: play begins once báo Sâm is answered.
 		disableAllBtnTable();
 	}
 
@@ -89,7 +90,8 @@ public class XamStage extends TLMNStage {
 	@Override
 	public void disableAllBtnTable() {
 		super.disableAllBtnTable();
-		if (btnBaoSam != null)
+		if (btnBaoSam != null) {
 			showBao(false);
+		}
 	}
 }
