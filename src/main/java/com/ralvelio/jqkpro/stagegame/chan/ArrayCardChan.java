@@ -17,7 +17,8 @@ import java.util.Arrays;
  * discard uses.
  */
 public class ArrayCardChan extends Group {
-	public static final float W = 30, H = 95;
+	public static final float W = 30;
+	public static final float H = 95;
 	public int[] arrCard = new int[0];
 	/** The stage width the row may take; its cards close up to stay within it (0: no limit). */
 	public float maxWidth;
@@ -57,11 +58,13 @@ public class ArrayCardChan extends Group {
 	}
 
 	private void choose(int index) {
-		if (chosen >= 0)
+		if (chosen >= 0) {
 			getChildren().get(chosen).setY(0);
+		}
 		chosen = index;
-		if (index >= 0)
+		if (index >= 0) {
 			getChildren().get(index).setY(Card.UP);
+		}
 	}
 
 	/** The raised card, -1 when none. */

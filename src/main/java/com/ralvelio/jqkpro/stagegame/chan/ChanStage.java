@@ -28,9 +28,17 @@ import java.util.Arrays;
  */
 public class ChanStage extends HasMasterStage {
 	/** The table's state as the server keeps it: the dealer picks, eat or draw, eat or pass a drawn card, discard. */
-	static final int CHOOSE = 0, OPEN = 1, DRAWN = 2, DISCARD = 3;
+	static final int CHOOSE = 0;
+	static final int OPEN = 1;
+	static final int DRAWN = 2;
+	static final int DISCARD = 3;
 
-	private MyButton btn_boc, btn_an, btn_duoi, btn_danh, btn_chiu, btn_u;
+	private MyButton btn_boc;
+	private MyButton btn_an;
+	private MyButton btn_duoi;
+	private MyButton btn_danh;
+	private MyButton btn_chiu;
+	private MyButton btn_u;
 	private Image noc;
 	private Label lblNoc;
 	/** -1 while no game runs or an Ù is being checked. */
@@ -101,18 +109,20 @@ public class ChanStage extends HasMasterStage {
 	private void onAction(MyButton b) {
 		int card = players[0].cardChan.getCardChoose();
 		if (b == btn_boc) {
-			if (state == CHOOSE)
+			if (state == CHOOSE) {
 				SendData.onChanChonBaiNoc();
-			else
+			} else {
 				SendData.onChanBocBai();
+			}
 		} else if (b == btn_duoi) {
 			SendData.onSendSkipTurn();
 		} else if (b == btn_chiu) {
 			SendData.onChanChiu();
 		} else if (b == btn_u) {
 			int[] all = players[0].cardChan.arrCard;
-			if (openCard >= 0)
+			if (openCard >= 0) {
 				all = concat(all, new int[] {openCard});
+			}
 			SendData.onChanU(xuong(concat(all, players[0].chanAnBai.arrCard)));
 		} else if (card < 0) {
 			screen.toast.showToast("Chưa chọn bài!");
@@ -126,11 +136,13 @@ public class ChanStage extends HasMasterStage {
 	/** The combination named with Ù: the chắn (same card) then the cạ (same rank) pairs of the cards. */
 	static String xuong(int[] cards) {
 		int[] n = new int[25];
-		for (int c : cards)
+		for (int c : cards) {
 			n[c]++;
+		}
 		int chan = 0;
-		for (int k : n)
+		for (int k : n) {
 			chan += k / 2;
+		}
 		return chan + " chắn " + (cards.length / 2 - chan) + " cạ";
 	}
 
@@ -149,9 +161,11 @@ public class ChanStage extends HasMasterStage {
 		boolean in = state >= 0 && players[0].isPlaying() && !BaseInfo.gI().isView;
 		boolean turn = in && turnName.equals(BaseInfo.gI().mainInfo.nick);
 		int held = 0;
-		for (int c : players[0].cardChan.arrCard)
-			if (c == openCard)
+		for (int c : players[0].cardChan.arrCard) {
+			if (c == openCard) {
 				held++;
+			}
+		}
 		btn_boc.setVisible(turn && (state == CHOOSE || state == OPEN));
 		btn_an.setVisible(turn && (state == OPEN || state == DRAWN));
 		btn_duoi.setVisible(turn && state == DRAWN);
@@ -183,8 +197,9 @@ public class ChanStage extends HasMasterStage {
 			DataInputStream r = message.reader();
 			int[] hand = readCards(r);
 			String[] nicks = new String[r.readByte()];
-			for (int i = 0; i < nicks.length; i++)
+			for (int i = 0; i < nicks.length; i++) {
 				nicks[i] = r.readUTF();
+			}
 			startTableOk(hand, message, nicks);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -215,8 +230,9 @@ public class ChanStage extends HasMasterStage {
 			String dealer = message.reader().readUTF();
 			int card = message.reader().readByte();
 			nocCount--;
-			if (isMe(dealer))
+			if (isMe(dealer)) {
 				setHand(concat(players[0].cardChan.arrCard, new int[] {card}));
+			}
 			turn(dealer, DISCARD, -1, "");
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -226,8 +242,9 @@ public class ChanStage extends HasMasterStage {
 	@Override
 	public void onFireCard(String nick, String next, int[] card) {
 		ABSUser p = players[getPlayer(nick)];
-		if (isMe(nick))
+		if (isMe(nick)) {
 			p.cardChan.removeCard(card[0]);
+		}
 		p.chanDanhBai.addCard(card[0]);
 		turn(next, OPEN, card[0], nick);
 	}
@@ -260,8 +277,9 @@ public class ChanStage extends HasMasterStage {
 	public void onEatCardChan(byte cardTrenChieu, byte cardPlayer, String nickPlayer, String nickEated) {
 		players[getPlayer(nickEated)].chanDanhBai.removeCard(cardTrenChieu);
 		ABSUser p = players[getPlayer(nickPlayer)];
-		if (isMe(nickPlayer))
+		if (isMe(nickPlayer)) {
 			p.cardChan.removeCard(cardPlayer);
+		}
 		p.chanAnBai.addCard(cardTrenChieu, cardPlayer);
 		turn(nickPlayer, DISCARD, -1, "");
 	}
@@ -275,8 +293,9 @@ public class ChanStage extends HasMasterStage {
 			int card = r.readByte();
 			players[getPlayer(from)].chanDanhBai.removeCard(card);
 			ABSUser p = players[getPlayer(nick)];
-			for (int i = 0; i < 3 && isMe(nick); i++)
+			for (int i = 0; i < 3 && isMe(nick); i++) {
 				p.cardChan.removeCard(card);
+			}
 			p.chanAnBai.addCard(card, card, card, card);
 			screen.toast.showToast(nick + " chíu");
 			turn(nick, DISCARD, -1, "");
@@ -347,8 +366,11 @@ public class ChanStage extends HasMasterStage {
 				ABSUser p = players[getPlayer(r.readUTF())];
 				int rank = r.readByte();
 				long money = r.readLong();
-				p.setInfo(false, false, true, money == 0 ? "Hòa" : (rank == 1 ? "Thắng +" : "Thua -")
-						+ BaseInfo.formatMoney(Math.abs(money)));
+				String result = "Hòa";
+				if (money != 0) {
+					result = (rank == 1 ? "Thắng +" : "Thua -") + BaseInfo.formatMoney(Math.abs(money));
+				}
+				p.setInfo(false, false, true, result);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -459,15 +481,17 @@ public class ChanStage extends HasMasterStage {
 
 	/** Joined while a game runs: the ready button only says to wait. */
 	private void waitForGame() {
-		if (isPlaying)
+		if (isPlaying) {
 			btn_sansang.setText(Res.TXT_XINCHO);
+		}
 	}
 
 	@Override
 	public void setMaster(String nick) {
 		super.setMaster(nick);
-		if (!isStart)
+		if (!isStart) {
 			onJoinTableSuccess(nick);
+		}
 	}
 
 	@Override
