@@ -292,6 +292,7 @@ public class TlmnTableTest extends ClientTest {
         int t = created;
         for (int i = 1; i < 4; i++)
             p[i] = raw("v" + (i + 1), t);
+        TlmnGame.RANDOM.setSeed(5); // v1 holds the lowest card and leads
         p[0].send(CMDClient.CMD_START_GAME);
         int c = dealt(p[0])[0];
         enter("an7", t);
