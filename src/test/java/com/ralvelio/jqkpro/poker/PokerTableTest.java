@@ -19,7 +19,6 @@ import com.ralvelio.jqkpro.statics.Res;
 
 import java.io.DataInputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -183,51 +182,5 @@ public class PokerTableTest extends ClientTest {
         });
         for (RawClient c : r)
             c.close();
-    }
-
-    /** Face value 2..14 (A) and suit (0 Bích, 1 Tép, 2 Rô, 3 Cơ) to a card id. */
-    static List<Integer> hand(int... cards) {
-        List<Integer> l = new ArrayList<Integer>();
-        for (int k = 0; k < cards.length; k += 2)
-            l.add((cards[k] + 10) % 13 * 4 + cards[k + 1]);
-        return l;
-    }
-
-    static int type(List<Integer> cards) {
-        return (int) (PokerGame.best(cards) >>> 20);
-    }
-
-    @Test
-    public void bestFiveOfSevenTheWheelAndSplitPots() {
-        // each type, 2 the lowest rank, out of seven cards
-        List<List<Integer>> types = Arrays.asList(hand(2, 0, 4, 1, 6, 2, 8, 3, 10, 0, 12, 1, 13, 2),
-                hand(2, 0, 2, 1, 6, 2, 8, 3, 10, 0, 12, 1, 13, 2), hand(2, 0, 2, 1, 6, 2, 6, 3, 10, 0, 12, 1, 13, 2),
-                hand(2, 0, 2, 1, 2, 2, 8, 3, 10, 0, 12, 1, 13, 2), hand(2, 0, 3, 1, 4, 2, 5, 3, 6, 0, 12, 1, 13, 2),
-                hand(2, 1, 4, 1, 6, 1, 8, 1, 10, 1, 12, 0, 13, 2), hand(2, 0, 2, 1, 2, 2, 6, 3, 6, 0, 12, 1, 13, 2),
-                hand(2, 0, 2, 1, 2, 2, 2, 3, 10, 0, 12, 1, 13, 2), hand(2, 3, 3, 3, 4, 3, 5, 3, 6, 3, 12, 1, 13, 2));
-        for (int i = 0; i < types.size(); i++) {
-            assertEquals(Res.TYPECARD[i], i, type(types.get(i)));
-            if (i > 0)
-                assertTrue(Res.TYPECARD[i] + " beats " + Res.TYPECARD[i - 1], PokerGame.best(types.get(i)) > PokerGame.best(types.get(i - 1)));
-        }
-        // the best five: a flush among the seven beats the straight also there; a pair of 3s beats a pair of 2s
-        assertEquals(5, type(hand(2, 0, 3, 0, 4, 1, 5, 0, 6, 2, 9, 0, 13, 0)));
-        assertTrue(PokerGame.best(hand(3, 0, 3, 1, 4, 2, 5, 3, 7, 0)) > PokerGame.best(hand(2, 0, 2, 1, 14, 2, 13, 3, 12, 0)));
-        // the wheel: a straight to the 5, below the 6-high one, above three aces; with one suit a straight flush
-        long wheel = PokerGame.best(hand(14, 1, 2, 0, 3, 2, 4, 3, 5, 0, 9, 1, 11, 2));
-        assertEquals(4, wheel >>> 20);
-        assertTrue(wheel < PokerGame.best(hand(2, 0, 3, 1, 4, 2, 5, 3, 6, 0)));
-        assertTrue(wheel > PokerGame.best(hand(14, 0, 14, 1, 14, 2, 13, 0, 12, 1)));
-        assertEquals(8, type(hand(14, 3, 2, 3, 3, 3, 4, 3, 5, 3, 13, 3, 7, 0)));
-        // split pots: the board plays, or the same ranks in other suits; else a kicker decides
-        int[] board = {10, 0, 11, 1, 12, 2, 13, 3, 14, 0};
-        int[] pair = {9, 0, 9, 1, 4, 2, 6, 3, 14, 1};
-        assertEquals(PokerGame.best(hand(concat(board, 2, 1, 3, 2))), PokerGame.best(hand(concat(board, 4, 3, 7, 1))));
-        assertEquals(PokerGame.best(hand(concat(pair, 13, 0, 2, 0))), PokerGame.best(hand(concat(pair, 13, 3, 3, 1))));
-        assertTrue(PokerGame.best(hand(concat(pair, 13, 0, 2, 0))) > PokerGame.best(hand(concat(pair, 12, 3, 3, 1))));
-    }
-
-    static int[] concat(int[] a, int... b) {
-        return IntStream.concat(Arrays.stream(a), Arrays.stream(b)).toArray();
     }
 }

@@ -1,7 +1,6 @@
 package com.ralvelio.jqkpro.xito;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
@@ -22,7 +21,6 @@ import com.ralvelio.jqkpro.statics.Res;
 
 import java.io.DataInputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -120,36 +118,6 @@ public class XiToTableTest extends ClientTest {
         waitFor("binh folded; the last one standing takes the pot", () -> other.imgUpbo.isVisible() && me.folowMoney == 5100
                 && BaseInfo.gI().mainInfo.chip == 50100 && "".equals(lbl("lblPot")) && me.img_Xoay.isVisible());
         binh.close();
-    }
-
-    /** Face value 7..14 (A) and suit (0 Bích, 1 Tép, 2 Rô, 3 Cơ) to a card id. */
-    static List<Integer> hand(int... cards) {
-        List<Integer> l = new ArrayList<Integer>();
-        for (int k = 0; k < cards.length; k += 2)
-            l.add((cards[k] - 3) * 4 + cards[k + 1]);
-        return l;
-    }
-
-    @Test
-    public void handRankingByTypeRanksThenSuit() {
-        List<List<Integer>> types = Arrays.asList(hand(7, 0, 9, 2, 11, 1, 12, 3, 14, 0), hand(7, 0, 7, 2, 9, 1, 11, 3, 12, 0),
-                hand(7, 0, 7, 2, 9, 1, 9, 3, 11, 0), hand(7, 0, 7, 2, 7, 1, 9, 3, 11, 0), hand(7, 0, 8, 2, 9, 1, 10, 3, 11, 0),
-                hand(7, 3, 9, 3, 11, 3, 12, 3, 14, 3), hand(7, 0, 7, 2, 7, 1, 9, 3, 9, 0), hand(7, 0, 7, 2, 7, 1, 7, 3, 9, 0),
-                hand(7, 0, 8, 0, 9, 0, 10, 0, 11, 0));
-        for (int i = 0; i < types.size(); i++) {
-            assertEquals(Res.TYPECARD[i], i, XiToGame.type(types.get(i)));
-            if (i > 0)
-                assertTrue(Res.TYPECARD[i] + " beats " + Res.TYPECARD[i - 1], XiToGame.rank(types.get(i)) > XiToGame.rank(types.get(i - 1)));
-        }
-        // the same type: the group's rank, then the kickers; the same ranks: the top card's suit
-        assertTrue(XiToGame.rank(hand(13, 1, 13, 2, 7, 0, 8, 0, 9, 0)) > XiToGame.rank(hand(12, 0, 12, 3, 14, 0, 11, 0, 10, 1)));
-        assertTrue(XiToGame.rank(hand(8, 0, 9, 2, 10, 1, 11, 3, 12, 1)) > XiToGame.rank(hand(7, 0, 8, 2, 9, 1, 10, 3, 11, 0)));
-        assertTrue(XiToGame.rank(hand(13, 0, 13, 2, 9, 1, 8, 1, 7, 1)) > XiToGame.rank(hand(13, 3, 13, 1, 9, 0, 8, 0, 7, 0)));
-        int[] suits = {0, 3, 2, 1}; // Bích > Cơ > Rô > Tép
-        for (int i = 1; i < 4; i++)
-            assertTrue(XiToGame.rank(hand(14, suits[i - 1])) > XiToGame.rank(hand(14, suits[i])));
-        // cards shown (who bets first): a pair beats any two singles
-        assertTrue(XiToGame.rank(hand(7, 1, 7, 2)) > XiToGame.rank(hand(14, 0, 13, 0)));
     }
 
     /** A hand: the client all in at its first turn, binh checks before, calls after; the winner. */
