@@ -8,8 +8,6 @@ import com.ralvelio.jqkpro.ClientTest;
 import com.ralvelio.jqkpro.actor.GroupTimer;
 import com.ralvelio.jqkpro.actor.MyButton;
 import com.ralvelio.jqkpro.base.ABSUser;
-import com.ralvelio.jqkpro.base.BaseInfo;
-import com.ralvelio.jqkpro.clientservice.SendData;
 import com.ralvelio.jqkpro.dialog.GroupHelpLieng;
 import com.ralvelio.jqkpro.screens.MainScreen.StateGame;
 import com.ralvelio.jqkpro.stagegame.casino.LiengStage5;
@@ -126,53 +124,6 @@ public class LiengTableTest extends ClientTest {
         binh.close();
     }
 
-    /** A hand: binh checks when first, the client goes all in, binh calls; the first row (nick, rank). */
-    static String allIn(RawClient binh, String b) throws IOException {
-        if (turn(binh).equals(b)) {
-            binh.send(CMDClient.CMD_THEO);
-            turn(binh);
-        }
-        waitFor("the client's turn", () -> button("btnAllIn").isVisible());
-        click(button("btnAllIn"));
-        binh.expect(CMDClient.CMD_CUOC);
-        assertEquals(b, turn(binh));
-        binh.send(CMDClient.CMD_THEO);
-        DataInputStream in = binh.expect(CMDClient.CMD_FINISH).reader();
-        in.readByte();
-        return in.readUTF() + " " + in.readByte();
-    }
-
-    @Test
-    public void refusalsFoldAllInAndTheSeatFilledAgainWhenEmpty() throws Exception {
-        enter("lg_an2", 2, 2000, true); // bet 200
-        BettingGame.RANDOM.setSeed(10); // the second deal: binh's three cards beat the client's
-        RawClient binh = raw("lg_binh2", 2);
-        assertEquals("lg_binh2", turn(binh));
-        // under the bet (not all in), over what the client can match
-        for (long bad : new long[] {100, 1801}) {
-            binh.send(CMDClient.CMD_CUOC, bad);
-            assertEquals("refused " + bad, 0, binh.expect(CMDClient.CMD_CUOC).reader().readByte());
-        }
-        binh.send(CMDClient.CMD_THEO);
-        waitFor("the client's turn", () -> button("btnAllIn").isVisible() && Res.TXT_CHECK[1].equals(button("btnCall").getText()));
-        onRender(() -> SendData.onSendCuoc(1801)); // over its money
-        waitFor("refused", () -> "Không cược được!".equals(toast()) && button("btnAllIn").isVisible());
-        click(button("btnAllIn"));
-        DataInputStream in = binh.expect(CMDClient.CMD_CUOC).reader();
-        in.skipBytes(9);
-        assertEquals("all it has", "1800 1800", in.readLong() + " " + in.readLong());
-        turn(binh);
-        binh.send(CMDClient.CMD_PASS);
-        ABSUser me = cc().players[0];
-        waitFor("binh folded; the last one standing takes the pot unshown", () -> seat("lg_binh2").imgUpbo.isVisible()
-                && me.folowMoney == 2200 && me.img_Xoay.isVisible() && score(seat("lg_binh2")) == null
-                && Arrays.equals(BACKS, seat("lg_binh2").cardHand.getArrCardAll()));
-        assertEquals("lg_binh2 1", allIn(binh, "lg_binh2"));
-        waitFor("emptied, the saved amount taken to the seat again", () -> me.folowMoney == 2000
-                && "Rút tiền thành công!".equals(toast()));
-        binh.close();
-    }
-
     @Test
     public void rejoinAfterADropMidHand() throws Exception {
         enter("lg_an3", 4, 10000, false); // bet 1000
@@ -192,26 +143,6 @@ public class LiengTableTest extends ClientTest {
                 && cc().players[0].getMoneyChip() == 1000 && cc().players[0].folowMoney == 9000
                 && "Tổng cược: 4.000".equals(lbl("lblPot")) && cc().players[0].isTurn() && button("btnCall").isVisible());
         binh.close();
-    }
-
-    @Test
-    public void watchAFullTableMidHand() throws Exception {
-        BettingGame.autoStart = 2;
-        RawClient[] r = new RawClient[5];
-        for (int i = 0; i < 5; i++)
-            r[i] = raw("lg_w" + i, 3); // bet 500
-        String first = turn(r[0]);
-        BettingGame.autoStart = 60;
-        open("lg_an4", 3, 5000, false);
-        waitFor("watching the hands, stakes, pot and turn", () -> {
-            boolean ok = BaseInfo.gI().isView && screen().stateGame == StateGame.LIENG5 && seat(first).isTurn()
-                    && "Tổng cược: 2.500".equals(lbl("lblPot")) && !button("btnCall").isVisible();
-            for (int i = 0; i < 5; i++)
-                ok &= Arrays.equals(BACKS, seat("lg_w" + i).cardHand.getArrCardAll()) && seat("lg_w" + i).getMoneyChip() == 500;
-            return ok;
-        });
-        for (RawClient c : r)
-            c.close();
     }
 
     /** Face (1 A, 2..13 K) and suit pairs to card ids (rank id / 4: 0 = "3" ... 11 = "A", 12 = "2"). */

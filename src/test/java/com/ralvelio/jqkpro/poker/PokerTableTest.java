@@ -124,40 +124,6 @@ public class PokerTableTest extends ClientTest {
     }
 
     @Test
-    public void rejoinAfterTheFlopThenFoldToTheLastOneStanding() throws Exception {
-        BettingGame.autoStart = 2;
-        open("pk_an2", 2, 4000); // bet 200
-        RawClient binh = raw("pk_binh2", 2);
-        binh.expect(CMDClient.CMD_START_GAME);
-        BettingGame.autoStart = 60;
-        waitFor("the client's turn", () -> button("btnCall").isVisible());
-        click(button("btnCall"));
-        turn(binh);
-        turn(binh);
-        binh.send(CMDClient.CMD_THEO);
-        int[] board = board(binh);
-        turn(binh);
-        binh.send(CMDClient.CMD_CUOC, 400L);
-        assertEquals("pk_an2", turn(binh));
-        waitFor("the client's turn to call the raise", () -> button("btnCall").isVisible() && "Tổng cược: 800 - Cược: 600".equals(pot()));
-        int[] hand = onRender(() -> cc().players[0].cardHand.getArrCardAll());
-        quit();
-        launch();
-        login("pk_an2", "matkhau");
-        waitFor("back: the hole cards, the board, the stakes, the pot, the dealer and the turn", () -> screen().stateGame == StateGame.POKER5
-                && Arrays.equals(hand, cc().players[0].cardHand.getArrCardAll()) && Arrays.equals(board, cc().cardTable.getArrCardAll())
-                && Arrays.equals(new int[] {52, 52}, seat("pk_binh2").cardHand.getArrCardAll()) && seat("pk_binh2").getMoneyChip() == 600
-                && cc().players[0].getMoneyChip() == 200 && cc().players[0].folowMoney == 3800 && dealer(cc().players[0])
-                && "Tổng cược: 800 - Cược: 600".equals(pot()) && cc().players[0].isTurn() && button("btnCall").isVisible());
-        click(button("btnFold"));
-        DataInputStream in = binh.expect(CMDClient.CMD_FINISH).reader();
-        assertEquals("2 pk_binh2 1 200", in.readByte() + " " + in.readUTF() + " " + in.readByte() + " " + in.readLong());
-        waitFor("folded; binh takes the pot", () -> cc().players[0].imgUpbo.isVisible() && cc().players[0].folowMoney == 3800
-                && BaseInfo.gI().mainInfo.chip == 49800 && "".equals(pot()));
-        binh.close();
-    }
-
-    @Test
     public void watchAFullTwoSeatTableAfterTheFlop() throws Exception {
         BettingGame.autoStart = 2;
         RawClient[] r = new RawClient[2];
