@@ -49,6 +49,13 @@ public class BaCayTableTest extends ClientTest {
         return new RawClient().login(nick, "x").join(4, table);
     }
 
+    /** bc_binhN sits at the table, then the client bc_anN comes in. */
+    static RawClient binhThenClient(int n, int table) throws IOException {
+        RawClient binh = raw("bc_binh" + n, table);
+        enter("bc_an" + n, table);
+        return binh;
+    }
+
     static String timer() {
         return get((GroupTimer) get(cc(), "groupTimer"), "text");
     }
@@ -96,8 +103,7 @@ public class BaCayTableTest extends ClientTest {
     @Test
     public void autoStartCountdown() throws Exception {
         BaCayGame.autoStart = 2;
-        RawClient binh = raw("bc_binh3", 3);
-        enter("bc_an3", 3);
+        RawClient binh = binhThenClient(3, 3);
         waitFor("the countdown", () -> cc().isAutoStart && "Xin chờ".equals(timer()));
         binh.send(CMDClient.CMD_EXIT_TABLE);
         Thread.sleep(3000);
@@ -111,8 +117,7 @@ public class BaCayTableTest extends ClientTest {
     @Test
     public void betsWithinTheLimitsOrDeclines() throws Exception {
         BaCayGame.autoStart = 2;
-        RawClient binh = raw("bc_binh4", 4); // bet 1000
-        enter("bc_an4", 4);
+        RawClient binh = binhThenClient(4, 4); // bet 1000
         RawClient chi = raw("bc_chi4", 4);
         waitFor("bet buttons", () -> shown("btnDatcuoc") && shown("btnBocuoc"));
         float[] range = bet(5000);
@@ -133,8 +138,7 @@ public class BaCayTableTest extends ClientTest {
     @Test
     public void dealsBacksOverTheHandToSqueeze() throws Exception {
         BaCayGame.betTime = 2;
-        RawClient binh = raw("bc_binh5", 5); // bet 2000
-        enter("bc_an5", 5);
+        RawClient binh = binhThenClient(5, 5); // bet 2000
         waitFor("no bet: the minimum; three backs over three cards; the squeeze timer", () -> cc().players[0].getMoneyChip() == 4000
                 && cc().players[0].cardHand.getSize() == 3 && cc().players[0].cardHand3Cay.getSize() == 3 && "Nặn bài".equals(timer())
                 && seat("bc_binh5").cardHand.getSize() == 3);
@@ -162,8 +166,7 @@ public class BaCayTableTest extends ClientTest {
     public void resultsScoresMoneyAndBackToWaiting() throws Exception {
         BaCayGame.betTime = 2;
         BaCayGame.revealTime = 2;
-        RawClient binh = raw("bc_binh6", 1); // bet 100
-        enter("bc_an6", 1);
+        RawClient binh = binhThenClient(6, 1); // bet 100
         binh.expect(CMDClient.CMD_START_GAME);
         BaCayGame.autoStart = 60;
         // the results as sent, winner first: nick, rank, money, score
@@ -191,8 +194,7 @@ public class BaCayTableTest extends ClientTest {
 
     @Test
     public void reconnectsWhileBettingAndAfterTheDeal() throws Exception {
-        RawClient binh = raw("bc_binh7", 6); // bet 5000
-        enter("bc_an7", 6);
+        RawClient binh = binhThenClient(7, 6); // bet 5000
         waitFor("bet buttons", () -> shown("btnDatcuoc"));
         quit();
         launch();

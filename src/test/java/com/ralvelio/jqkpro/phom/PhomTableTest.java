@@ -52,6 +52,16 @@ public class PhomTableTest extends ClientTest {
         return r;
     }
 
+    /** Seeded: binh hosts, the client and chi come in, binh deals; the raw players by seat (binh, none, chi). */
+    RawClient[] three(long seed, int n) throws IOException {
+        PhomGame.RANDOM.setSeed(seed);
+        RawClient binh = host("binh" + n);
+        enter("an" + n, created);
+        RawClient[] r = {binh, null, raw("chi" + n, created)};
+        binh.send(CMDClient.CMD_START_GAME);
+        return r;
+    }
+
     static RawClient ready(String me, int table) throws IOException {
         enter(me, table);
         RawClient binh = raw("binh" + table, table);
@@ -156,11 +166,8 @@ public class PhomTableTest extends ClientTest {
 
     @Test
     public void drawEatDiscardAndBalance() throws Exception {
-        PhomGame.RANDOM.setSeed(2);
-        RawClient binh = host("binh2");
-        enter("an2", created);
-        RawClient chi = raw("chi2", created);
-        binh.send(CMDClient.CMD_START_GAME);
+        RawClient[] r = three(2, 2);
+        RawClient binh = r[0], chi = r[2];
         int[] b = dealt(binh), c = dealt(chi);
         waitFor("dealt", () -> hand().length == 9);
         int b1 = Arrays.stream(b).sorted().filter(x -> !eats(onRender(() -> hand()), x)).findFirst().getAsInt();
@@ -196,13 +203,9 @@ public class PhomTableTest extends ClientTest {
 
     @Test
     public void layDownAttachMomAndScores() throws Exception {
-        PhomGame.RANDOM.setSeed(7);
-        RawClient binh = host("binh3");
-        enter("an3", created);
-        RawClient chi = raw("chi3", created);
-        binh.send(CMDClient.CMD_START_GAME);
+        RawClient[] raw = three(7, 3);
+        RawClient binh = raw[0], chi = raw[2];
         int[][] h = {dealt(binh), null, dealt(chi)};
-        RawClient[] raw = {binh, null, chi};
         PhomPlayer b = onRender(() -> seat("binh3"));
         for (int t = 0; t < 12; t++) {
             int s = t % 3;
