@@ -37,8 +37,6 @@ public class Lobby {
     static final String[][] NOTICES = {
             {"Chào mừng", "Chào mừng bạn đến với JQK Pro! Bạn được tặng 50.000 XU và 50.000 CHIP để bắt đầu."},
             {"Sự kiện", EVENTS[0]}};
-    /** Feedback sent to the admin: "nick: text". */
-    static final List<String> feedback = new ArrayList<String>();
 
     static class Mail {
         int id;
@@ -243,7 +241,6 @@ public class Lobby {
                     notice(s, "Nội dung góp ý phải từ 1 đến 200 ký tự!");
                     break;
                 }
-                feedback.add(a.nick + ": " + text);
                 notice(s, "Cảm ơn bạn đã góp ý! Quản trị viên sẽ trả lời bạn qua hòm thư.");
                 mail(a, "Admin", "Chúng tôi đã nhận được góp ý của bạn: \"" + text + "\"");
                 sendInbox(s);

@@ -1,5 +1,7 @@
 package com.ralvelio.jqkpro.network;
 
+import static com.ralvelio.jqkpro.stagegame.base.CasinoStage.readCards;
+
 import com.badlogic.gdx.Gdx;
 import com.ralvelio.jqkpro.base.IChatListener;
 import com.ralvelio.jqkpro.statics.CMDClient;
@@ -9,7 +11,7 @@ import java.io.IOException;
 
 /**
  * The one dispatcher: reads each command's fixed fields and calls the matching IChatListener
- * method on the render thread (directly when there is no libGDX application, as in plain tests).
+ * method on the render thread.
  * Messages for methods taking a Message are handed on with the reader at the start of the payload,
  * or right after a leading status/kind byte where PROTOCOL.md says so.
  */
@@ -54,18 +56,7 @@ public class MessageHandler {
     }
 
     private void post(Runnable r) {
-        if (Gdx.app != null)
-            Gdx.app.postRunnable(r);
-        else
-            r.run();
-    }
-
-    /** Cards: a byte count, then one byte per card. */
-    private static int[] cards(DataInputStream r) throws IOException {
-        int[] c = new int[r.readByte()];
-        for (int i = 0; i < c.length; i++)
-            c[i] = r.readByte();
-        return c;
+        Gdx.app.postRunnable(r);
     }
 
     private void dispatch(Message m) throws IOException {
@@ -221,7 +212,7 @@ public class MessageHandler {
             case CMDClient.CMD_FINISH:
             case CMDClient.CMD_GAMEOVER: l.onFinishGame(m); break;
             case CMDClient.CMD_FIRE_CARD:
-                if (r.readByte() == 1) l.onFireCard(r.readUTF(), r.readUTF(), cards(r));
+                if (r.readByte() == 1) l.onFireCard(r.readUTF(), r.readUTF(), readCards(r));
                 else l.onFireCardFail();
                 break;
             case CMDClient.CMD_PASS:
@@ -231,7 +222,7 @@ public class MessageHandler {
                 else l.onPass();
                 break;
             case CMDClient.CMD_FINISHTURNTLMN: l.onFinishTurnTLMN(m); break;
-            case CMDClient.CMD_KILL_PIG: l.onFireCT(r.readUTF(), cards(r)); break;
+            case CMDClient.CMD_KILL_PIG: l.onFireCT(r.readUTF(), readCards(r)); break;
             case CMDClient.CMD_ALLCARD_FINISH: l.onAllCardPlayerFinish(m); break;
             case CMDClient.CMD_GET_CARD:
                 st = r.readByte();
@@ -246,11 +237,11 @@ public class MessageHandler {
                 else l.onEatCardFail();
                 break;
             case CMDClient.CMD_DROP_PHOM:
-                if (r.readByte() == 1) l.onDropPhomSuccess(r.readUTF(), cards(r));
+                if (r.readByte() == 1) l.onDropPhomSuccess(r.readUTF(), readCards(r));
                 else l.onDropPhomFail();
                 break;
             case CMDClient.CMD_PHOM_HA: l.onPhomha(m); break;
-            case CMDClient.CMD_GUI_CARD: l.onAttachCard(r.readUTF(), r.readUTF(), cards(r), cards(r)); break;
+            case CMDClient.CMD_GUI_CARD: l.onAttachCard(r.readUTF(), r.readUTF(), readCards(r), readCards(r)); break;
             case CMDClient.CMD_BALANCE: l.onBalanceCard(r.readUTF(), r.readUTF(), r.readInt()); break;
             case CMDClient.CMD_MOM: l.onInfoMom(r.readUTF()); break;
             case CMDClient.CMD_U: l.onInfoU(r.readUTF()); break;

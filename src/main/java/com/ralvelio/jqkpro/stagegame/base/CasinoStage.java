@@ -1469,7 +1469,7 @@ public abstract class CasinoStage extends GameStage {
 	}
 
 	/** Cards as the games send them: a byte count, then one byte a card. */
-	protected static int[] readCards(DataInputStream r) throws IOException {
+	public static int[] readCards(DataInputStream r) throws IOException {
 		int[] c = new int[r.readByte()];
 		for (int i = 0; i < c.length; i++)
 			c[i] = r.readByte();
