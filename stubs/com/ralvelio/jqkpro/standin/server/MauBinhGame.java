@@ -217,7 +217,7 @@ public class MauBinhGame implements TableGame {
         List<Session> in = t.inGame(hands);
         for (Session p : in) {
             int[][] c = MauBinhRule.split(hands[p.seat]);
-            win[p.seat] = MauBinhRule.thangTrang(hands[p.seat]);
+            win[p.seat] = thangTrang(hands[p.seat]);
             lung[p.seat] = win[p.seat] == 0 && MauBinhRule.lung(c[0], c[1], c[2]);
         }
         long b = t.bet;
@@ -273,6 +273,19 @@ public class MauBinhGame implements TableGame {
     private static void move(long[] money, int to, int from, long amount) {
         money[to] += amount;
         money[from] -= amount;
+    }
+
+    /** An instant win of the 13 cards: 1 dragon (13 values), 2 six pairs; 0 none. */
+    public static int thangTrang(int[] hand) {
+        int[] count = new int[13];
+        for (int c : hand)
+            count[MauBinhRule.value(c)]++;
+        int pairs = 0, values = 0;
+        for (int n : count) {
+            pairs += n / 2;
+            values += n > 0 ? 1 : 0;
+        }
+        return values == 13 ? 1 : pairs >= 6 ? 2 : 0;
     }
 
     /**

@@ -7,7 +7,7 @@ package com.ralvelio.jqkpro.utils;
  * the hand is "lủng".
  */
 public class MauBinhRule {
-    /** Names of the instant wins ("thắng trắng"), by the type thangTrang returns. */
+    /** These are the names of the instant wins ("thắng trắng"), by the type the server sends. */
     public static final String[] THANGTRANG = {"", "Sảnh rồng", "Lục phé bôn"};
     private static final long TYPE = 14 * 14 * 14 * 14 * 14;
 
@@ -64,17 +64,6 @@ public class MauBinhRule {
     /** The back weaker than the middle, or the middle weaker than the front. */
     public static boolean lung(int[] back, int[] middle, int[] front) {
         return strength(back) < strength(middle) || strength(middle) < strength(front);
-    }
-
-    /** An instant win of the 13 cards: 1 dragon (13 values), 2 six pairs; 0 none. */
-    public static int thangTrang(int[] hand) {
-        int[] count = new int[13];
-        for (int c : hand)
-            count[value(c)]++;
-        int pairs = 0;
-        for (int n : count)
-            pairs += n / 2;
-        return distinct(count) == 13 ? 1 : pairs >= 6 ? 2 : 0;
     }
 
     /** The 13 cards laid out as back, middle, front: the largest groups of a value first, then the higher. */
