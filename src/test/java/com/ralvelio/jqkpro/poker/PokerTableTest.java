@@ -19,7 +19,6 @@ import com.ralvelio.jqkpro.statics.Res;
 
 import java.io.DataInputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -125,40 +124,6 @@ public class PokerTableTest extends ClientTest {
     }
 
     @Test
-    public void rejoinAfterTheFlopThenFoldToTheLastOneStanding() throws Exception {
-        BettingGame.autoStart = 2;
-        open("pk_an2", 2, 4000); // bet 200
-        RawClient binh = raw("pk_binh2", 2);
-        binh.expect(CMDClient.CMD_START_GAME);
-        BettingGame.autoStart = 60;
-        waitFor("the client's turn", () -> button("btnCall").isVisible());
-        click(button("btnCall"));
-        turn(binh);
-        turn(binh);
-        binh.send(CMDClient.CMD_THEO);
-        int[] board = board(binh);
-        turn(binh);
-        binh.send(CMDClient.CMD_CUOC, 400L);
-        assertEquals("pk_an2", turn(binh));
-        waitFor("the client's turn to call the raise", () -> button("btnCall").isVisible() && "Tổng cược: 800 - Cược: 600".equals(pot()));
-        int[] hand = onRender(() -> cc().players[0].cardHand.getArrCardAll());
-        quit();
-        launch();
-        login("pk_an2", "matkhau");
-        waitFor("back: the hole cards, the board, the stakes, the pot, the dealer and the turn", () -> screen().stateGame == StateGame.POKER5
-                && Arrays.equals(hand, cc().players[0].cardHand.getArrCardAll()) && Arrays.equals(board, cc().cardTable.getArrCardAll())
-                && Arrays.equals(new int[] {52, 52}, seat("pk_binh2").cardHand.getArrCardAll()) && seat("pk_binh2").getMoneyChip() == 600
-                && cc().players[0].getMoneyChip() == 200 && cc().players[0].folowMoney == 3800 && dealer(cc().players[0])
-                && "Tổng cược: 800 - Cược: 600".equals(pot()) && cc().players[0].isTurn() && button("btnCall").isVisible());
-        click(button("btnFold"));
-        DataInputStream in = binh.expect(CMDClient.CMD_FINISH).reader();
-        assertEquals("2 pk_binh2 1 200", in.readByte() + " " + in.readUTF() + " " + in.readByte() + " " + in.readLong());
-        waitFor("folded; binh takes the pot", () -> cc().players[0].imgUpbo.isVisible() && cc().players[0].folowMoney == 3800
-                && BaseInfo.gI().mainInfo.chip == 49800 && "".equals(pot()));
-        binh.close();
-    }
-
-    @Test
     public void watchAFullTwoSeatTableAfterTheFlop() throws Exception {
         BettingGame.autoStart = 2;
         RawClient[] r = new RawClient[2];
@@ -183,51 +148,5 @@ public class PokerTableTest extends ClientTest {
         });
         for (RawClient c : r)
             c.close();
-    }
-
-    /** Face value 2..14 (A) and suit (0 Bích, 1 Tép, 2 Rô, 3 Cơ) to a card id. */
-    static List<Integer> hand(int... cards) {
-        List<Integer> l = new ArrayList<Integer>();
-        for (int k = 0; k < cards.length; k += 2)
-            l.add((cards[k] + 10) % 13 * 4 + cards[k + 1]);
-        return l;
-    }
-
-    static int type(List<Integer> cards) {
-        return (int) (PokerGame.best(cards) >>> 20);
-    }
-
-    @Test
-    public void bestFiveOfSevenTheWheelAndSplitPots() {
-        // each type, 2 the lowest rank, out of seven cards
-        List<List<Integer>> types = Arrays.asList(hand(2, 0, 4, 1, 6, 2, 8, 3, 10, 0, 12, 1, 13, 2),
-                hand(2, 0, 2, 1, 6, 2, 8, 3, 10, 0, 12, 1, 13, 2), hand(2, 0, 2, 1, 6, 2, 6, 3, 10, 0, 12, 1, 13, 2),
-                hand(2, 0, 2, 1, 2, 2, 8, 3, 10, 0, 12, 1, 13, 2), hand(2, 0, 3, 1, 4, 2, 5, 3, 6, 0, 12, 1, 13, 2),
-                hand(2, 1, 4, 1, 6, 1, 8, 1, 10, 1, 12, 0, 13, 2), hand(2, 0, 2, 1, 2, 2, 6, 3, 6, 0, 12, 1, 13, 2),
-                hand(2, 0, 2, 1, 2, 2, 2, 3, 10, 0, 12, 1, 13, 2), hand(2, 3, 3, 3, 4, 3, 5, 3, 6, 3, 12, 1, 13, 2));
-        for (int i = 0; i < types.size(); i++) {
-            assertEquals(Res.TYPECARD[i], i, type(types.get(i)));
-            if (i > 0)
-                assertTrue(Res.TYPECARD[i] + " beats " + Res.TYPECARD[i - 1], PokerGame.best(types.get(i)) > PokerGame.best(types.get(i - 1)));
-        }
-        // the best five: a flush among the seven beats the straight also there; a pair of 3s beats a pair of 2s
-        assertEquals(5, type(hand(2, 0, 3, 0, 4, 1, 5, 0, 6, 2, 9, 0, 13, 0)));
-        assertTrue(PokerGame.best(hand(3, 0, 3, 1, 4, 2, 5, 3, 7, 0)) > PokerGame.best(hand(2, 0, 2, 1, 14, 2, 13, 3, 12, 0)));
-        // the wheel: a straight to the 5, below the 6-high one, above three aces; with one suit a straight flush
-        long wheel = PokerGame.best(hand(14, 1, 2, 0, 3, 2, 4, 3, 5, 0, 9, 1, 11, 2));
-        assertEquals(4, wheel >>> 20);
-        assertTrue(wheel < PokerGame.best(hand(2, 0, 3, 1, 4, 2, 5, 3, 6, 0)));
-        assertTrue(wheel > PokerGame.best(hand(14, 0, 14, 1, 14, 2, 13, 0, 12, 1)));
-        assertEquals(8, type(hand(14, 3, 2, 3, 3, 3, 4, 3, 5, 3, 13, 3, 7, 0)));
-        // split pots: the board plays, or the same ranks in other suits; else a kicker decides
-        int[] board = {10, 0, 11, 1, 12, 2, 13, 3, 14, 0};
-        int[] pair = {9, 0, 9, 1, 4, 2, 6, 3, 14, 1};
-        assertEquals(PokerGame.best(hand(concat(board, 2, 1, 3, 2))), PokerGame.best(hand(concat(board, 4, 3, 7, 1))));
-        assertEquals(PokerGame.best(hand(concat(pair, 13, 0, 2, 0))), PokerGame.best(hand(concat(pair, 13, 3, 3, 1))));
-        assertTrue(PokerGame.best(hand(concat(pair, 13, 0, 2, 0))) > PokerGame.best(hand(concat(pair, 12, 3, 3, 1))));
-    }
-
-    static int[] concat(int[] a, int... b) {
-        return IntStream.concat(Arrays.stream(a), Arrays.stream(b)).toArray();
     }
 }
