@@ -142,6 +142,9 @@ public class LiengTableTest extends ClientTest {
                 && Arrays.equals(BACKS, seat("lg_binh3").cardHand.getArrCardAll()) && seat("lg_binh3").getMoneyChip() == 3000
                 && cc().players[0].getMoneyChip() == 1000 && cc().players[0].folowMoney == 9000
                 && "Tổng cược: 4.000".equals(lbl("lblPot")) && cc().players[0].isTurn() && button("btnCall").isVisible());
+        click(button("btnFold"));
+        waitFor("folded; binh takes the pot", () -> cc().players[0].imgUpbo.isVisible() && cc().players[0].folowMoney == 9000
+                && "".equals(lbl("lblPot")));
         binh.close();
     }
 

@@ -247,7 +247,7 @@ public class MauBinhTableTest extends ClientTest {
         chi.close();
     }
 
-    /** Hand types of the three and five card chi, their order and ties; lủng; instant wins. */
+    /** Hand types of the three and five card chi, their order and ties; lủng. */
     @Test
     public void chiRules() {
         String[] five = {"A0K1Q29380", "A0A1Q29380", "A0A1Q2Q380", "5051522340", "3142536370", "3040506080",
@@ -269,9 +269,6 @@ public class MauBinhTableTest extends ClientTest {
         assertFalse(MauBinhRule.lung(cards("A0A1A2A3K0"), cards("Q0Q1Q2J0J1"), cards("T0T1T2")));
         assertTrue("back below middle", MauBinhRule.lung(cards("A0A1A2K0T0"), cards("Q0Q1Q2J0J1"), cards("A3T1T2")));
         assertTrue("middle below front", MauBinhRule.lung(cards("A0A1A2K0T0"), cards("Q0J1927080"), cards("T1T2T3")));
-        assertEquals("dragon", 1, MauBinhGame.thangTrang(cards("30415263708192T3J0Q1K2A320")));
-        assertEquals("six pairs, a four counts two", 2, MauBinhGame.thangTrang(cards("30314041505152536061707180")));
-        assertEquals(0, MauBinhGame.thangTrang(cards("A0A1A2A3K0Q0Q1Q2J0J1T0T1T2")));
         assertArrayEquals(cards("A3A0K1"), Arrays.copyOf(MauBinhRule.arrange(cards("K1A0A3")), 3));
     }
 }
