@@ -68,12 +68,18 @@ public class MessageHandler {
             case CMDClient.CMD_LOGIN:
             case CMDClient.CMD_LOGIN_NEW:
                 st = r.readByte();
-                if (st == 1) { l.onLoginSuccess(m); }
-                else { l.onLoginFail(st, r.readUTF()); }
+                if (st == 1) {
+                    l.onLoginSuccess(m);
+                } else {
+                    l.onLoginFail(st, r.readUTF());
+                }
                 break;
             case CMDClient.CMD_REGISTER:
-                if (r.readByte() == 1) { l.onRegSuccess(m); }
-                else { l.onRegFail(r.readUTF()); }
+                if (r.readByte() == 1) {
+                    l.onRegSuccess(m);
+                } else {
+                    l.onRegFail(r.readUTF());
+                }
                 break;
             case CMDClient.CMD_CHANGE_NAME: l.onChangeName(m); break;
             case CMDClient.CMD_UPDATE_PROFILE: l.onUpdateProfile(r.readInt(), r.readUTF()); break;
@@ -84,8 +90,11 @@ public class MessageHandler {
             case CMDClient.CMD_REQUEST_GET_ALL_AVATAR: l.onListAvatar(m); break;
             case CMDClient.CMD_SHOP_AVATAR: l.onStoreAvatar(m); break;
             case CMDClient.CMD_BUY_AVATAR:
-                if (r.readByte() == 1) { l.onBuyAvatarSuccess(r.readInt()); }
-                else { l.onBuyAvatarFail(r.readUTF()); }
+                if (r.readByte() == 1) {
+                    l.onBuyAvatarSuccess(r.readInt());
+                } else {
+                    l.onBuyAvatarFail(r.readUTF());
+                }
                 break;
             case CMDClient.CMD_GET_PASS: l.onGetPass(m); break;
             case CMDClient.CMD_GETPHONECSKH: l.onGetPhoneCSKH(m); break;
@@ -122,17 +131,24 @@ public class MessageHandler {
             case CMDClient.CMD_FRIEND_LIST: l.onFriendList(m); break;
             case CMDClient.CMD_ADD_FRIEND:
                 st = r.readByte();
-                if (st == 1) { l.onAddNickSucCess(r.readUTF()); }
-                else if (st == 2) { l.onAddFriend(m); }
-                else { l.onAddNickFail(r.readUTF()); }
+                if (st == 1) {
+                    l.onAddNickSucCess(r.readUTF());
+                } else if (st == 2) {
+                    l.onAddFriend(m);
+                } else {
+                    l.onAddNickFail(r.readUTF());
+                }
                 break;
             case CMDClient.CMD_ADD_FRIEND_CHAT: l.onReceiveAddNickChat(m); break;
             case CMDClient.CMD_TOP_PLAYER:
             case CMDClient.CMD_TOP: l.onTopPlayer(m); break;
             case CMDClient.CMD_TOP_RICH: l.onTopRich(m); break;
             case CMDClient.CMD_RANK:
-                if (r.readByte() == 0) { l.onRankUser(r.readUTF(), r.readInt()); }
-                else { l.onUpdateRank(m); }
+                if (r.readByte() == 0) {
+                    l.onRankUser(r.readUTF(), r.readInt());
+                } else {
+                    l.onUpdateRank(m);
+                }
                 break;
             case CMDClient.CMD_VESION: l.onUpdateVersion(r.readUTF(), r.readUTF(), r.readUTF()); break;
             case CMDClient.CMD_UPDATE_VERSION: l.onUpdateVersion(m); break;
@@ -143,8 +159,11 @@ public class MessageHandler {
             case CMDClient.CMD_ID_GAME: l.onGameID(m); break;
             case CMDClient.CMD_LIST_ROOM: l.onListRoom(m); break;
             case CMDClient.CMD_JOIN_ROOM:
-                if (r.readByte() == 1) { l.onJoinRoomSuccess(r.readUTF()); }
-                else { l.onJoinRoomFail(r.readUTF()); }
+                if (r.readByte() == 1) {
+                    l.onJoinRoomSuccess(r.readUTF());
+                } else {
+                    l.onJoinRoomFail(r.readUTF());
+                }
                 break;
             case CMDClient.CMD_EXIT_ROOM: l.onUserExitRoom(r.readInt(), r.readUTF()); break;
             case CMDClient.CMD_LIST_USER_IN_ROOM: l.onListUserInRoom(m); break;
@@ -155,16 +174,25 @@ public class MessageHandler {
             case CMDClient.CMD_CREATE_TABLE: l.onCreateTable(m); break;
             case CMDClient.CMD_LIST_BET_MONEY: l.onListBetMoney(m); break;
             case CMDClient.CMD_JOIN_TABLE:
-                if (r.readByte() == 1) { l.onJoinTableSuccess(m); }
-                else { l.onJoinTableFail(r.readUTF()); }
+                if (r.readByte() == 1) {
+                    l.onJoinTableSuccess(m);
+                } else {
+                    l.onJoinTableFail(r.readUTF());
+                }
                 break;
             case CMDClient.CMD_JOIN_TABLE_PLAY:
-                if (r.readByte() == 1) { l.onJoinTablePlaySuccess(m); }
-                else { l.onJoinTablePlayFail(r.readUTF()); }
+                if (r.readByte() == 1) {
+                    l.onJoinTablePlaySuccess(m);
+                } else {
+                    l.onJoinTablePlayFail(r.readUTF());
+                }
                 break;
             case CMDClient.CMD_VIEW:
-                if (r.readByte() == 1) { l.onJoinView(m); }
-                else { l.onViewFail(); }
+                if (r.readByte() == 1) {
+                    l.onJoinView(m);
+                } else {
+                    l.onViewFail();
+                }
                 break;
             case CMDClient.CMD_EXIT_VIEW: l.onExitView(m); break;
             case CMDClient.CMD_USER_JOIN_TABLE:
@@ -175,20 +203,28 @@ public class MessageHandler {
             case CMDClient.CMD_SET_NEW_MASTER: l.onSetNewMaster(r.readUTF()); break;
             case CMDClient.CMD_KICK:
                 st = r.readByte();
-                if (st == 1) { l.onKickOK(); }
-                else if (st == 2) { l.onSysKick(); }
-                else { l.onKickFail(); }
+                if (st == 1) {
+                    l.onKickOK();
+                } else if (st == 2) {
+                    l.onSysKick();
+                } else {
+                    l.onKickFail();
+                }
                 break;
             case CMDClient.CMD_INVITE_FRIEND:
                 if (r.readByte() == 1) {
                     l.onInvite(r.readUTF(), r.readUTF(), r.readByte(), r.readShort(), r.readShort(), r.readLong(),
                             r.readLong(), r.readLong());
+                } else {
+                    l.onNotInvite(r.readUTF());
                 }
-                else { l.onNotInvite(r.readUTF()); }
                 break;
             case CMDClient.CMD_RESPONSE_INVITE:
-                if (r.readByte() == 1) { l.onResponseInviteOK(r.readUTF()); }
-                else { l.onResponseRefusetInvite(r.readUTF()); }
+                if (r.readByte() == 1) {
+                    l.onResponseInviteOK(r.readUTF());
+                } else {
+                    l.onResponseRefusetInvite(r.readUTF());
+                }
                 break;
             case CMDClient.CMD_LIST_INVITE: l.onListInvite(m); break;
             case CMDClient.CMD_SET_MONEY: l.onSetMoneyTable(r.readLong()); break;
@@ -201,8 +237,11 @@ public class MessageHandler {
             case CMDClient.CMD_READY: l.onReady(m); break;
             case CMDClient.CMD_TIME_AUTOSTART: l.onTimeAuToStart(m); break;
             case CMDClient.CMD_START_GAME:
-                if (r.readByte() == 1) { l.onStartSuccess(m); }
-                else { l.onStartFail(r.readUTF()); }
+                if (r.readByte() == 1) {
+                    l.onStartSuccess(m);
+                } else {
+                    l.onStartFail(r.readUTF());
+                }
                 break;
             case CMDClient.CMD_START_GAME_VIEW:
             case CMDClient.CMD_FOR_VIEW: l.onStartForView(m); break;
@@ -213,33 +252,51 @@ public class MessageHandler {
             case CMDClient.CMD_FINISH:
             case CMDClient.CMD_GAMEOVER: l.onFinishGame(m); break;
             case CMDClient.CMD_FIRE_CARD:
-                if (r.readByte() == 1) { l.onFireCard(r.readUTF(), r.readUTF(), readCards(r)); }
-                else { l.onFireCardFail(); }
+                if (r.readByte() == 1) {
+                    l.onFireCard(r.readUTF(), r.readUTF(), readCards(r));
+                } else {
+                    l.onFireCardFail();
+                }
                 break;
             case CMDClient.CMD_PASS:
                 st = r.readByte();
-                if (st == 0) { l.onNickSkip(r.readUTF(), r.readUTF()); }
-                else if (st == 1) { l.onNickSkip(r.readUTF(), m); }
-                else { l.onPass(); }
+                if (st == 0) {
+                    l.onNickSkip(r.readUTF(), r.readUTF());
+                } else if (st == 1) {
+                    l.onNickSkip(r.readUTF(), m);
+                } else {
+                    l.onPass();
+                }
                 break;
             case CMDClient.CMD_FINISHTURNTLMN: l.onFinishTurnTLMN(m); break;
             case CMDClient.CMD_KILL_PIG: l.onFireCT(r.readUTF(), readCards(r)); break;
             case CMDClient.CMD_ALLCARD_FINISH: l.onAllCardPlayerFinish(m); break;
             case CMDClient.CMD_GET_CARD:
                 st = r.readByte();
-                if (st == 1) { l.onGetCardNocSuccess(r.readUTF(), r.readInt()); }
-                else if (st == 2) { l.onGetCard(r.readInt()); }
-                else { l.onGetCardNocFail(); }
+                if (st == 1) {
+                    l.onGetCardNocSuccess(r.readUTF(), r.readInt());
+                } else if (st == 2) {
+                    l.onGetCard(r.readInt());
+                } else {
+                    l.onGetCardNocFail();
+                }
                 break;
             case CMDClient.CMD_EAT_CARD:
                 st = r.readByte();
-                if (st == 1) { l.onEatCardSuccess(r.readUTF(), r.readUTF(), r.readInt()); }
-                else if (st == 2) { l.onEatCard(r.readInt()); }
-                else { l.onEatCardFail(); }
+                if (st == 1) {
+                    l.onEatCardSuccess(r.readUTF(), r.readUTF(), r.readInt());
+                } else if (st == 2) {
+                    l.onEatCard(r.readInt());
+                } else {
+                    l.onEatCardFail();
+                }
                 break;
             case CMDClient.CMD_DROP_PHOM:
-                if (r.readByte() == 1) { l.onDropPhomSuccess(r.readUTF(), readCards(r)); }
-                else { l.onDropPhomFail(); }
+                if (r.readByte() == 1) {
+                    l.onDropPhomSuccess(r.readUTF(), readCards(r));
+                } else {
+                    l.onDropPhomFail();
+                }
                 break;
             case CMDClient.CMD_PHOM_HA: l.onPhomha(m); break;
             case CMDClient.CMD_GUI_CARD: l.onAttachCard(r.readUTF(), r.readUTF(), readCards(r), readCards(r)); break;
@@ -248,8 +305,11 @@ public class MessageHandler {
             case CMDClient.CMD_U: l.onInfoU(r.readUTF()); break;
             case CMDClient.CMD_BAO_SAM: l.onBaosam(m); break;
             case CMDClient.CMD_CUOC:
-                if (r.readByte() == 1) { l.onNickCuoc(r.readLong(), r.readLong(), r.readLong(), r.readUTF(), m); }
-                else { l.onNickCuocFail(); }
+                if (r.readByte() == 1) {
+                    l.onNickCuoc(r.readLong(), r.readLong(), r.readLong(), r.readUTF(), m);
+                } else {
+                    l.onNickCuocFail();
+                }
                 break;
             case CMDClient.CMD_THEO: l.onNickTheo(r.readLong(), r.readUTF(), m); break;
             case CMDClient.CMD_INFOPOCKERTABLE: l.onInfoPockerTbale(m); break;
@@ -264,11 +324,16 @@ public class MessageHandler {
             case CMDClient.CMD_FLIP_3CAY: l.onFlip3Cay(m); break;
             // Xoc Dia comes next; it shares -113 and -114 with the chat room.
             case CMDClient.CMD_LAMCAI:
-                if (atXocDia) { l.onXocDia_huycua_lamcai(m); }
-                else { l.onChatMessage(r.readUTF(), r.readUTF(), r.readBoolean()); }
+                if (atXocDia) {
+                    l.onXocDia_huycua_lamcai(m);
+                } else {
+                    l.onChatMessage(r.readUTF(), r.readUTF(), r.readBoolean());
+                }
                 break;
             case CMDClient.CMD_HUYCUOC:
-                if (atXocDia) { l.onXocDia_huycuoc(m); }
+                if (atXocDia) {
+                    l.onXocDia_huycuoc(m);
+                }
                 break;
             case CMDClient.CMD_CHUCNANG_HUYCUA: l.onXocDia_huycua_lamcai(m); break;
             case CMDClient.CMD_UPDATE_CUA: l.onXocDia_updateCUA(m); break;
