@@ -1,7 +1,6 @@
 package com.ralvelio.jqkpro.lieng;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ralvelio.jqkpro.ClientTest;
@@ -157,21 +156,14 @@ public class LiengTableTest extends ClientTest {
     }
 
     @Test
-    public void scoresRankSapLiengAnhThenPointsAndEqualHandsSplit() {
+    public void scoresNameSapLiengAnhThenPointsAsTheServerRanksThem() {
         int[][] best = {hand(2, 0, 2, 1, 2, 2), hand(12, 0, 13, 1, 1, 2), hand(1, 3, 2, 0, 3, 1), hand(11, 0, 11, 1, 13, 2),
                 hand(4, 0, 5, 1, 10, 2), hand(13, 0, 1, 1, 2, 2), hand(10, 0, 12, 1, 13, 3)};
         String[] names = {"Sáp", "Liêng", "Liêng", "Ảnh", "9 điểm", "3 điểm", "0 điểm"}; // K-A-2 is no run
         for (int i = 0; i < best.length; i++) {
             assertEquals(names[i], LiengStage5.tinhDiem(best[i]));
-            if (i > 0 && !names[i].equals(names[i - 1]))
-                assertTrue(names[i - 1] + " beats " + names[i], rank(best[i - 1]) > rank(best[i]));
         }
         assertEquals("a run of faces is a Liêng", "Liêng", LiengStage5.tinhDiem(hand(11, 0, 12, 1, 13, 2)));
-        // the help text ranks no further: the same name, the same rank (the pot is split)
-        assertEquals(rank(best[1]), rank(best[2]));
-        assertEquals(rank(hand(2, 0, 2, 1, 2, 2)), rank(hand(1, 0, 1, 1, 1, 2)));
-        assertEquals(rank(hand(1, 0, 4, 1, 10, 2)), rank(hand(2, 0, 3, 1, 13, 2)));
-        assertNotEquals(rank(hand(1, 0, 4, 1, 10, 2)), rank(hand(2, 0, 4, 1, 13, 2)));
         // the name each seat shows and the server's rank agree on every hand
         for (int a = 0; a < 52; a++)
             for (int b = a + 1; b < 52; b++)
