@@ -35,6 +35,15 @@ public class MainGame extends Game {
         setScreen(new LoadingScreen(this));
     }
 
+    /** Game only hides the screen at exit; the main screen is released here. */
+    @Override
+    public void dispose() {
+        super.dispose();
+        if (mainScreen != null) {
+            mainScreen.dispose();
+        }
+    }
+
     /** Detaches the actor from its parent; callers often pass null. */
     public void removeActor(Actor a) {
         if (a != null) {

@@ -1718,7 +1718,7 @@ public class ABSUser extends Group {
                 }
             });
         } else {
-            arrC.getCardbyID(idCard).setVisible(true);
+            cardFN.setVisible(true);
         }
     }
 

@@ -6,6 +6,7 @@ import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.StreamUtils;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import java.io.BufferedInputStream;
@@ -49,8 +50,9 @@ public class HttpImageNew {
                     // leave the image unchanged and write no file.
                     if (httpResponse.getStatus().getStatusCode() >= 200 && httpResponse.getStatus().getStatusCode() < 300) {
                         InputStream is = httpResponse.getResultAsStream();
+                        FileHandle file = null;
+                        BufferedOutputStream bos = null;
                         try {
-                            FileHandle file;
                             if (Gdx.files.isExternalStorageAvailable()) {
                                 file = Gdx.files.external(path);
                             } else {
@@ -58,7 +60,7 @@ public class HttpImageNew {
                             }
                             // write(false) truncates any earlier partial file, so a repeated
                             // download replaces it rather than appending.
-                            BufferedOutputStream bos = new BufferedOutputStream(file.write(false));
+                            bos = new BufferedOutputStream(file.write(false));
                             BufferedInputStream bis = new BufferedInputStream(is);
                             byte buffer[] = new byte[1024 * 16];
                             int len;
@@ -92,6 +94,12 @@ public class HttpImageNew {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            // A download cut short leaves no file behind, so the next request
+                            // fetches the picture again.
+                            StreamUtils.closeQuietly(bos);
+                            if (file != null) {
+                                file.delete();
+                            }
                         } finally {
                             try {
                                 if (is != null) {
@@ -168,17 +176,18 @@ public class HttpImageNew {
                 public void handleHttpResponse(Net.HttpResponse httpResponse) {
                     if (httpResponse.getStatus().getStatusCode() >= 200 && httpResponse.getStatus().getStatusCode() < 300) {
                         InputStream is = httpResponse.getResultAsStream();
+                        FileHandle file = null;
+                        BufferedOutputStream bos = null;
                         try {
                             // The path is recomputed from the same url and idGoogle, so it equals
                             // path above.
                             String paths = linkImage(url, idGoogle);
-                            FileHandle file;
                             if (Gdx.files.isExternalStorageAvailable()) {
                                 file = Gdx.files.external(paths);
                             } else {
                                 file = Gdx.files.local(paths);
                             }
-                            BufferedOutputStream bos = new BufferedOutputStream(file.write(false));
+                            bos = new BufferedOutputStream(file.write(false));
                             BufferedInputStream bis = new BufferedInputStream(is);
                             byte buffer[] = new byte[1024 * 16];
                             int len;
@@ -203,7 +212,10 @@ public class HttpImageNew {
                                                 // Another load for this player already set its
                                                 // avatar, so this one is dropped and the first
                                                 // picture stays.
-                                                if (HttpImageNew.this.player.isUpdate_Avatar) return;
+                                                if (HttpImageNew.this.player.isUpdate_Avatar) {
+                                                    texture.dispose();
+                                                    return;
+                                                }
                                                 HttpImageNew.this.image.setDrawable(new TextureRegionDrawable(new TextureRegion(texture)));
                                                 HttpImageNew.this.player.isUpdate_Avatar = true;
                                                 return;
@@ -218,6 +230,12 @@ public class HttpImageNew {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            // A download cut short leaves no file behind, so the next request
+                            // fetches the picture again.
+                            StreamUtils.closeQuietly(bos);
+                            if (file != null) {
+                                file.delete();
+                            }
                         } finally {
                             try {
                                 if (is != null) {
@@ -254,7 +272,10 @@ public class HttpImageNew {
                     texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
                     if (HttpImageNew.this.player != null) {
-                        if (HttpImageNew.this.player.isUpdate_Avatar) return;
+                        if (HttpImageNew.this.player.isUpdate_Avatar) {
+                            texture.dispose();
+                            return;
+                        }
 
                         HttpImageNew.this.image.setDrawable(new TextureRegionDrawable(new TextureRegion(texture)));
                         HttpImageNew.this.player.isUpdate_Avatar = true;
@@ -292,15 +313,16 @@ public class HttpImageNew {
                 public void handleHttpResponse(Net.HttpResponse httpResponse) {
                     if (httpResponse.getStatus().getStatusCode() >= 200 && httpResponse.getStatus().getStatusCode() < 300) {
                         InputStream is = httpResponse.getResultAsStream();
+                        FileHandle file = null;
+                        BufferedOutputStream bos = null;
                         try {
                             String paths=linkImageGift(url);
-                            FileHandle file;
                             if (Gdx.files.isExternalStorageAvailable()) {
                                 file = Gdx.files.external(paths);
                             } else {
                                 file = Gdx.files.local(paths);
                             }
-                            BufferedOutputStream bos = new BufferedOutputStream(file.write(false));
+                            bos = new BufferedOutputStream(file.write(false));
                             BufferedInputStream bis = new BufferedInputStream(is);
                             byte buffer[] = new byte[1024 * 16];
                             int len;
@@ -328,6 +350,12 @@ public class HttpImageNew {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            // A download cut short leaves no file behind, so the next request
+                            // fetches the picture again.
+                            StreamUtils.closeQuietly(bos);
+                            if (file != null) {
+                                file.delete();
+                            }
                         } finally {
                             try {
                                 if (is != null) {
@@ -399,6 +427,7 @@ public class HttpImageNew {
             }
         }
         // Any other link is keyed by its last segment, as gift pictures are.
-        return "vuabai88/avatar/" + fileNamePart(url.substring(url.lastIndexOf('/') + 1));
+        String[] arr = url.split("/");
+        return "vuabai88/avatar/" + fileNamePart(arr[arr.length - 1]);
     }
 }

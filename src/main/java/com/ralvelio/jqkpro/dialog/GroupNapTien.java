@@ -362,6 +362,9 @@ public class GroupNapTien extends BaseGroup {
 	 * onShow keeps the same objects.
 	 */
 	private void initThecao(ArrayList<TyGia> list_tygia) {
+		// The fields' tap listeners are added on the first call only, so a tap sets the keyboard
+		// up once however often the popup opens.
+		boolean first = txtMaThe == null;
 		if (txtSeri == null)
 			txtSeri = new MyTextField("", ResourceManager.shared().txtStyleTaoBan);
 		if (txtMaThe == null)
@@ -462,38 +465,42 @@ public class GroupNapTien extends BaseGroup {
 		// The fields line up with the dropdown's x, so createSelectBox must run before this point.
 		txtMaThe.setPosition(dropdown.getX(), 190);
 		txtMaThe.setSize(200, 48);
-		txtMaThe.addListener(new ClickListener() {
-			@Override
-			public void clicked(InputEvent event, float x, float y) {
-				super.clicked(event, x, y);
+		if (first) {
+			txtMaThe.addListener(new ClickListener() {
+				@Override
+				public void clicked(InputEvent event, float x, float y) {
+					super.clicked(event, x, y);
 
-				mainGame.mainScreen.keyboard.onAddKeyBoard();
-				mainGame.mainScreen.keyboard.onSetTextField(txtMaThe, false, "");
-				mainGame.mainScreen.keyboard.onShow("", false, GroupNapTien.this, true, new ChildScrListener() {
-					@Override
-					public void onChildScrDismiss() {
-					}
-				});
-			}
-		});
+					mainGame.mainScreen.keyboard.onAddKeyBoard();
+					mainGame.mainScreen.keyboard.onSetTextField(txtMaThe, false, "");
+					mainGame.mainScreen.keyboard.onShow("", false, GroupNapTien.this, true, new ChildScrListener() {
+						@Override
+						public void onChildScrDismiss() {
+						}
+					});
+				}
+			});
+		}
 		gr_thecao.addActor(txtMaThe);
 
 		txtSeri.setPosition(dropdown.getX(), 130);
 		txtSeri.setSize(200, 48);
-		txtSeri.addListener(new ClickListener() {
-			@Override
-			public void clicked(InputEvent event, float x, float y) {
-				super.clicked(event, x, y);
+		if (first) {
+			txtSeri.addListener(new ClickListener() {
+				@Override
+				public void clicked(InputEvent event, float x, float y) {
+					super.clicked(event, x, y);
 
-				mainGame.mainScreen.keyboard.onAddKeyBoard();
-				mainGame.mainScreen.keyboard.onSetTextField(txtSeri, false, "");
-				mainGame.mainScreen.keyboard.onShow("", false, GroupNapTien.this, true, new ChildScrListener() {
-					@Override
-					public void onChildScrDismiss() {
-					}
-				});
-			}
-		});
+					mainGame.mainScreen.keyboard.onAddKeyBoard();
+					mainGame.mainScreen.keyboard.onSetTextField(txtSeri, false, "");
+					mainGame.mainScreen.keyboard.onShow("", false, GroupNapTien.this, true, new ChildScrListener() {
+						@Override
+						public void onChildScrDismiss() {
+						}
+					});
+				}
+			});
+		}
 		gr_thecao.addActor(txtSeri);
 
 		MyButton btnNapxu = new MyButton("\u0110\u1ed2NG \u00dd", ResourceManager.shared().atlasTuanTu.findRegion("btn_popup1"),

@@ -184,9 +184,9 @@ public class GroupRutTien extends BaseGroup {
         slider.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                // The slider value is a float truncated to int, so amounts above the int range or
-                // beyond float precision do not survive exactly into tienchon.
-                tienchon = (int) slider.getValue();
+                // The slider value is a float truncated to a whole amount, so amounts beyond float
+                // precision do not survive exactly into tienchon.
+                tienchon = (long) slider.getValue();
                 currentMoney.setText(BaseInfo.formatMoney((long) slider.getValue()));
             }
         });

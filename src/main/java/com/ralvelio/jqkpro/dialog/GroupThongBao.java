@@ -64,7 +64,7 @@ public class GroupThongBao extends BaseGroup {
         lblConttent.setPosition(bkg.getX() + bkg.getWidth() / 2 - lblConttent.getWidth() / 2, this.getHeight() / 2 + 10);
         // The text is centred line by line but anchored at the top, so longer messages grow
         // downward from a fixed top edge.
-        lblConttent.setAlignment(Align.center, Align.topLeft);
+        lblConttent.setAlignment(Align.top, Align.center);
         lblConttent.setWrap(true);
         addActor(lblConttent);
 

@@ -104,8 +104,8 @@ public class GroupThongTin extends BaseGroup {
             avata.setDrawable(new TextureRegionDrawable(ResourceManager.shared().avatars[mainInfo.idAvata-1]));
         }
         // Star count follows fixed exp bands. For example, exp 150 gives 2 stars and exp 20000
-        // gives 4. When no band matches, the star count set on the previous show is kept.
-        if (mainInfo.exp < 10) {
+        // gives 4.
+        if (mainInfo.exp < 30) {
             levelVip.setNumStar(0);
         } else if (mainInfo.exp >= 30 && mainInfo.exp < 100) {
             levelVip.setNumStar(1);

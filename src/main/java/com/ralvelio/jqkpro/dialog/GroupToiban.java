@@ -60,14 +60,19 @@ public class GroupToiban extends BaseGroup {
 					mainGame.mainScreen.dialogThongBao.onShow("Nhập sai!");
 				} else {
 					// The wait dialog goes up and this dialog closes before the join request is
-					// sent. The parse only runs after checkNumber passed, though a number too
-					// large for an int would still throw here.
+					// sent. The parse only runs after checkNumber passed; a number too large for
+					// an int takes the wait dialog down again and shows "Nhập sai!".
 					mainGame.mainScreen.dialogWaitting.onShow();
 					dialog.onHide();
 					// Joins with an empty password and -1L as the last argument; whatever is typed
 					// in the password field is not sent.
-					SendData.onJoinTablePlay(BaseInfo.gI().mainInfo.nick,
-							Integer.parseInt(txt_tenban.getText()), "", -1L);
+					try {
+						SendData.onJoinTablePlay(BaseInfo.gI().mainInfo.nick,
+								Integer.parseInt(txt_tenban.getText()), "", -1L);
+					} catch (NumberFormatException e) {
+						mainGame.mainScreen.dialogWaitting.onHide();
+						mainGame.mainScreen.dialogThongBao.onShow("Nhập sai!");
+					}
 				}
 			}
 		};

@@ -46,18 +46,21 @@ public class LoadingScreen extends DefaultScreen {
     boolean isConnect = false;
     boolean isLoad = false;
     private Stage stage = new Stage(viewport);
+    private Texture bg, loadbar, star, load1, load2, load3, load4;
+    private BitmapFont fontarial18;
+    private TextureAtlas atlas;
 
     public LoadingScreen(MainGame game) {
         super(game);
         BaseInfo.gI().game = game;
-        Texture bg = new Texture(Gdx.files.internal("data/loading.png"));
+        bg = new Texture(Gdx.files.internal("data/loading.png"));
         bg.setFilter(TextureFilter.Linear, TextureFilter.Linear);
         bkg = new Image(bg);
         // The background is sized to 960x540, and the bar below is centred on it, so this size
         // sets the layout frame.
         bkg.setSize(960, 540);
 
-        BitmapFont fontarial18 = new BitmapFont(Gdx.files.internal("font/fonttahoma/tahoma18.fnt"));
+        fontarial18 = new BitmapFont(Gdx.files.internal("font/fonttahoma/tahoma18.fnt"));
         fontarial18.getRegion().getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
         LabelStyle style = new LabelStyle(fontarial18, Color.WHITE);
         // Starts at 1% so the label never reads 0% before the first update.
@@ -66,13 +69,14 @@ public class LoadingScreen extends DefaultScreen {
         lblWaiting.setPosition(0, 60);
         lblWaiting.setAlignment(Align.center);
 
-        Texture loadbar = new Texture(Gdx.files.internal("data/m_loadBar.png"));
+        loadbar = new Texture(Gdx.files.internal("data/m_loadBar.png"));
         loadbar.setFilter(TextureFilter.Linear, TextureFilter.Linear);
         m_loadBar = new Image(loadbar);
         m_loadBar.setWidth(500);
         m_loadBar.setPosition(bkg.getX(Align.center) - m_loadBar.getWidth() / 2, 150);
 
-        m_loadNine = new TextureAtlas(Gdx.files.internal("main/thanbai.atlas")).createPatch("m_load_effect");
+        atlas = new TextureAtlas(Gdx.files.internal("main/thanbai.atlas"));
+        m_loadNine = atlas.createPatch("m_load_effect");
         m_loaded = new Image(m_loadNine);
         m_loaded.setWidth(0);
         // Starts with zero width and sits 2 px inside the bar's left edge, centred vertically on
@@ -82,19 +86,20 @@ public class LoadingScreen extends DefaultScreen {
         stage.addActor(bkg);
         stage.addActor(m_loadBar);
 
-        load_star = new Image(new Texture(Gdx.files.internal("data/load_star.png")));
+        star = new Texture(Gdx.files.internal("data/load_star.png"));
+        load_star = new Image(star);
         load_star.setOrigin(load_star.getWidth() / 2, load_star.getHeight() / 2);
         load_star.setPosition(m_loaded.getX() - 40, m_loaded.getY() - load_star.getHeight() / 2 + 5);
         // Spins 3600 degrees every 10 seconds, which is one turn per second, with no end.
         load_star.addAction(Actions.forever(Actions.rotateBy(360 * 10, 10)));
 
-        Texture load1 = new Texture(Gdx.files.internal("data/loading/load_1.png"));
+        load1 = new Texture(Gdx.files.internal("data/loading/load_1.png"));
         load1.setFilter(TextureFilter.Linear, TextureFilter.Linear);
-        Texture load2 = new Texture(Gdx.files.internal("data/loading/load_2.png"));
+        load2 = new Texture(Gdx.files.internal("data/loading/load_2.png"));
         load2.setFilter(TextureFilter.Linear, TextureFilter.Linear);
-        Texture load3 = new Texture(Gdx.files.internal("data/loading/load_3.png"));
+        load3 = new Texture(Gdx.files.internal("data/loading/load_3.png"));
         load3.setFilter(TextureFilter.Linear, TextureFilter.Linear);
-        Texture load4 = new Texture(Gdx.files.internal("data/loading/load_4.png"));
+        load4 = new Texture(Gdx.files.internal("data/loading/load_4.png"));
         load4.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 
         stage.addActor(m_loaded);
@@ -123,9 +128,18 @@ public class LoadingScreen extends DefaultScreen {
 
     }
 
+    /**
+     * The main screen takes over for good, so this screen is released once the frame that made
+     * the switch has been drawn.
+     */
     @Override
     public void hide() {
-
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                dispose();
+            }
+        });
     }
 
     @Override
@@ -140,7 +154,16 @@ public class LoadingScreen extends DefaultScreen {
 
     @Override
     public void dispose() {
-
+        stage.dispose();
+        bg.dispose();
+        loadbar.dispose();
+        star.dispose();
+        load1.dispose();
+        load2.dispose();
+        load3.dispose();
+        load4.dispose();
+        fontarial18.dispose();
+        atlas.dispose();
     }
 
     @Override

@@ -217,7 +217,23 @@ public class MainScreen extends DefaultScreen implements InputProcessor {
 
     @Override
     public void dispose() {
-
+        batch.dispose();
+        stageKeyboard.dispose();
+        stageDialog.dispose();
+        login.dispose();
+        menu.dispose();
+        room.dispose();
+        tlmnStage.dispose();
+        phomStage.dispose();
+        pokerStage5.dispose();
+        xitoStage.dispose();
+        liengStage5.dispose();
+        bacayStage5.dispose();
+        maubinhStage.dispose();
+        xocDiaStage.dispose();
+        chanStage.dispose();
+        xamStage.dispose();
+        tlmnSoloStage.dispose();
     }
 
     /**

@@ -307,7 +307,7 @@ public class MenuStage extends GameStage {
 		// The bottom row is laid out right to left from the screen edge, with 5 pixels between
 		// buttons.
 		btn_doithuong.setPosition(960 - btn_doithuong.getWidth() - 4, 10);
-		btnnapxu.setPosition(btn_doithuong.getX() - btn_doithuong.getWidth() - 5, btn_doithuong.getY());
+		btnnapxu.setPosition(btn_doithuong.getX() - btnnapxu.getWidth() - 5, btn_doithuong.getY());
 
 		btn_fanpage.setPosition(btnnapxu.getX() - btn_fanpage.getWidth() - 5, btn_doithuong.getY());
 		btn_vote.setPosition(btn_fanpage.getX() - btn_vote.getWidth() - 5, btn_doithuong.getY());
@@ -405,12 +405,16 @@ public class MenuStage extends GameStage {
 			BaseInfo.gI().isInAppPurchase = false;
 		}
 
-		// The badge count is refreshed only when it differs from the label text; a count of zero
-		// or less hides the label.
+		// The badge count is refreshed, and the badge shown, only when it differs from the label
+		// text; a count of zero or less hides the badge.
 		if (BaseInfo.gI().soTinNhan > 0) {
-			if (!lblNumMess.getText().toString().equals("" + BaseInfo.gI().soTinNhan))
+			if (!lblNumMess.getText().toString().equals("" + BaseInfo.gI().soTinNhan)) {
 				lblNumMess.setText("" + BaseInfo.gI().soTinNhan);
+				bkgNumMess.setVisible(true);
+				lblNumMess.setVisible(true);
+			}
 		} else {
+			bkgNumMess.setVisible(false);
 			lblNumMess.setVisible(false);
 		}
 

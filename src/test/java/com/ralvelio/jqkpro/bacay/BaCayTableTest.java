@@ -201,7 +201,8 @@ public class BaCayTableTest extends ClientTest {
         login("bc_an7", "matkhau");
         waitFor("back at the table, betting", () -> screen().stateGame == StateGame.BACAY5 && "bc_an7".equals(cc().players[0].getName())
                 && shown("btnDatcuoc") && cc().players[0].isPlaying() && "Đặt cược".equals(timer()));
-        bet(12000);
+        click(get(cc(), "btnDatcuoc"));
+        click(get(cc(), "btnChon")); // the slider left at its minimum, twice the table bet
         waitFor("dealt", () -> cc().players[0].cardHand3Cay.getSize() == 3);
         int[] hand = onRender(() -> cc().players[0].cardHand3Cay.getArrCardAll());
         quit();
@@ -210,7 +211,7 @@ public class BaCayTableTest extends ClientTest {
         waitFor("back with backs over the same hand, the stakes shown", () -> screen().stateGame == StateGame.BACAY5
                 && cc().players[0].cardHand3Cay.getSize() == 3 && cc().players[0].cardHand.getArrCardAll().length == 3
                 && java.util.Arrays.equals(hand, cc().players[0].cardHand3Cay.getArrCardAll())
-                && cc().players[0].getMoneyChip() == 12000 && seat("bc_binh7").getMoneyChip() == 12000 && "Nặn bài".equals(timer()));
+                && cc().players[0].getMoneyChip() == 10000 && seat("bc_binh7").getMoneyChip() == 10000 && "Nặn bài".equals(timer()));
         binh.close();
     }
 }

@@ -63,6 +63,9 @@ public class TopUpTest extends MoneyBase {
         GroupNapTien g = open();
         MyButton send = button(get(g, "gr_thecao"), "ĐỒNG Ý");
         MyTextField code = get(g, "txtMaThe"), serial = get(g, "txtSeri");
+        int listeners = onRender(() -> code.getListeners().size);
+        open();
+        assertEquals("opened again: a tap still sets the keyboard up once", listeners, (int) onRender(() -> code.getListeners().size));
         click(send);
         notice("Mã số thẻ không hợp lệ!");
         onRender(() -> code.setText("912345678901"));
@@ -73,6 +76,11 @@ public class TopUpTest extends MoneyBase {
             ((MySelectBox<?>) get(g, "dropdown")).setSelectedIndex(2);
         });
         click(send);
+        Label text = part(screen().dialogThongBao, "lblConttent");
+        waitFor("the notice's lines centred", () -> {
+            text.validate();
+            return str(text).startsWith("Thẻ Viettel") && text.getGlyphLayout().runs.size > 1 && text.getGlyphLayout().runs.peek().x > 0;
+        });
         notice("Thẻ Viettel mã 912345678901, seri 58000123 chưa được thanh toán: máy chủ thử không kết nối nhà mạng,"
                 + " tài khoản napthe1 không được cộng XU.");
         assertEquals(50000, BaseInfo.gI().mainInfo.money);

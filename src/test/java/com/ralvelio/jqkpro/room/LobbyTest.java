@@ -11,17 +11,29 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextArea;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.ralvelio.jqkpro.actor.MyButton;
 import com.ralvelio.jqkpro.base.BaseInfo;
+import com.ralvelio.jqkpro.base.HttpImageNew;
 import com.ralvelio.jqkpro.controller.ResourceManager;
 import com.ralvelio.jqkpro.moibanbefb.CheckBoxHS;
 import com.ralvelio.jqkpro.stagegame.MenuStage;
 import com.ralvelio.jqkpro.standin.platform.FacebookStandIn;
 import com.ralvelio.jqkpro.standin.platform.SmsStandIn;
 
+import java.awt.image.BufferedImage;
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStreamReader;
 import java.lang.reflect.Proxy;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 
@@ -104,6 +116,45 @@ public class LobbyTest extends LobbyBase {
         click(child(get(screen().dialogMoiBanBeFB, "groupDialog"), "ĐỒNG Ý"));
         waitFor("the invite", () -> FacebookStandIn.requests.contains("invite [" + FacebookStandIn.FRIENDS[1][0] + "]")
                 && toast().equals("Đã gửi lời mời tới 1 bạn"));
+    }
+
+    @Test
+    public void aPictureCutOffMidDownloadIsFetchedAgain() throws Exception {
+        // A picture link loaded as the menu loads it, from a server whose line breaks the first time.
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(90, 90, BufferedImage.TYPE_INT_RGB), "png", png);
+        byte[] whole = png.toByteArray();
+        ServerSocket pictures = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
+        CountDownLatch cut = new CountDownLatch(1);
+        new Thread(() -> {
+            for (int n = 0; n < 2; n++)
+                try (Socket c = pictures.accept()) {
+                    BufferedReader in = new BufferedReader(new InputStreamReader(c.getInputStream()));
+                    while (!in.readLine().isEmpty()) {
+                        // the request's lines
+                    }
+                    c.getOutputStream().write(("HTTP/1.0 200 OK\r\nContent-Length: " + whole.length + "\r\n\r\n").getBytes("ISO-8859-1"));
+                    c.getOutputStream().write(whole, 0, n == 0 ? whole.length / 2 : whole.length);
+                    c.getOutputStream().flush();
+                    if (n == 0) { // the line breaks: half the picture, then a reset
+                        Thread.sleep(300);
+                        c.setSoLinger(true, 0);
+                    }
+                } catch (Exception e) {
+                    // the test fails on its own wait
+                } finally {
+                    cut.countDown();
+                }
+        }).start();
+        String link = "http://127.0.0.1:" + pictures.getLocalPort() + "/avatar/cut" + System.nanoTime() + ".png";
+        Image avata = onRender(() -> new Image());
+        onRender(() -> new HttpImageNew().requestAvata(null, link, avata, "cut"));
+        cut.await(10, TimeUnit.SECONDS);
+        Thread.sleep(500);
+        onRender(() -> new HttpImageNew().requestAvata(null, link, avata, "cut"));
+        waitFor("the whole picture, fetched again", () -> avata.getDrawable() != null
+                && ((TextureRegionDrawable) avata.getDrawable()).getRegion().getTexture().getWidth() == 90);
+        pictures.close();
     }
 
     static void changePass(String old, String pass, String again) {

@@ -851,6 +851,7 @@ public abstract class CasinoStage extends GameStage {
 			byte numP = message.reader().readByte();
 			InfoCardPlayerInTbl(message, turnName, time, numP);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -1040,6 +1041,7 @@ public abstract class CasinoStage extends GameStage {
 				}
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 

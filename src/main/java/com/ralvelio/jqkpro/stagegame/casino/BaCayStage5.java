@@ -367,15 +367,15 @@ public class BaCayStage5 extends CasinoStage {
 
 	private void showDatcuoc(float min, float max) {
 		slider.setRange(min, max);
-		// Resets to the range minimum, since 0 lies below it, while tiencuoc stays 0 until the
-		// slider is moved.
+		// Resets to the range minimum, since 0 lies below it; tiencuoc and the label take that
+		// minimum, so confirming without moving the slider bets it.
 		slider.setValue(0);
-		tiencuoc = 0;
+		tiencuoc = (long) slider.getValue();
 		// The label update is posted to the render thread, so the text changes on the next frame.
 		Gdx.app.postRunnable(new Runnable() {
 			@Override
 			public void run() {
-				currentMoney.setText("0");
+				currentMoney.setText(BaseInfo.formatMoney((long) slider.getValue()));
 			}
 		});
 		gr_datcuoc.setVisible(true);
