@@ -14,10 +14,10 @@ public interface IChatListener {
     void onRegSuccess(Message ms);
     void onRegFail(String message);
     void onChangeName(Message ms);
-    void onInvite(String nick_cuoc, String remark_id, byte so_bo, short muc_cuoc, short so_ghe, long total_money, long dt, long dt_max);
+    void onInvite(String nick_cuoc, String text, byte gameId, short roomType, short tableId, long total_money, long needMoney, long maxMoney);
     void onConnectionFail();
     void onUpdateProfile(int profile_type, String data);
-    void onUserJoinTable(int seat_index, String nick_name, String user_name, String avatar, int money, byte settype, long T_VIP, long EXP);
+    void onUserJoinTable(int seat_index, String nick_name, String displayname, String avatar, int idAvata, byte ready, long money, long folowMoney);
     void onInfoGM(String info);
     void onTimeAuToStart(Message ms);
     void onSysKick();
@@ -25,47 +25,48 @@ public interface IChatListener {
     void onCreateTable(Message ms);
     void onSetMoneyTable(long money);
     void onDetailUser(Message ms);
-    void onSetNewMaster(String info);
+    void onSetNewMaster(String nick);
     void onInfoU(String info);
     void onKickOK();
     void onKickFail();
     void onViewFail();
     /**
-     * nM, menM and mxM are passed through as received; their order matches the server payload.
+     * moneyInPot, soTienTo and moneyBoRa are passed through as received; their order matches the
+     * server payload.
      */
-    void onNickCuoc(long nM, long menM, long mxM, String nI, Message message);
-    void onNickTheo(long nM, String nI, Message message);
+    void onNickCuoc(long moneyInPot, long soTienTo, long moneyBoRa, String nick, Message message);
+    void onNickTheo(long money, String nick, Message message);
     /**
      * Overloaded by onNickSkip(String, String) below. A call passing null for the second argument
      * is ambiguous and needs a cast.
      */
-    void onNickSkip(String nI, Message message);
+    void onNickSkip(String nick, Message message);
     void onNickCuocFail();
     void onFinishGame(Message ms);
-    void onUserExitTable(int id, String name, String nikname);
+    void onUserExitTable(int seat, String nick, String displayname);
     void onAllCardPlayerFinish(Message ms);
     void onChangeBetMoney(Message ms);
     void onGetMoney();
     void onListBetMoney(Message message);
-    void onMsgChat(String nick_name, String explode);
+    void onMsgChat(String nick_name, String msg);
     void onXocDia_updateCUA(Message ms);
     void onReady(Message ms);
     void onIntroduceFriend(String code, String p_code);
     void onGetCardNocFail();
-    void onGetCardNocSuccess(String to_id, int cid);
+    void onGetCardNocSuccess(String nick, int cid);
     void onGetCard(int cid);
     void onGetListInfoXS(Message ms);
     void onGetListXS(Message message);
     void onGetAlertLink(Message ms);
     void onBuyAvatarSuccess(int gid);
     void onBuyAvatarFail(String message);
-    void onAddMoreMoney(String nk, long sl, long myb);
+    void onAddMoreMoney(String nick, long added, long money);
 
     void onRankUser(String nick_name, int rank_id);
 
     void onJoinGame(Message ms);
 
-    void onAvatarMe(String avatar, int avatar_type);
+    void onAvatarMe(String avatar, int idAvata);
 
     void onFriendList(Message ms);
 
@@ -92,7 +93,7 @@ public interface IChatListener {
      * Shares its name with the (String, Message) variant; which one runs depends on the argument
      * types at the call site.
      */
-    void onNickSkip(String id, String nick);
+    void onNickSkip(String nick, String turnName);
 
     void onBaosam(Message ms);
 
@@ -101,9 +102,9 @@ public interface IChatListener {
 
     void onPass();
 
-    void onMessageServer(String full);
+    void onMessageServer(String text);
 
-    void onEatCardSuccess(String from_id, String to_id, int cid);
+    void onEatCardSuccess(String eater, String from, int cid);
 
     void onFireCT(String nick_name, int[] cards);
 
@@ -129,9 +130,9 @@ public interface IChatListener {
 
     void onUpdataAvata(Message ms);
 
-    void onEatCardChan(byte id1, byte id2, String serverMessage, String s);
+    void onEatCardChan(byte cardTrenChieu, byte cardPlayer, String nickPlayer, String nickEated);
 
-    void onXuongChan(String nick, String sid);
+    void onXuongChan(String nick, String content);
 
     void onChanBiBao(String ten, String kq);
 
@@ -153,7 +154,7 @@ public interface IChatListener {
 
     void onStoreAvatar(Message ms);
 
-    void onWinMauBinh(String to_id, byte cards);
+    void onWinMauBinh(String name, byte typeCard);
 
     void onFinalMauBinh(String message);
 
@@ -193,7 +194,7 @@ public interface IChatListener {
 
     void onBeGinXocDia_timedatcuoc(Message ms);
 
-    void onUpdateMoneyMessage(String display_name, int xu, long chip);
+    void onUpdateMoneyMessage(String nick, int xu, long chip);
 
     void onBeGinXocDia_mobat(Message ms);
 
@@ -201,7 +202,7 @@ public interface IChatListener {
 
     void onPhomha(Message ms);
 
-    void onAttachCard(String sid, String to_id, int[] cards, int[] ten_jokers);
+    void onAttachCard(String from, String to, int[] arrayPhom, int[] cardsgui);
 
     void onChanStart(Message ms);
 
@@ -249,7 +250,7 @@ public interface IChatListener {
 
     void onJoinTableSuccess(Message ms);
 
-    void onChangeRuleTbl(byte old_rule_card);
+    void onChangeRuleTbl(byte rule);
 
     void onTopRich(Message ms);
 
@@ -257,7 +258,7 @@ public interface IChatListener {
 
     void onListRoom(Message ms);
 
-    void onUserExitRoom(int type, String name1);
+    void onUserExitRoom(int type, String nick);
 
     void onDisConnect();
 
@@ -278,7 +279,7 @@ public interface IChatListener {
 
     void onAddFriend(Message ms);
 
-    void onNotInvite(String keyDaGui);
+    void onNotInvite(String message);
 
     void onResponseRefusetInvite(String reason);
 
@@ -322,7 +323,7 @@ public interface IChatListener {
     void onChanHuyBanChoi(String message);
     void onChatMessage(String nick_name, String message, boolean isSystem);
     void onDropPhomFail();
-    void onFireCard(String from_id, String to_id, int[] cards);
+    void onFireCard(String nick, String turnName, int[] cards);
     void onInfoSMS(Message ms);
     void onPostGoogle(Message ms);
     void onReceiveAddNickChat(Message ms);

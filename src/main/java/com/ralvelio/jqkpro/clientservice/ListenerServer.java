@@ -122,7 +122,7 @@ public class ListenerServer implements IChatListener {
 
     private void setTableTitle() {
         currentCasino().setTableName("Bàn: " + BaseInfo.gI().idTable + " - " + BaseInfo.formatMoney(BaseInfo.gI().betMoney)
-                + (BaseInfo.gI().typeTable == 0 ? " XU" : " CHIP"));
+                + (BaseInfo.gI().typeTable == Res.TABLE_KIM_CUONG ? " XU" : " CHIP"));
     }
 
     /** Money replies: UTF message, long xu, long chip. */
@@ -282,9 +282,9 @@ public class ListenerServer implements IChatListener {
     }
 
     @Override
-    public void onAvatarMe(String avatar, int avatar_type) {
+    public void onAvatarMe(String avatar, int idAvata) {
         BaseInfo.gI().mainInfo.link_Avatar = avatar;
-        BaseInfo.gI().mainInfo.idAvata = avatar_type;
+        BaseInfo.gI().mainInfo.idAvata = idAvata;
         newInfoUser();
     }
 
@@ -339,16 +339,16 @@ public class ListenerServer implements IChatListener {
     // ---------------------------------------------------------------- Money.
 
     @Override
-    public void onAddMoreMoney(String nk, long sl, long myb) {
-        if (nk.equals(BaseInfo.gI().mainInfo.nick)) {
-            BaseInfo.gI().mainInfo.money = myb;
-            toast("Bạn được cộng " + BaseInfo.formatMoney(sl) + " XU");
+    public void onAddMoreMoney(String nick, long added, long money) {
+        if (nick.equals(BaseInfo.gI().mainInfo.nick)) {
+            BaseInfo.gI().mainInfo.money = money;
+            toast("Bạn được cộng " + BaseInfo.formatMoney(added) + " XU");
         }
     }
 
     @Override
-    public void onUpdateMoneyMessage(String display_name, int xu, long chip) {
-        if (display_name.equals(BaseInfo.gI().mainInfo.nick)) {
+    public void onUpdateMoneyMessage(String nick, int xu, long chip) {
+        if (nick.equals(BaseInfo.gI().mainInfo.nick)) {
             BaseInfo.gI().mainInfo.money = xu;
             BaseInfo.gI().mainInfo.chip = chip;
         }
@@ -544,8 +544,8 @@ public class ListenerServer implements IChatListener {
     }
 
     @Override
-    public void onMessageServer(String full) {
-        notice(full);
+    public void onMessageServer(String text) {
+        notice(text);
     }
 
     @Override
@@ -765,19 +765,19 @@ public class ListenerServer implements IChatListener {
     }
 
     @Override
-    public void onUserJoinTable(int seat_index, String nick_name, String user_name, String avatar, int money, byte settype, long T_VIP, long EXP) {
+    public void onUserJoinTable(int seat_index, String nick_name, String displayname, String avatar, int idAvata, byte ready, long money, long folowMoney) {
         if (nick_name.equals(BaseInfo.gI().mainInfo.nick)) {
             return;
         }
         PlayerInfo pl = new PlayerInfo();
         pl.posServer = seat_index;
         pl.nick = nick_name;
-        pl.displayname = user_name;
+        pl.displayname = displayname;
         pl.link_avatar = avatar;
-        pl.idAvata = money;
-        pl.isReady = settype == 1;
-        pl.money = T_VIP;
-        pl.folowMoney = EXP;
+        pl.idAvata = idAvata;
+        pl.isReady = ready == 1;
+        pl.money = money;
+        pl.folowMoney = folowMoney;
         if (BaseInfo.gI().isView) {
             currentCasino().setPlayerInfoView(pl, seat_index);
         } else {
@@ -786,11 +786,11 @@ public class ListenerServer implements IChatListener {
     }
 
     @Override
-    public void onUserExitTable(int id, String name, String nikname) {
-        if (name.equals(BaseInfo.gI().mainInfo.nick)) {
+    public void onUserExitTable(int seat, String nick, String displayname) {
+        if (nick.equals(BaseInfo.gI().mainInfo.nick)) {
             leaveTable();
         } else {
-            currentCasino().removePlayer(name);
+            currentCasino().removePlayer(nick);
         }
     }
 
@@ -811,8 +811,8 @@ public class ListenerServer implements IChatListener {
     }
 
     @Override
-    public void onSetNewMaster(String info) {
-        currentCasino().setMaster(info);
+    public void onSetNewMaster(String nick) {
+        currentCasino().setMaster(nick);
     }
 
     @Override
@@ -833,30 +833,30 @@ public class ListenerServer implements IChatListener {
     }
 
     @Override
-    public void onChangeRuleTbl(byte old_rule_card) {
-        currentCasino().rule = old_rule_card;
-        currentCasino().setLuatChoi(old_rule_card);
+    public void onChangeRuleTbl(byte rule) {
+        currentCasino().rule = rule;
+        currentCasino().setLuatChoi(rule);
     }
 
     // ---------------------------------------------------------------- Invitations.
 
     @Override
-    public void onInvite(String nick_cuoc, String remark_id, final byte so_bo, final short muc_cuoc, final short so_ghe, long total_money, final long dt, final long dt_max) {
+    public void onInvite(String nick_cuoc, String text, final byte gameId, final short roomType, final short tableId, long total_money, final long needMoney, final long maxMoney) {
         if (!BaseInfo.gI().isNhanLoiMoiChoi) {
             // Invitations are blocked: refused at once.
-            SendData.onAcceptInviteFriend(so_bo, muc_cuoc, so_ghe, -1L);
+            SendData.onAcceptInviteFriend(gameId, roomType, tableId, -1L);
             return;
         }
-        mainScreen().dialogConfirm3.onShow(remark_id, new ChildScrListener() {
+        mainScreen().dialogConfirm3.onShow(text, new ChildScrListener() {
             @Override
             public void onChildScrDismiss() {
                 if (!Res.onClickOk) {
-                    SendData.onAcceptInviteFriend(so_bo, muc_cuoc, so_ghe, -1L);
+                    SendData.onAcceptInviteFriend(gameId, roomType, tableId, -1L);
                     return;
                 }
                 // The buy-in range is clamped to the XU or CHIP balance; the join reply sets the rest.
-                BaseInfo.gI().typeTable = muc_cuoc == Res.ROOMVIP ? 0 : 1;
-                mainScreen().dialogRutTien.onShow(dt, dt_max, 1, so_ghe, muc_cuoc, so_bo, 0);
+                BaseInfo.gI().typeTable = roomType == Res.ROOMVIP ? Res.TABLE_KIM_CUONG : Res.TABLE_CHIP;
+                mainScreen().dialogRutTien.onShow(needMoney, maxMoney, 1, tableId, roomType, gameId, 0);
             }
         });
     }
@@ -880,8 +880,8 @@ public class ListenerServer implements IChatListener {
     }
 
     @Override
-    public void onNotInvite(String keyDaGui) {
-        toast(keyDaGui);
+    public void onNotInvite(String message) {
+        toast(message);
     }
 
     @Override
@@ -949,8 +949,8 @@ public class ListenerServer implements IChatListener {
     }
 
     @Override
-    public void onFireCard(String from_id, String to_id, int[] cards) {
-        currentCasino().onFireCard(from_id, to_id, cards);
+    public void onFireCard(String nick, String turnName, int[] cards) {
+        currentCasino().onFireCard(nick, turnName, cards);
     }
 
     @Override
@@ -959,13 +959,13 @@ public class ListenerServer implements IChatListener {
     }
 
     @Override
-    public void onNickSkip(String id, String nick) {
-        currentCasino().onNickSkip(id, nick);
+    public void onNickSkip(String nick, String turnName) {
+        currentCasino().onNickSkip(nick, turnName);
     }
 
     @Override
-    public void onNickSkip(String nI, Message message) {
-        currentCasino().onNickSkip(nI, message);
+    public void onNickSkip(String nick, Message message) {
+        currentCasino().onNickSkip(nick, message);
     }
 
     @Override
@@ -1013,8 +1013,8 @@ public class ListenerServer implements IChatListener {
     }
 
     @Override
-    public void onMsgChat(String nick_name, String explode) {
-        currentCasino().onMsgChat(nick_name, explode);
+    public void onMsgChat(String nick_name, String msg) {
+        currentCasino().onMsgChat(nick_name, msg);
     }
 
     @Override
@@ -1028,13 +1028,13 @@ public class ListenerServer implements IChatListener {
     }
 
     @Override
-    public void onNickCuoc(long nM, long menM, long mxM, String nI, Message message) {
-        currentCasino().onNickCuoc(nM, menM, mxM, nI, message);
+    public void onNickCuoc(long moneyInPot, long soTienTo, long moneyBoRa, String nick, Message message) {
+        currentCasino().onNickCuoc(moneyInPot, soTienTo, moneyBoRa, nick, message);
     }
 
     @Override
-    public void onNickTheo(long nM, String nI, Message message) {
-        currentCasino().onHaveNickTheo(nM, nI, message);
+    public void onNickTheo(long money, String nick, Message message) {
+        currentCasino().onHaveNickTheo(money, nick, message);
     }
 
     @Override
@@ -1088,8 +1088,8 @@ public class ListenerServer implements IChatListener {
     }
 
     @Override
-    public void onWinMauBinh(String to_id, byte cards) {
-        currentCasino().onWinMauBinh(to_id, cards);
+    public void onWinMauBinh(String name, byte typeCard) {
+        currentCasino().onWinMauBinh(name, typeCard);
     }
 
     @Override
@@ -1110,8 +1110,8 @@ public class ListenerServer implements IChatListener {
     }
 
     @Override
-    public void onGetCardNocSuccess(String to_id, int cid) {
-        currentCasino().onGetCardNocSuccess(to_id, cid);
+    public void onGetCardNocSuccess(String nick, int cid) {
+        currentCasino().onGetCardNocSuccess(nick, cid);
     }
 
     @Override
@@ -1125,8 +1125,8 @@ public class ListenerServer implements IChatListener {
     }
 
     @Override
-    public void onEatCardSuccess(String from_id, String to_id, int cid) {
-        currentCasino().onEatCardSuccess(from_id, to_id, cid);
+    public void onEatCardSuccess(String eater, String from, int cid) {
+        currentCasino().onEatCardSuccess(eater, from, cid);
     }
 
     @Override
@@ -1150,8 +1150,8 @@ public class ListenerServer implements IChatListener {
     }
 
     @Override
-    public void onAttachCard(String sid, String to_id, int[] cards, int[] ten_jokers) {
-        currentCasino().onAttachCard(sid, to_id, cards, ten_jokers);
+    public void onAttachCard(String from, String to, int[] arrayPhom, int[] cardsgui) {
+        currentCasino().onAttachCard(from, to, arrayPhom, cardsgui);
     }
 
     @Override
@@ -1274,8 +1274,8 @@ public class ListenerServer implements IChatListener {
     }
 
     @Override
-    public void onEatCardChan(byte id1, byte id2, String serverMessage, String s) {
-        currentCasino().onEatCardChan(id1, id2, serverMessage, s);
+    public void onEatCardChan(byte cardTrenChieu, byte cardPlayer, String nickPlayer, String nickEated) {
+        currentCasino().onEatCardChan(cardTrenChieu, cardPlayer, nickPlayer, nickEated);
     }
 
     @Override
@@ -1299,8 +1299,8 @@ public class ListenerServer implements IChatListener {
     }
 
     @Override
-    public void onXuongChan(String nick, String sid) {
-        currentCasino().onXuongChan(nick, sid);
+    public void onXuongChan(String nick, String content) {
+        currentCasino().onXuongChan(nick, content);
     }
 
     @Override
@@ -1394,7 +1394,7 @@ public class ListenerServer implements IChatListener {
     @Override
     public void onListRoom(Message ms) { }
     @Override
-    public void onUserExitRoom(int type, String name1) { }
+    public void onUserExitRoom(int type, String nick) { }
     @Override
     public void onReceiveCapcha(byte type) { }
     @Override
