@@ -49,6 +49,6 @@ public class ChooseGame extends Group {
     }
 
     /** The buttons live inside this group, so nothing is added to the menu stage itself. */
-    public void addB(GameStage stage) {
+    public void addButtons(GameStage stage) {
     }
 }

@@ -18,7 +18,7 @@ public class Keyboard2 extends Keyboard {
         bind(area, area.getMessageText());
     }
 
-    public void onShow1(String doneLabel, boolean b1, Group owner, boolean b2, ChildScrListener l) {
+    public void onShowTextArea(String doneLabel, boolean b1, Group owner, boolean b2, ChildScrListener l) {
         onShow(doneLabel, b1, owner, b2, l);
     }
 }

@@ -116,12 +116,12 @@ public abstract class MyButton extends Group {
     }
 
     /**
-     * A disabled button shows the image given to setImgDisable (the selected tab look); with b2 it
-     * also ignores clicks.
+     * A disabled button shows the image given to setImgDisable (the selected tab look); with
+     * blockClicks it also ignores clicks.
      */
-    public void setDisabled(boolean disabled, boolean b2) {
+    public void setDisabled(boolean disabled, boolean blockClicks) {
         this.disabled = disabled;
-        blocked = disabled && b2;
+        blocked = disabled && blockClicks;
         bkg.setDrawable(disabled && imgDisable != null ? imgDisable : imgNormal);
     }
 

@@ -682,7 +682,7 @@ public class ABSUser extends Group {
         addActor(lbl_money);
 
         addActor(img_Master);
-        // The host mark stays hidden until setMaster or hidePlayerChan shows it.
+        // The host mark stays hidden until setMaster or showPlayerChan shows it.
         img_Master.setVisible(false);
 
         addActor(chan_bao[0]);
@@ -1302,7 +1302,7 @@ public class ABSUser extends Group {
     /**
      * Changes the flag only, with no visual change.
      */
-    public void setReady2(boolean _isReady) {
+    public void setReadyFlag(boolean _isReady) {
         this.isReady = _isReady;
     }
 
@@ -1669,10 +1669,10 @@ public class ABSUser extends Group {
         cardHand.setArrCard(card, cardMo, isDearling, inone, isFlipCard);
     }
 
-    public void setVisibleRank(boolean isVi) {
-        ani_thang.setVisible(isVi);
-        img_Xoay.setVisible(isVi);
-        if (!isVi) {
+    public void setVisibleRank(boolean isVisible) {
+        ani_thang.setVisible(isVisible);
+        img_Xoay.setVisible(isVisible);
+        if (!isVisible) {
             ani_thang.setVisible(false);
             img_Xoay.setVisible(false);
             cardHand.setAllMo(false);
@@ -1686,9 +1686,9 @@ public class ABSUser extends Group {
     public void addToCard(final ArrayCard arrC, final int idCard, boolean isDearling, boolean isTouch, boolean isSort) {
         arrC.addCard(idCard);
         if (isSort) {
-            int temp[] = RTL.sort(cardHand.getArrCardAll());
+            int sorted[] = RTL.sort(cardHand.getArrCardAll());
             if (pos == 0) {
-                cardHand.setArrCard(temp);
+                cardHand.setArrCard(sorted);
             }
         }
         Card card = arrC.getCardbyID(idCard);
@@ -1841,16 +1841,16 @@ public class ABSUser extends Group {
       * For Chan. true shows the player widgets and the timer, and shows the host mark only for the
       * host. false hides them all.
       */
-     public void hidePlayerChan(boolean _hide)
+     public void showPlayerChan(boolean _show)
     {
-        img_KhungAvatar.setVisible(_hide);
-        img_Avatar.setVisible(_hide);
-        if(isMaster && _hide)
+        img_KhungAvatar.setVisible(_show);
+        img_Avatar.setVisible(_show);
+        if(isMaster && _show)
                 img_Master.setVisible(true);
             else  img_Master.setVisible(false);
-        lbl_Name.setVisible(_hide);
-        lbl_money.setVisible(_hide);
-        timer.setVisible(_hide);
+        lbl_Name.setVisible(_show);
+        lbl_money.setVisible(_show);
+        timer.setVisible(_show);
     }
 
 }

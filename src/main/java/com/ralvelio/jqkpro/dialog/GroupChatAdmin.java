@@ -68,7 +68,7 @@ public class GroupChatAdmin extends BaseGroup {
 				osKB.show(false);
 				mainGame.mainScreen.keyboard2.onAddKeyBoard();
 				mainGame.mainScreen.keyboard2.onSetTextArea(txtToAdmin);
-				mainGame.mainScreen.keyboard2.onShow1("Done", false, GroupChatAdmin.this, false, new ChildScrListener() {
+				mainGame.mainScreen.keyboard2.onShowTextArea("Done", false, GroupChatAdmin.this, false, new ChildScrListener() {
 
 					@Override
 					public void onChildScrDismiss() {

@@ -15,11 +15,11 @@ public class MyImage extends Image {
 	TextureRegion curFrame;
 	private boolean isStart;
 
-	public MyImage(TextureRegion[] res, float speed) {
+	public MyImage(TextureRegion[] res, float frameDuration) {
 		super(res[0]);
 		this.setOrigin(getWidth() / 2, getHeight() / 2);
 		isStart = false;
-		animation = new Animation<TextureRegion>(speed, res);
+		animation = new Animation<TextureRegion>(frameDuration, res);
 		dura = 0;
 	}
 

@@ -142,8 +142,8 @@ public class XitoPlayer extends ABSUser {
 	}
 
 	@Override
-	public void setVisibleRank(boolean isVi) {
-		super.setVisibleRank(isVi);
+	public void setVisibleRank(boolean isVisible) {
+		super.setVisibleRank(isVisible);
 		if (sp_typeCard != null)
 			sp_typeCard.setVisible(false);
 		ani_thang.setVisible(false);

@@ -189,7 +189,7 @@ public class XocDiaPlayer extends ABSUser {
 	}
 
 	@Override
-	public void setReady2(boolean isReady) {
+	public void setReadyFlag(boolean isReady) {
 
 	}
 
@@ -204,7 +204,7 @@ public class XocDiaPlayer extends ABSUser {
 	}
 
 	@Override
-	public void setSoChip(long money) {
+	public void setSoChip(long sochip) {
 
 	}
 }

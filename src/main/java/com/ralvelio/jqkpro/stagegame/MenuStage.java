@@ -380,7 +380,7 @@ public class MenuStage extends GameStage {
 		// The chooser is centred on the 960x540 layout and raised by 10.
 		chooseGame.setPosition(480 - chooseGame.getWidth() / 2, 270 - chooseGame.getHeight() / 2 + 10);
 		addActor(chooseGame);
-		chooseGame.addB(this);
+		chooseGame.addButtons(this);
 	}
 
 	@Override

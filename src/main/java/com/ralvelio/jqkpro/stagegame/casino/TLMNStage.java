@@ -367,7 +367,7 @@ public class TLMNStage extends HasMasterStage{
 			}
 			players[0].setCardHand(cardHand, false, false, false);
 			players[0].setInfo(true, false, false, 0);
-			players[0].setReady2(true);
+			players[0].setReadyFlag(true);
 
 			int sizeCardFire = message.reader().readByte();
 			// With zero fired cards tableArrCard keeps its prior value, normally null after
