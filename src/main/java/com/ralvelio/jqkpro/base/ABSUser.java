@@ -30,6 +30,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.ralvelio.jqkpro.controller.ChildScrListener;
 import com.ralvelio.jqkpro.controller.ResourceManager;
+import com.ralvelio.jqkpro.dialog.GroupNapTien;
 import com.ralvelio.jqkpro.object.PlayerInfo;
 import com.ralvelio.jqkpro.object.ProgressCircle;
 import com.ralvelio.jqkpro.stagegame.base.CasinoStage;
@@ -272,7 +273,7 @@ public class ABSUser extends Group {
                 if (!casinoStage.screen.dialogWaitting.isShowing) {
                     long money;
                     // typeTable 0 means the table uses money (XU). Any other value uses chips.
-                    if (BaseInfo.gI().typeTable == 0) {
+                    if (BaseInfo.gI().typeTable == Res.TABLE_KIM_CUONG) {
                         money = BaseInfo.gI().mainInfo.money;
                     } else {
                         money = BaseInfo.gI().mainInfo.chip;
@@ -284,20 +285,21 @@ public class ABSUser extends Group {
                             @Override
                             public void onChildScrDismiss() {
                                 if (Res.onClickOk) {
-                                    casinoStage.screen.dialogNapTien.onShow(1);
+                                    casinoStage.screen.dialogNapTien.onShow(GroupNapTien.TAB_THE_CAO);
                                 }
                             }
                         });
                     } else if (money < BaseInfo.gI().needMoney) {
                         casinoStage.screen.dialogConfirm.onShow("Bạn cần có ít nhât "
                                 + BaseInfo.formatMoney(BaseInfo.gI().needMoney) + " "
-                                + (BaseInfo.gI().typeTable == 0 ? "XU" : "CHIP") + " để vào bàn! "
-                                + (BaseInfo.gI().typeTable == 0 ? "Bạn muốn nạp thêm XU ?" : "Bạn có muốn đổi thêmCHIP ?"), "", new ChildScrListener() {
+                                + (BaseInfo.gI().typeTable == Res.TABLE_KIM_CUONG ? "XU" : "CHIP") + " để vào bàn! "
+                                + (BaseInfo.gI().typeTable == Res.TABLE_KIM_CUONG ? "Bạn muốn nạp thêm XU ?" : "Bạn có muốn đổi thêmCHIP ?"), "", new ChildScrListener() {
                             @Override
                             public void onChildScrDismiss() {
                                 if (Res.onClickOk) {
-                                    // Top-up dialog page: 5 for XU tables, 4 for chip tables.
-                                    casinoStage.screen.dialogNapTien.onShow(BaseInfo.gI().typeTable == 0 ? 5 : 4);
+                                    // Top-up dialog page: the exchange into XU for XU tables, into chips for chip tables.
+                                    casinoStage.screen.dialogNapTien.onShow(BaseInfo.gI().typeTable == Res.TABLE_KIM_CUONG
+                                            ? GroupNapTien.TAB_DOI_XU : GroupNapTien.TAB_DOI_CHIP);
                                 }
                             }
                         });
@@ -620,7 +622,7 @@ public class ABSUser extends Group {
             public void precessClicked() {
                 if (!casinoStage.screen.dialogWaitting.isShowing) {
                     long money;
-                    if (BaseInfo.gI().typeTable == 0) {
+                    if (BaseInfo.gI().typeTable == Res.TABLE_KIM_CUONG) {
                         money = BaseInfo.gI().mainInfo.money;
                     } else {
                         money = BaseInfo.gI().mainInfo.chip;
@@ -630,7 +632,7 @@ public class ABSUser extends Group {
                             @Override
                             public void onChildScrDismiss() {
                                 if (Res.onClickOk) {
-                                    casinoStage.screen.dialogNapTien.onShow(1);
+                                    casinoStage.screen.dialogNapTien.onShow(GroupNapTien.TAB_THE_CAO);
                                 }
                             }
                         });
@@ -641,7 +643,7 @@ public class ABSUser extends Group {
                             @Override
                             public void onChildScrDismiss() {
                                 if (Res.onClickOk) {
-                                    casinoStage.screen.dialogNapTien.onShow(1);
+                                    casinoStage.screen.dialogNapTien.onShow(GroupNapTien.TAB_THE_CAO);
                                 }
                             }
                         });
@@ -862,7 +864,7 @@ public class ABSUser extends Group {
         folowMoney = _money;
         Gdx.app.postRunnable(new Runnable() {
             public void run() {
-                lbl_money.setText("" + BaseInfo.formatMoney(_money));
+                lbl_money.setText(BaseInfo.formatMoney(_money));
             }
         });
     }
@@ -1269,7 +1271,7 @@ public class ABSUser extends Group {
         folowMoney = pl.folowMoney;
         Gdx.app.postRunnable(new Runnable() {
             public void run() {
-                lbl_money.setText("" + BaseInfo.formatMoney(folowMoney));
+                lbl_money.setText(BaseInfo.formatMoney(folowMoney));
             }
         });
 
@@ -1283,7 +1285,7 @@ public class ABSUser extends Group {
         ani_thang.setVisible(false);
         action.setVisible(false);
         // typeTable 1 shows the free-coin icon. Any other value shows the VIP icon.
-        if (BaseInfo.gI().typeTable == 1) {
+        if (BaseInfo.gI().typeTable == Res.TABLE_CHIP) {
             icon_money.setDrawable(free);
         } else {
             icon_money.setDrawable(vip);

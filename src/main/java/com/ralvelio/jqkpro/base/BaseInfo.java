@@ -13,6 +13,7 @@ import com.ralvelio.jqkpro.object.MessInfo;
 import com.ralvelio.jqkpro.object.Notify;
 import com.ralvelio.jqkpro.object.ProductPurchase;
 import com.ralvelio.jqkpro.object.TyGia;
+import com.ralvelio.jqkpro.statics.Res;
 
 import java.util.ArrayList;
 import java.util.Vector;
@@ -114,12 +115,12 @@ public class BaseInfo {
 
     /** True when the balance of the current table currency is used up. */
     public boolean checkHettien() {
-        return (typeTable == 0 ? mainInfo.money : mainInfo.chip) <= 0;
+        return (typeTable == Res.TABLE_KIM_CUONG ? mainInfo.money : mainInfo.chip) <= 0;
     }
 
     /** Currency name of the current table. */
     public String checkMoney() {
-        return typeTable == 0 ? "XU" : "CHIP";
+        return typeTable == Res.TABLE_KIM_CUONG ? "XU" : "CHIP";
     }
 
     /** True if every character is a digit, so also for "". */

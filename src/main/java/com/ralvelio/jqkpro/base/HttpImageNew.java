@@ -411,19 +411,16 @@ public class HttpImageNew {
         return name.replace('/', '_').replace('\\', '_');
     }
     private String linkImage(String url,String idGoogle){
-        String s="";
         if(url.contains("https://graph.facebook.com/")){
             String id = url.substring(27).split("/")[0];
-            s="vuabai88/avatar/facebook" + fileNamePart(id) + ".jpg";
-            return s;
+            return "vuabai88/avatar/facebook" + fileNamePart(id) + ".jpg";
         }
         // Google avatars are keyed by idGoogle without its "@gmail.com" suffix. replaceAll treats
         // the argument as a regex, where the dot matches any character.
         if(url.contains("googleusercontent.com")) {
             if(idGoogle.contains("@gmail.com")){
                 idGoogle = idGoogle.replaceAll("@gmail.com", "");
-                s = "vuabai88/avatar/google" + fileNamePart(idGoogle) + ".jpg";
-                return s;
+                return "vuabai88/avatar/google" + fileNamePart(idGoogle) + ".jpg";
             }
         }
         // Any other link is keyed by its last segment, as gift pictures are.

@@ -2,6 +2,7 @@ package com.ralvelio.jqkpro.player;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.ralvelio.jqkpro.base.ABSUser;
 import com.ralvelio.jqkpro.base.BaseInfo;
 import com.ralvelio.jqkpro.base.HttpImageNew;
@@ -93,7 +94,7 @@ public class XocDiaPlayer extends ABSUser {
 
 			@Override
 			public void run() {
-				lbl_money.setText("" + BaseInfo.formatMoney(folowMoney));
+				lbl_money.setText(BaseInfo.formatMoney(folowMoney));
 			}
 		});
 		setMaster(pl.isMaster);
@@ -175,7 +176,7 @@ public class XocDiaPlayer extends ABSUser {
 		img_KhungAvatar.setPosition(-img_KhungAvatar.getWidth() / 2, -img_KhungAvatar.getHeight() / 2);
 		img_Avatar.setPosition(img_KhungAvatar.getX() + img_KhungAvatar.getWidth() / 2 - img_Avatar.getWidth() / 2,
 				img_KhungAvatar.getY() + img_KhungAvatar.getHeight() / 2 - img_Avatar.getHeight() / 2 - 1);
-		lbl_Name.setPosition(img_KhungAvatar.getX(), img_KhungAvatar.getY(2) - 3);
+		lbl_Name.setPosition(img_KhungAvatar.getX(), img_KhungAvatar.getY(Align.top) - 3);
 		lbl_money.setPosition(lbl_Name.getX(), img_KhungAvatar.getY() - lbl_money.getHeight() + 3);
 		btn_Invite.setPosition(-btn_Invite.getWidth() / 2, -btn_Invite.getHeight() / 2);
 		img_Master.setPosition(img_KhungAvatar.getWidth() / 2 - img_Master.getWidth() / 2,
