@@ -27,7 +27,7 @@ public class LoginStage extends GameStage {
 
     private Image background;
     private Group groupLogin, groupReg;
-    private Label lblTengame;
+    private Label lblVersion;
 
     private MyTextField txtUsername, txtPassword;
     private MyButton btnChoiNgay, btnLogin, btnReg, btnLoginFB, btnTrogiup, btnNumPhone, btnSetting, btn_exit, btn_call, btnForgotPass;
@@ -38,9 +38,9 @@ public class LoginStage extends GameStage {
     private float duration = 0;
 
     // set con tro cho group Login
-    private ArrayList<MyTextField> araMTlogin = new ArrayList<MyTextField>();
+    private ArrayList<MyTextField> loginFields = new ArrayList<MyTextField>();
     // set con tro cho group Reg
-    private ArrayList<MyTextField> araMTReg = new ArrayList<MyTextField>();
+    private ArrayList<MyTextField> regFields = new ArrayList<MyTextField>();
 
 
     public LoginStage(MainScreen screen) {
@@ -63,7 +63,7 @@ public class LoginStage extends GameStage {
         groupReg = new Group();
         groupReg.setVisible(false);
 
-        lblTengame = new Label("Ver " + Res.version, ResourceManager.shared().lblStyleTahoma18);
+        lblVersion = new Label("Ver " + Res.version, ResourceManager.shared().lblStyleTahoma18);
 
         txtUsername = new MyTextField("", ResourceManager.shared().txtStyleLogin);
         txtUsername.setSize(299, 71);
@@ -83,7 +83,7 @@ public class LoginStage extends GameStage {
                     public void onChildScrDismiss() {
 
                     }
-                }, araMTlogin);
+                }, loginFields);
             }
         });
         txtPassword = new MyTextField("", ResourceManager.shared().txtStyleLogin);
@@ -106,7 +106,7 @@ public class LoginStage extends GameStage {
                     public void onChildScrDismiss() {
 
                     }
-                }, araMTlogin);
+                }, loginFields);
             }
         });
 
@@ -228,7 +228,7 @@ public class LoginStage extends GameStage {
         icon_setting.setPosition(btnSetting.getX(Align.center), btnSetting.getY(Align.center) + 4, Align.center);
 
 
-        lblTengame.setPosition(20 - BaseInfo.screenX, 470);
+        lblVersion.setPosition(20 - BaseInfo.screenX, 470);
         txtUsername.setPosition(960 - txtUsername.getWidth() - 40 + BaseInfo.screenX, 540 - 2.5f * txtUsername.getHeight() + 60);
         txtPassword.setPosition(txtUsername.getX(), txtUsername.getY() - txtUsername.getHeight() - 7);
         btnLogin.setPosition(txtPassword.getX() + 2, txtPassword.getY() - btnLogin.getHeight() - 5);
@@ -255,8 +255,8 @@ public class LoginStage extends GameStage {
         groupLogin.addActor(btnForgotPass);
         groupLogin.addActor(btnNumPhone);
 
-        araMTlogin.add(txtUsername);
-        araMTlogin.add(txtPassword);
+        loginFields.add(txtUsername);
+        loginFields.add(txtPassword);
         txtUsername.index = 0;
         txtPassword.index = 1;
 
@@ -290,7 +290,7 @@ public class LoginStage extends GameStage {
                     public void onChildScrDismiss() {
 
                     }
-                }, araMTReg);
+                }, regFields);
             }
         });
         txtPasswordReg = new MyTextField("", ResourceManager.shared().txtStyleLogin);
@@ -309,7 +309,7 @@ public class LoginStage extends GameStage {
                     public void onChildScrDismiss() {
 
                     }
-                }, araMTReg);
+                }, regFields);
             }
         });
         txtPasswordReg_2 = new MyTextField("", ResourceManager.shared().txtStyleLogin);
@@ -328,13 +328,13 @@ public class LoginStage extends GameStage {
                     public void onChildScrDismiss() {
 
                     }
-                }, araMTReg);
+                }, regFields);
             }
         });
 
-        araMTReg.add(txtUsernameReg);
-        araMTReg.add(txtPasswordReg);
-        araMTReg.add(txtPasswordReg_2);
+        regFields.add(txtUsernameReg);
+        regFields.add(txtPasswordReg);
+        regFields.add(txtPasswordReg_2);
 
         txtUsernameReg.index = 0;// Quan trọng => biến đn sẽ truy cập vào index
         txtPasswordReg.index = 1;

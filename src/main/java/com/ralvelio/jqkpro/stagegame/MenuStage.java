@@ -58,8 +58,8 @@ public class MenuStage extends GameStage {
 
 	public TextNoti textNoti;
 
-	public MenuStage(MainScreen _activity) {
-		super(_activity);
+	public MenuStage(MainScreen screen) {
+		super(screen);
 		addActor(background);
 		btnnapxu = new MyButton(ResourceManager.shared().atlasTuanTu.findRegion("Button_Nap_chuyen_xu")) {
 
@@ -336,7 +336,7 @@ public class MenuStage extends GameStage {
 		addActor(lound);
 		// Actors draw in the order they are added, so the game chooser lies above the notice bar
 		// and under the ticker text and buttons.
-		createScollPane();
+		createChooseGame();
 		addActor(textNoti);
 
 		addActor(btn_doithuong);
@@ -375,7 +375,7 @@ public class MenuStage extends GameStage {
 
 	}
 
-	private void createScollPane() {
+	private void createChooseGame() {
 		ChooseGame chooseGame = new ChooseGame(screen.game);
 		// The chooser is centred on the 960x540 layout and raised by 10.
 		chooseGame.setPosition(480 - chooseGame.getWidth() / 2, 270 - chooseGame.getHeight() / 2 + 10);

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 
 public class RoomStage extends GameStage{
 	ScrollPane scrollPane;
-	private TextButton.TextButtonStyle[] name = new TextButton.TextButtonStyle[2];
+	private TextButton.TextButtonStyle[] rowStyles = new TextButton.TextButtonStyle[2];
 	private Image background;
 	private MyButton btn_Free, btn_Vip;
 	private LevelVip levelVip;
@@ -298,13 +298,13 @@ public class RoomStage extends GameStage{
 		style1.down = new TextureRegionDrawable(ResourceManager.shared().atlasTuanTu.findRegion("ban choi-bg 1"));
 		style1.up = new TextureRegionDrawable(ResourceManager.shared().atlasTuanTu.findRegion("ban choi-bg 1"));
 		// Indexed by count % 2 in createScollPane to alternate the row backgrounds.
-		name[0] = style1;
+		rowStyles[0] = style1;
 		
 		TextButton.TextButtonStyle style2 = new TextButton.TextButtonStyle();
 		style2.font = ResourceManager.shared().fonttahoma18;
 		style2.down = new TextureRegionDrawable(ResourceManager.shared().atlasTuanTu.findRegion("ban choi-bg 2"));
 		style2.up = new TextureRegionDrawable(ResourceManager.shared().atlasTuanTu.findRegion("ban choi-bg 2"));
-		name[1] = style2;
+		rowStyles[1] = style2;
 	}
 	
 	/**
@@ -329,7 +329,7 @@ public class RoomStage extends GameStage{
 		tb.top();
 		tb.left();
 		// count only advances for rows actually added, so rows skipped as full still alternate the
-		// two row styles. With rows 0 and 2 shown and row 1 full, they get name[0] and name[1].
+		// two row styles. With rows 0 and 2 shown and row 1 full, they get rowStyles[0] and rowStyles[1].
 		int count = 0;
 		for (int i = 0, size = listTable.size(); i < size; i++) {
 			try {
@@ -338,8 +338,8 @@ public class RoomStage extends GameStage{
 				// at all.
 				if(BaseInfo.gI().isHideTabeFull&&tableItem.nUser==tableItem.maxUser) continue;
 				tb.row();
-				final Group group0 = new Group();
-				final TextButton bkgRow = new TextButton("",name[count%2]);
+				final Group rowGroup = new Group();
+				final TextButton bkgRow = new TextButton("",rowStyles[count%2]);
 				// The row name holds the index in listTable, not the visible position, so it still
 				// matches listTable when full tables are skipped.
 				bkgRow.setName(i + "");
@@ -421,17 +421,17 @@ public class RoomStage extends GameStage{
 				status.setPosition(lblMucCuoc.getX(Align.right) + 70, lblTableName.getY());
 				Image khoa = new Image(ResourceManager.shared().atlasTuanTu.findRegion("lock"));
 				khoa.setTouchable(Touchable.disabled);
-				group0.setSize(bkgRow.getWidth(), bkgRow.getHeight());
-				bkgRow.setPosition(0, group0.getHeight()/2 - bkgRow.getHeight()/2);
+				rowGroup.setSize(bkgRow.getWidth(), bkgRow.getHeight());
+				bkgRow.setPosition(0, rowGroup.getHeight()/2 - bkgRow.getHeight()/2);
 				khoa.setPosition(40,10);
 				if(tableItem.lock == 0) khoa.setVisible(false);
 				else khoa.setVisible(true);
-				group0.addActor(bkgRow);
-				group0.addActor(lblTableName);
-				group0.addActor(lblMucCuoc);
-				group0.addActor(lblPlayer);
-				group0.addActor(khoa);
-				tb.add(group0);
+				rowGroup.addActor(bkgRow);
+				rowGroup.addActor(lblTableName);
+				rowGroup.addActor(lblMucCuoc);
+				rowGroup.addActor(lblPlayer);
+				rowGroup.addActor(khoa);
+				tb.add(rowGroup);
 				count++;
 			} catch (Exception e) {
 				e.printStackTrace();

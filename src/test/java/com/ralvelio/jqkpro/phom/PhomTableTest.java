@@ -152,10 +152,10 @@ public class PhomTableTest extends ClientTest {
     public void ruleChangeReadyStartAndDeal() throws Exception {
         PhomGame.RANDOM.setSeed(1);
         RawClient binh = ready("an1", 1);
-        waitFor("the rule", () -> "TÁI GỬI".equals(str(get(cc(), "luatChoi"))) && shown("btn_doiluat"));
+        waitFor("the rule", () -> "TÁI GỬI".equals(str(get(cc(), "lblLuatChoi"))) && shown("btn_doiluat"));
         press("btn_doiluat");
         assertEquals(1, binh.expect(CMDClient.CMD_CHANGERULETBL).reader().readByte());
-        waitFor("the new rule", () -> "KHÔNG TÁI GỬI".equals(str(get(cc(), "luatChoi"))));
+        waitFor("the new rule", () -> "KHÔNG TÁI GỬI".equals(str(get(cc(), "lblLuatChoi"))));
         press("btn_batdau");
         assertEquals(9, dealt(binh).length);
         waitFor("dealt", () -> hand().length == 10 && "9".equals(count("binh1"))

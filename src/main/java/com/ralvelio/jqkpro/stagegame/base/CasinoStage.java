@@ -70,7 +70,7 @@ public abstract class CasinoStage extends GameStage {
 
 	protected Label lblNamegame;
 	protected Label lblInfo;
-	protected Label luatChoi;// Hien thi luat choi
+	protected Label lblLuatChoi;// Hien thi luat choi
 	public MyButton btnExit, btn_Setting;
 	public GroupHelpMB groupHelpMB;
 	private GroupHelpLieng groupHelpLieng;
@@ -92,10 +92,10 @@ public abstract class CasinoStage extends GameStage {
 		lblInfo = new Label("Info", ResourceManager.shared().lblStyleArial18);
 		lblInfo.setAlignment(Align.left);
 
-		luatChoi = new Label(luatchoi[0], ResourceManager.shared().lblStyleArial18);
-		luatChoi.setTouchable(Touchable.disabled);
-		luatChoi.setWidth(100);
-		luatChoi.setAlignment(Align.right);
+		lblLuatChoi = new Label(luatchoi[0], ResourceManager.shared().lblStyleArial18);
+		lblLuatChoi.setTouchable(Touchable.disabled);
+		lblLuatChoi.setWidth(100);
+		lblLuatChoi.setAlignment(Align.right);
 
 		btnExit = new MyButton(ResourceManager.shared().atlasTuanTu.findRegion("btn-ingame3")) {
 
@@ -250,7 +250,7 @@ public abstract class CasinoStage extends GameStage {
 		btn_Setting.setPosition(960 - btn_Setting.getWidth() - 5 + BaseInfo.screenX,
 				540 - btn_Setting.getHeight() - 5);
 		btnChat.setPosition(btn_Napxu.getX() - btnChat.getWidth() - 5, btn_Napxu.getY() - 5);
-		luatChoi.setPosition(960 - luatChoi.getWidth() - 5 + BaseInfo.screenX, btn_Setting.getY() - 25);
+		lblLuatChoi.setPosition(960 - lblLuatChoi.getWidth() - 5 + BaseInfo.screenX, btn_Setting.getY() - 25);
 
 		addActor(btnExit);
 		addActor(btn_Setting);
@@ -270,11 +270,11 @@ public abstract class CasinoStage extends GameStage {
 		// One money-fly actor is created per seat, indexed by ABSUser.pos. They sit on the dialog
 		// stage so they draw above the table. The array is sized with nUsers as it stands after
 		// initPlayer and initCardTable have run.
-		moneyFly2 = new MoneyFly[nUsers];
+		moneyFlies = new MoneyFly[nUsers];
 		for (int i = 0; i < nUsers; i++) {
-			moneyFly2[i] = new MoneyFly(this);
-			moneyFly2[i].setVisible(false);
-			screen.stageDialog.addActor(moneyFly2[i]);
+			moneyFlies[i] = new MoneyFly(this);
+			moneyFlies[i].setVisible(false);
+			screen.stageDialog.addActor(moneyFlies[i]);
 		}
 
 		addButton();
@@ -513,13 +513,13 @@ public abstract class CasinoStage extends GameStage {
 				String displayname = message.reader().readUTF();
 				String link_avatar = message.reader().readUTF();
 				int idAvata = message.reader().readInt();
-				int isPos = message.reader().readByte();
+				int posServer = message.reader().readByte();
 				long money = message.reader().readLong();
 				boolean ready = message.reader().readBoolean();
 				long folowMoney = message.reader().readLong();
 				pl[i] = new PlayerInfo();
 				pl[i].nick = name;
-				pl[i].posServer = isPos;
+				pl[i].posServer = posServer;
 				pl[i].money = money;
 				pl[i].folowMoney = folowMoney;
 				pl[i].displayname = displayname;
@@ -566,8 +566,8 @@ public abstract class CasinoStage extends GameStage {
 		for (i = 0; i < players.length; i++) {
 			players[i].setExit();
 		}
-		for (i = 0; i < moneyFly2.length; i++) {
-			moneyFly2[i].setVisible(false);
+		for (i = 0; i < moneyFlies.length; i++) {
+			moneyFlies[i].setVisible(false);
 		}
 		disableAllBtnTable();
 	}
@@ -737,11 +737,11 @@ public abstract class CasinoStage extends GameStage {
 
 	}
 
-	public void removePlayer(String userinfo) {
+	public void removePlayer(String nick) {
 		for (int i = 0; i < nUsers; i++) {
 			if (players[i] == null)
 				continue;
-			if (players[i].getName().equals(userinfo)) {
+			if (players[i].getName().equals(nick)) {
 				players[i].setExit();
 				// When the local master is left alone, the lock is shown again and reset to
 				// unlocked.
@@ -991,7 +991,7 @@ public abstract class CasinoStage extends GameStage {
 		}
 	}
 
-	public void onFinalMauBinh(String name) {
+	public void onFinalMauBinh(String message) {
 
 	}
 
@@ -1008,9 +1008,9 @@ public abstract class CasinoStage extends GameStage {
 					String namePlayer = message.reader().readUTF();
 					byte typeCard = message.reader().readByte();
 					long moneyEarn = message.reader().readLong();
-					byte size2 = message.reader().readByte();
-					int[] cardChi = new int[size2];
-					for (int k = 0; k < size2; k++) {
+					byte sizeCardChi = message.reader().readByte();
+					int[] cardChi = new int[sizeCardChi];
+					for (int k = 0; k < sizeCardChi; k++) {
 						// Each card arrives as one signed byte.
 						cardChi[k] = message.reader().readByte();
 					}
@@ -1085,9 +1085,9 @@ public abstract class CasinoStage extends GameStage {
 				// Only game 0 shows a rule text. luat indexes luatchoi, which has two entries, so
 				// the server must send 0 or 1.
 				if (screen.game.gameID == 0) {
-					luatChoi.setText(luatchoi[luat]);
+					lblLuatChoi.setText(luatchoi[luat]);
 				} else {
-					luatChoi.setText("");
+					lblLuatChoi.setText("");
 				}
 			}
 		});
@@ -1120,14 +1120,14 @@ public abstract class CasinoStage extends GameStage {
 					String displayname = message.reader().readUTF();
 					String linkAvata = message.reader().readUTF();
 					int idAvata = message.reader().readInt();
-					int isPos = message.reader().readByte();
+					int posServer = message.reader().readByte();
 					long money = message.reader().readLong();
 					boolean ready = message.reader().readBoolean();
 					long folowMoney = message.reader().readLong();
 					pl[i] = new PlayerInfo();
 					pl[i].nick = name;
 					pl[i].displayname = displayname;
-					pl[i].posServer = isPos;
+					pl[i].posServer = posServer;
 					pl[i].money = money;
 					pl[i].link_avatar = linkAvata;
 					pl[i].idAvata = idAvata;
@@ -1161,9 +1161,9 @@ public abstract class CasinoStage extends GameStage {
 
 	}
 
-	public void onNemDaocu(int idItem, String nick1, String nick2) {
-		DaocuGroup daocu = new DaocuGroup(screen.game, idItem, 1f, players[getPlayer(nick1)]);
-		daocu.moveTo(players[getPlayer(nick2)]);
+	public void onNemDaocu(int idItem, String from, String to) {
+		DaocuGroup daocu = new DaocuGroup(screen.game, idItem, 1f, players[getPlayer(from)]);
+		daocu.moveTo(players[getPlayer(to)]);
 		addActor(daocu);
 	}
 
@@ -1193,13 +1193,13 @@ public abstract class CasinoStage extends GameStage {
 				String displayname = message.reader().readUTF();
 				String link_avatar = message.reader().readUTF();
 				int idAvata = message.reader().readInt();
-				int isPos = message.reader().readByte();
+				int posServer = message.reader().readByte();
 				long money = message.reader().readLong();
 				boolean ready = message.reader().readBoolean();
 				long folowMoney = message.reader().readLong();
 				pl[i] = new PlayerInfo();
 				pl[i].nick = name;
-				pl[i].posServer = isPos;
+				pl[i].posServer = posServer;
 				pl[i].money = money;
 				pl[i].folowMoney = folowMoney;
 				pl[i].displayname = displayname;
@@ -1261,8 +1261,8 @@ public abstract class CasinoStage extends GameStage {
 
 			@Override
 			public void run() {
-				moneyFly2[absUser.pos].setVisible(true);
-				moneyFly2[absUser.pos].onFly(absUser, screen.game.gameID);
+				moneyFlies[absUser.pos].setVisible(true);
+				moneyFlies[absUser.pos].onFly(absUser, screen.game.gameID);
 			}
 		});
 	}
@@ -1275,16 +1275,16 @@ public abstract class CasinoStage extends GameStage {
 				// When the casino stage is no longer current by the time this runs, the fly is
 				// hidden instead of played.
 				if (screen.currenStage instanceof CasinoStage) {
-					moneyFly2[absUser.pos].setVisible(true);
-					moneyFly2[absUser.pos].onFly(absUser, money, screen.game.gameID);
+					moneyFlies[absUser.pos].setVisible(true);
+					moneyFlies[absUser.pos].onFly(absUser, money, screen.game.gameID);
 				} else {
-					moneyFly2[absUser.pos].setVisible(false);
+					moneyFlies[absUser.pos].setVisible(false);
 				}
 			}
 		});
 	}
 
-	public MoneyFly[] moneyFly2;
+	public MoneyFly[] moneyFlies;
 
 	public void onFireCardFail() {
 		screen.toast.showToast("Không đánh được!");
@@ -1384,7 +1384,7 @@ public abstract class CasinoStage extends GameStage {
 	 */
 
 	// ---------------------------------------------------------------------------------------------------
-	public void onBeGinXocDia(int quando) {
+	public void onBeGinXocDia(int shakeTime) {
 	}
 
 	public void onXocDia_datcuoc(String nick, byte cua, long money, int typeCHIP) {

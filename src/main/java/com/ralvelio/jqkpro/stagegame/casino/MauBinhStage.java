@@ -288,13 +288,13 @@ public class MauBinhStage extends HasMasterStage {
 
 	/** -91: the compare is over (the text is shown in the centre); every chi in sight. */
 	@Override
-	public void onFinalMauBinh(String name) {
+	public void onFinalMauBinh(String message) {
 		for (int i = 0; i < nUsers; i++) {
 			players[i].setXepXong(0);
 			if (players[i].isPlaying()) {
 				players[i].setPoschi((byte) 0);
 			}
 		}
-		groupTimer.setText(name);
+		groupTimer.setText(message);
 	}
 }

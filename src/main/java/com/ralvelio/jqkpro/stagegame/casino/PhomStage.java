@@ -37,7 +37,7 @@ public class PhomStage extends HasMasterStage {
 
 	public PhomStage(MainScreen screen) {
 		super(screen);
-		addActor(luatChoi);
+		addActor(lblLuatChoi);
 	}
 
 	@Override

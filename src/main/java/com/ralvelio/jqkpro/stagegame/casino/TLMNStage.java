@@ -327,13 +327,13 @@ public class TLMNStage extends HasMasterStage{
 				if (playingName[i].equals(BaseInfo.gI().mainInfo.nick)) {
 					continue;
 				}
-				int[] temp = new int[numCard];
-				for (int j = 0; j < temp.length; j++) {
+				int[] backs = new int[numCard];
+				for (int j = 0; j < backs.length; j++) {
 					// Card value 52 is used for every unknown card, giving a hand of the right
 					// size with no faces revealed; e.g. numCard 7 gives seven 52 entries.
-					temp[j] = 52;
+					backs[j] = 52;
 				}
-				players[getPlayer(playingName[i])].cardHand.setArrCard(temp, false, true, false);
+				players[getPlayer(playingName[i])].cardHand.setArrCard(backs, false, true, false);
 				players[getPlayer(playingName[i])].lbl_SoBai.setVisible(true);
 				players[getPlayer(playingName[i])].bkg_sobai.setVisible(true);
 				// numCard is a byte, so this string round trip only widens it to int; a count
@@ -499,8 +499,8 @@ public class TLMNStage extends HasMasterStage{
 
 	}
 	@Override
-	public void onStartForView(String[] ss, Message msg) {
-		super.onStartForView(ss, msg);
+	public void onStartForView(String[] playingName, Message msg) {
+		super.onStartForView(playingName, msg);
 		btn_sansang.setVisible(false);
 		tableArrCard1.removeAllCard();
 		tableArrCard2.removeAllCard();

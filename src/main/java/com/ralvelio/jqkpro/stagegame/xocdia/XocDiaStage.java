@@ -85,10 +85,10 @@ public class XocDiaStage extends CasinoStage {
 		// The plate and its coins; the countdown ring is the bowl over them.
 		dia = new Group();
 		dia.setBounds(425, 320, 110, 110);
-		Image dia1 = new Image(region("timer_circle"));
-		dia1.setSize(110, 110);
-		dia1.setColor(Color.LIGHT_GRAY);
-		dia.addActor(dia1);
+		Image imgDia = new Image(region("timer_circle"));
+		imgDia.setSize(110, 110);
+		imgDia.setColor(Color.LIGHT_GRAY);
+		dia.addActor(imgDia);
 		for (int i = 0; i < 4; i++) {
 			coins[i] = new Image(region("rec1"));
 			coins[i].setSize(26, 26);
@@ -288,8 +288,8 @@ public class XocDiaStage extends CasinoStage {
 	}
 
 	@Override
-	public void onBeGinXocDia(int quando) {
-		newRound(quando);
+	public void onBeGinXocDia(int shakeTime) {
+		newRound(shakeTime);
 		showDealer(false);
 		groupTimer.setText("Xóc đĩa");
 		groupTimer.setRun(0);
