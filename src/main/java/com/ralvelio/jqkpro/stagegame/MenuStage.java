@@ -19,6 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.ralvelio.jqkpro.controller.ChildScrListener;
 import com.ralvelio.jqkpro.controller.ResourceManager;
+import com.ralvelio.jqkpro.dialog.GroupNapTien;
 import com.ralvelio.jqkpro.network.NetworkUtil;
 import com.ralvelio.jqkpro.object.LevelVip;
 import com.ralvelio.jqkpro.screens.MainScreen;
@@ -68,7 +69,7 @@ public class MenuStage extends GameStage {
 				// Any value but 10 opens the top-up dialog; only 10 goes to in-app purchase behind
 				// a wait dialog.
 				if (BaseInfo.gI().isCharging != 10) {
-					screen.dialogNapTien.onShow(1);
+					screen.dialogNapTien.onShow(GroupNapTien.TAB_THE_CAO);
 				} else {
 					screen.dialogWaitting.onShow();
 					screen.game.ui.onShowInAppPurchase();

@@ -22,6 +22,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.ralvelio.jqkpro.controller.ChildScrListener;
 import com.ralvelio.jqkpro.controller.ResourceManager;
+import com.ralvelio.jqkpro.dialog.GroupNapTien;
 import com.ralvelio.jqkpro.object.LevelVip;
 import com.ralvelio.jqkpro.object.TableItem;
 import com.ralvelio.jqkpro.screens.MainScreen;
@@ -53,12 +54,12 @@ public class RoomStage extends GameStage{
 				ResourceManager.shared().atlasTuanTu.findRegion("btn4")) {
 			public void precessClicked() {
 				// Pressing a tab disables it and re-enables the other one, so only the unselected
-				// room can be clicked. The second argument is passed the same way everywhere.
+				// room can be clicked.
 				btn_Free.setDisabled(true,true);
 				btn_Vip.setDisabled(false,true);
 				screen.dialogWaitting.onShow();
 				// Room 1 is joined from the free tab and room 2 from the VIP tab.
-				SendData.onJoinRoom(BaseInfo.gI().mainInfo.nick, 1);
+				SendData.onJoinRoom(BaseInfo.gI().mainInfo.nick, Res.ROOMFREE);
 			}
 		};
 		btn_Free.setImgDisable(new TextureRegionDrawable(
@@ -71,7 +72,7 @@ public class RoomStage extends GameStage{
 				btn_Free.setDisabled(false,true);
 				btn_Vip.setDisabled(true,true);
 				screen.dialogWaitting.onShow();
-				SendData.onJoinRoom(BaseInfo.gI().mainInfo.nick, 2);
+				SendData.onJoinRoom(BaseInfo.gI().mainInfo.nick, Res.ROOMVIP);
 			}
 		};
 		btn_Vip.setImgDisable(new TextureRegionDrawable(
@@ -157,8 +158,7 @@ public class RoomStage extends GameStage{
 			@Override
 			public void precessClicked() {
 				// The exchange dialog opens only when both gift lists are already loaded.
-				// Otherwise the info is requested, and the dialog presumably opens when the reply
-				// arrives.
+				// Otherwise the info is requested, and the dialog opens when the reply arrives.
 				if(BaseInfo.gI().giftPhanQua.size() > 0 && BaseInfo.gI().giftTheCao.size() > 0) {
 					screen.dialogDoiThuong.onShow();
 					screen.dialogWaitting.onHide();
@@ -170,7 +170,7 @@ public class RoomStage extends GameStage{
 		btnnapxu = new MyButton((ResourceManager.shared().atlasTuanTu.findRegion("Button_Nap_chuyen_xu"))) {
 			@Override
 			public void precessClicked() {
-				screen.dialogNapTien.onShow(1);
+				screen.dialogNapTien.onShow(GroupNapTien.TAB_THE_CAO);
 			}
 		};
 		btnSetting = new MyButton((ResourceManager.shared().atlasTuanTu.findRegion("setting_chongame"))) {
@@ -317,7 +317,7 @@ public class RoomStage extends GameStage{
 		// typeTable 0 leaves the VIP tab disabled, as the selected one, and re-enables the free
 		// tab; any other value does the reverse. The same pairing is set by the tab click
 		// handlers.
-		if(listTable.get(0).typeTable==0){ 
+		if(listTable.get(0).typeTable==Res.TABLE_KIM_CUONG){ 
 			btn_Free.setDisabled(false,true);
 			btn_Vip.setDisabled(true,true);
 		}
@@ -356,27 +356,28 @@ public class RoomStage extends GameStage{
 						BaseInfo.gI().idTable = (short) tableItem.id;
 						// typeTable 0 is checked against money and any other type against chip,
 						// matching the XU and CHIP wording below.
-						long money = BaseInfo.gI().typeTable == 0?BaseInfo.gI().mainInfo.money:BaseInfo.gI().mainInfo.chip;
+						long money = BaseInfo.gI().typeTable == Res.TABLE_KIM_CUONG?BaseInfo.gI().mainInfo.money:BaseInfo.gI().mainInfo.chip;
 						if(BaseInfo.gI().checkHettien()){
 							screen.dialogConfirm.onShow("Bạn không còn XU. Bạn có muốn nạp XU không?","", new ChildScrListener() {
 								
 								@Override
 								public void onChildScrDismiss() {
 									if(Res.onClickOk){
-										screen.dialogNapTien.onShow(1);
+										screen.dialogNapTien.onShow(GroupNapTien.TAB_THE_CAO);
 									}
 								}
 							});
 						}else{
 							if(money < BaseInfo.gI().needMoney) {
-								screen.dialogConfirm.onShow("Bạn cần có ít nhất "+BaseInfo.formatMoney(BaseInfo.gI().needMoney)+(BaseInfo.gI().typeTable == 0 ? "XU" : "CHIP")+" để vào bàn. "+(BaseInfo.gI().typeTable == 0 ? "Bạn muốn nạp thêm XU?" : "Bạn có muốn đổi thêm CHIP?"),"", new ChildScrListener() {
+								screen.dialogConfirm.onShow("Bạn cần có ít nhất "+BaseInfo.formatMoney(BaseInfo.gI().needMoney)+(BaseInfo.gI().typeTable == Res.TABLE_KIM_CUONG ? "XU" : "CHIP")+" để vào bàn. "+(BaseInfo.gI().typeTable == Res.TABLE_KIM_CUONG ? "Bạn muốn nạp thêm XU?" : "Bạn có muốn đổi thêm CHIP?"),"", new ChildScrListener() {
 									
 									@Override
 									public void onChildScrDismiss() {
 										if(Res.onClickOk){
-											// The top-up dialog opens on page 5 for XU tables and
-											// page 4 for CHIP tables.
-											screen.dialogNapTien.onShow(BaseInfo.gI().typeTable==0?5:4);
+											// The top-up dialog opens on the exchange into XU for XU tables
+											// and into chips for CHIP tables.
+											screen.dialogNapTien.onShow(BaseInfo.gI().typeTable==Res.TABLE_KIM_CUONG
+													?GroupNapTien.TAB_DOI_XU:GroupNapTien.TAB_DOI_CHIP);
 										}
 									}
 								});
@@ -401,7 +402,7 @@ public class RoomStage extends GameStage{
 				lblTableName.setTouchable(Touchable.disabled);
 				lblTableName.setPosition(90, 15);
 				String typeM;
-				if (tableItem.typeTable == 0)
+				if (tableItem.typeTable == Res.TABLE_KIM_CUONG)
 					typeM = " XU";
 				else
 					typeM = " CHIP";
@@ -453,8 +454,7 @@ public class RoomStage extends GameStage{
 	public void act(float delta) {
 		super.act(delta);
 		// The text is only reset when the formatted value changes, so an unchanged balance does
-		// not rebuild the label each frame. lbl_xuFree shows chip and lbl_xuVip shows money,
-		// whatever the field names say.
+		// not rebuild the label each frame. lbl_xuFree shows chip and lbl_xuVip shows money.
 		if(!lbl_xuFree.getText().toString().equals(BaseInfo.formatMoney(BaseInfo.gI().mainInfo.chip)+" CHIP")) lbl_xuFree.setText(BaseInfo.formatMoney(BaseInfo.gI().mainInfo.chip)+" CHIP");
 		if(!lbl_xuVip.getText().toString().equals(BaseInfo.formatMoney(BaseInfo.gI().mainInfo.money)+" XU")) lbl_xuVip.setText(BaseInfo.formatMoney(BaseInfo.gI().mainInfo.money)+" XU");
 	}

@@ -22,6 +22,7 @@ import com.ralvelio.jqkpro.controller.ChildScrListener;
 import com.ralvelio.jqkpro.controller.ResourceManager;
 import com.ralvelio.jqkpro.dialog.GroupHelpLieng;
 import com.ralvelio.jqkpro.dialog.GroupHelpMB;
+import com.ralvelio.jqkpro.dialog.GroupNapTien;
 import com.ralvelio.jqkpro.items.DaocuGroup;
 import com.ralvelio.jqkpro.network.Message;
 import com.ralvelio.jqkpro.network.NetworkUtil;
@@ -224,7 +225,7 @@ public abstract class CasinoStage extends GameStage {
 				// isCharging == 10 routes to the in-app purchase flow. Any other value opens the
 				// top-up dialog.
 				if (BaseInfo.gI().isCharging != 10) {
-					screen.dialogNapTien.onShow(1);
+					screen.dialogNapTien.onShow(GroupNapTien.TAB_THE_CAO);
 				} else {
 					screen.dialogWaitting.onShow();
 					screen.game.ui.onShowInAppPurchase();
@@ -696,8 +697,8 @@ public abstract class CasinoStage extends GameStage {
 		setTurn(turnName, null);
 	}
 
-	public void onNickSkip(String nick, String turnname2) {
-		players[getPlayer(nick)].setAction(1);
+	public void onNickSkip(String nick, String turnname) {
+		players[getPlayer(nick)].setAction(Res.AC_BOLUOT);
 		players[getPlayer(nick)].setTurn(false, 0);
 		BaseInfo.gI().media_countdown.pause();
 	}
@@ -776,7 +777,7 @@ public abstract class CasinoStage extends GameStage {
 				}
 
 				if (pos == 0 && !BaseInfo.gI().isView) {
-					if (BaseInfo.gI().typeTable == 0) {
+					if (BaseInfo.gI().typeTable == Res.TABLE_KIM_CUONG) {
 						BaseInfo.gI().mainInfo.money = money;
 					} else {
 						BaseInfo.gI().mainInfo.chip = money;
@@ -1147,11 +1148,10 @@ public abstract class CasinoStage extends GameStage {
 			onJoinTableSuccess(master);
 
 			setTableName("Bàn: " + BaseInfo.gI().idTable + " - " + BaseInfo.formatMoney(BaseInfo.gI().betMoney)
-					+ (BaseInfo.gI().typeTable == 0 ? " XU" : " CHIP"));
+					+ (BaseInfo.gI().typeTable == Res.TABLE_KIM_CUONG ? " XU" : " CHIP"));
 
 			screen.dialogWaitting.onShow();
 			// If the table still has free places, the viewer asks to join right away as a player.
-			// The -1L argument is passed as given.
 			if (len < BaseInfo.gI().numberPlayer) {
 				SendData.onJoinTable(BaseInfo.gI().mainInfo.nick, BaseInfo.gI().idTable, "", -1L);
 			}
@@ -1226,7 +1226,7 @@ public abstract class CasinoStage extends GameStage {
 			// must be built after this read.
 			BaseInfo.gI().typeTable = message.reader().readInt();
 			setTableName("Bàn: " + BaseInfo.gI().idTable + " - " + BaseInfo.formatMoney(BaseInfo.gI().betMoney)
-					+ (BaseInfo.gI().typeTable == 0 ? " XU" : " CHIP"));
+					+ (BaseInfo.gI().typeTable == Res.TABLE_KIM_CUONG ? " XU" : " CHIP"));
 
 			for (i = 0; i < len; i++) {
 				if (pl[i].posServer != indexmy) {
@@ -1323,7 +1323,6 @@ public abstract class CasinoStage extends GameStage {
 	 * A null array counts as not containing the value.
 	 */
 	protected boolean CheckInArr(int value, int[] arr) {
-		boolean z = false;
 		if (arr != null) {
 			for (int i = 0; i < arr.length; i++) {
 				if (value == arr[i]) {
@@ -1331,7 +1330,7 @@ public abstract class CasinoStage extends GameStage {
 				}
 			}
 		}
-		return z;
+		return false;
 	}
 
 	public void onMoCard(final Card card, final int id) {

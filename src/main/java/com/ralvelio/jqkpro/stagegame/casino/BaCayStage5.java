@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.utils.Align;
 import com.ralvelio.jqkpro.actor.GroupTimer;
 import com.ralvelio.jqkpro.actor.MyButton;
 import com.ralvelio.jqkpro.base.BaseInfo;
@@ -290,13 +291,13 @@ public class BaCayStage5 extends CasinoStage {
 		lblDatcuoc.setColor(Color.WHITE);
 		lblDatcuoc.setTouchable(Touchable.disabled);
 		lblDatcuoc.setWidth(imgDatcuoc.getWidth());
-		lblDatcuoc.setAlignment(1);
+		lblDatcuoc.setAlignment(Align.center);
 		currentMoney = new Label("", ResourceManager.shared().lblStyleTahoma22);
 		currentMoney.setColor(Color.BLACK);
 		currentMoney.setTouchable(Touchable.disabled);
 
 		currentMoney.setSize(bkgLabelTo.getWidth() - 10, bkgLabelTo.getHeight());
-		currentMoney.setAlignment(1);
+		currentMoney.setAlignment(Align.center);
 		btnChon = new MyButton("ĐẶT CƯỢC", ResourceManager.shared().atlasTuanTu.findRegion("btn_popup1"),
 				Color.valueOf("961919")) {
 

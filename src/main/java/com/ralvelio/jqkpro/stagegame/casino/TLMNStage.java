@@ -85,7 +85,7 @@ public class TLMNStage extends HasMasterStage{
 		addActor(btn_danhbai);
 
 		btn_boluot = new MyButton("BỎ", ResourceManager.shared().atlasTuanTu.findRegion("btn-ingame6"),
-				ResourceManager.shared().fonttahoma22, Color.valueOf("FFFFFF")) {
+				ResourceManager.shared().fonttahoma22, Color.WHITE) {
 			@Override
 			public void precessClicked() {
 				SendData.onSendSkipTurn();
@@ -336,9 +336,7 @@ public class TLMNStage extends HasMasterStage{
 				players[getPlayer(playingName[i])].cardHand.setArrCard(backs, false, true, false);
 				players[getPlayer(playingName[i])].lbl_SoBai.setVisible(true);
 				players[getPlayer(playingName[i])].bkg_sobai.setVisible(true);
-				// numCard is a byte, so this string round trip only widens it to int; a count
-				// above 127 would already have come in negative.
-				players[getPlayer(playingName[i])].setSobai(Integer.parseInt((numCard) + ""));
+				players[getPlayer(playingName[i])].setSobai(numCard);
 				players[getPlayer(playingName[i])].setInfo(true, false, false, 0);
 			}
 			// Any read failure here is swallowed, so a short or malformed message leaves the seats

@@ -167,7 +167,7 @@ public class XiToStage extends CasinoStage {
 		btnRutTien = new MyButton(Res.TXT_RUTTIEN, ResourceManager.shared().atlasTuanTu.findRegion("btn-ingame5")) {
 			@Override
 			public void precessClicked() {
-				long balance = BaseInfo.gI().typeTable == 0 ? BaseInfo.gI().mainInfo.money : BaseInfo.gI().mainInfo.chip;
+				long balance = BaseInfo.gI().typeTable == Res.TABLE_KIM_CUONG ? BaseInfo.gI().mainInfo.money : BaseInfo.gI().mainInfo.chip;
 				long room = Math.max(0, Math.min(BaseInfo.gI().maxMoney, balance) - players[0].folowMoney);
 				if (!BaseInfo.gI().isView && !players[0].isPlaying()) {
 					screen.dialogRutTien.onShow(Math.min(BaseInfo.gI().betMoney, room), room, 2, BaseInfo.gI().idTable, 0, screen.game.gameID, 1);

@@ -182,7 +182,7 @@ public class ChanStage extends HasMasterStage {
 		state = s;
 		openCard = open;
 		openFrom = from;
-		setTurn(nick, (Message) null);
+		setTurn(nick, null);
 		showButtons();
 	}
 

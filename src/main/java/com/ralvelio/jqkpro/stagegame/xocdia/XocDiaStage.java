@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.ralvelio.jqkpro.actor.GroupChat;
 import com.ralvelio.jqkpro.actor.GroupTimer;
 import com.ralvelio.jqkpro.actor.MyButton;
@@ -104,8 +105,8 @@ public class XocDiaStage extends CasinoStage {
 		lblLichSu = new Label("", ResourceManager.shared().lblStyleTahoma16);
 		lblCai.setBounds(370, 500, 220, 20);
 		lblLichSu.setBounds(370, 478, 220, 20);
-		lblCai.setAlignment(1);
-		lblLichSu.setAlignment(1);
+		lblCai.setAlignment(Align.center);
+		lblLichSu.setAlignment(Align.center);
 		addActor(lblCai);
 		addActor(lblLichSu);
 
