@@ -21,7 +21,7 @@ public class GroupChangePass extends BaseGroup {
     private MyTextField txtOldPass, txtNewPass, txtConfirm;
     private MyButton btnOK, btnCancel;
     private Label lblOldPass, lblNewPass, lblConfirm;
-    ArrayList<MyTextField> araMytexfiled;
+    ArrayList<MyTextField> fields;
 
     public GroupChangePass(MainGame mainGame, BaseDialog dialog) {
         super(mainGame, dialog);
@@ -33,7 +33,7 @@ public class GroupChangePass extends BaseGroup {
         addActor(bkg);
         setSize(bkg.getWidth(), bkg.getHeight());
         setOrigin(getWidth() / 2, getHeight() / 2);
-        araMytexfiled = new ArrayList<>();
+        fields = new ArrayList<>();
         Label lblTitle = new Label("ĐỔI MẬT KHẨU", ResourceManager.shared().lblStyleTahoma24);
         lblTitle.setTouchable(Touchable.disabled);
         lblTitle.setColor(Color.WHITE);
@@ -75,7 +75,7 @@ public class GroupChangePass extends BaseGroup {
                     public void onChildScrDismiss() {
 
                     }
-                }, araMytexfiled);
+                }, fields);
             }
         });
         addActor(txtOldPass);
@@ -96,7 +96,7 @@ public class GroupChangePass extends BaseGroup {
                     public void onChildScrDismiss() {
 
                     }
-                }, araMytexfiled);
+                }, fields);
             }
         });
         addActor(txtNewPass);
@@ -117,7 +117,7 @@ public class GroupChangePass extends BaseGroup {
                     public void onChildScrDismiss() {
 
                     }
-                }, araMytexfiled);
+                }, fields);
             }
         });
         addActor(txtConfirm);
@@ -155,9 +155,9 @@ public class GroupChangePass extends BaseGroup {
             }
         };
         addActor(btnCancel);
-        araMytexfiled.add(txtOldPass);
-        araMytexfiled.add(txtNewPass);
-        araMytexfiled.add(txtConfirm);
+        fields.add(txtOldPass);
+        fields.add(txtNewPass);
+        fields.add(txtConfirm);
         txtOldPass.index=0;
         txtNewPass.index=1;
         txtConfirm.index=2;

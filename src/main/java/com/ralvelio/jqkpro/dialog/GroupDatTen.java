@@ -22,7 +22,7 @@ import com.ralvelio.jqkpro.controller.ResourceManager;
 public class GroupDatTen extends BaseGroup {
 	private Label lblcurrentName;
 	private Label currentName;
-	private Label newName;
+	private Label lblNewName;
 	private MyButton btnOk;
 	private MyButton btnCancel;
 	private MyTextField txtnewName;
@@ -64,15 +64,15 @@ public class GroupDatTen extends BaseGroup {
 		currentName.setPosition(lblcurrentName.getX() +  (1.2f * lblcurrentName.getWidth()), 		
 				lblcurrentName.getY() + (lblcurrentName.getHeight()/2) - (currentName.getHeight()/2));
 		addActor(currentName);
-		newName = new Label("Tên mới:",ResourceManager.shared().lblStyleTahoma20);
-		newName.setColor(Color.WHITE);
-		newName.setPosition(lblcurrentName.getX(), 
-				lblcurrentName.getY() - (3 * newName.getHeight()) - 10);
-		addActor(newName);
+		lblNewName = new Label("Tên mới:",ResourceManager.shared().lblStyleTahoma20);
+		lblNewName.setColor(Color.WHITE);
+		lblNewName.setPosition(lblcurrentName.getX(), 
+				lblcurrentName.getY() - (3 * lblNewName.getHeight()) - 10);
+		addActor(lblNewName);
 		txtnewName = new MyTextField("", ResourceManager.shared().txtStyleTaoBan);
 		txtnewName.setSize(250,50);
 		txtnewName.setPosition(currentName.getX(),
-				newName.getY() - (newName.getHeight()/2));
+				lblNewName.getY() - (lblNewName.getHeight()/2));
 		txtnewName.addListener(new ClickListener() {
 
 			@Override

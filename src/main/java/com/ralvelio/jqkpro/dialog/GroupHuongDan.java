@@ -70,7 +70,7 @@ public class GroupHuongDan extends BaseGroup {
                 // Index 2 is the Poker text. Every handler follows the same pattern: load its
                 // text, disable its own button and re-enable the other eight. A new game needs a
                 // line added to every handler.
-                resetButton(2);
+                showLuatChoi(2);
                 btnPoker.setDisabled(true, false);
                 btnLieng.setDisabled(false, false);
                 btnMaubinh.setDisabled(false, false);
@@ -88,7 +88,7 @@ public class GroupHuongDan extends BaseGroup {
             @Override
             public void precessClicked() {
                 // Index 4 is the Liêng text.
-                resetButton(4);
+                showLuatChoi(4);
                 btnPoker.setDisabled(false, false);
                 btnLieng.setDisabled(true, false);
                 btnMaubinh.setDisabled(false, false);
@@ -106,7 +106,7 @@ public class GroupHuongDan extends BaseGroup {
             @Override
             public void precessClicked() {
                 // Index 6 is the Mậu Binh text.
-                resetButton(6);
+                showLuatChoi(6);
                 btnPoker.setDisabled(false, false);
                 btnLieng.setDisabled(false, false);
                 btnMaubinh.setDisabled(true, false);
@@ -124,7 +124,7 @@ public class GroupHuongDan extends BaseGroup {
             @Override
             public void precessClicked() {
                 // Index 3 is the Xì Tố text.
-                resetButton(3);
+                showLuatChoi(3);
                 btnPoker.setDisabled(false, false);
                 btnLieng.setDisabled(false, false);
                 btnMaubinh.setDisabled(false, false);
@@ -141,7 +141,7 @@ public class GroupHuongDan extends BaseGroup {
             @Override
             public void precessClicked() {
                 // Index 5 is the Ba Cây text.
-                resetButton(5);
+                showLuatChoi(5);
                 btnPoker.setDisabled(false, false);
                 btnLieng.setDisabled(false, false);
                 btnMaubinh.setDisabled(false, false);
@@ -159,7 +159,7 @@ public class GroupHuongDan extends BaseGroup {
             @Override
             public void precessClicked() {
                 // Index 0 is the Tiến Lên text, which is also the one shown when the panel opens.
-                resetButton(0);
+                showLuatChoi(0);
                 btnPoker.setDisabled(false, false);
                 btnLieng.setDisabled(false, false);
                 btnMaubinh.setDisabled(false, false);
@@ -176,7 +176,7 @@ public class GroupHuongDan extends BaseGroup {
             @Override
             public void precessClicked() {
                 // Index 1 is the Phỏm text.
-                resetButton(1);
+                showLuatChoi(1);
                 btnPoker.setDisabled(false, false);
                 btnLieng.setDisabled(false, false);
                 btnMaubinh.setDisabled(false, false);
@@ -199,7 +199,7 @@ public class GroupHuongDan extends BaseGroup {
             @Override
             public void precessClicked() {
                 // Index 8 is the Sâm text, the last slot of luatchoi.
-                resetButton(8);
+                showLuatChoi(8);
                 btnPoker.setDisabled(false, false);
                 btnLieng.setDisabled(false, false);
                 btnMaubinh.setDisabled(false, false);
@@ -217,7 +217,7 @@ public class GroupHuongDan extends BaseGroup {
             @Override
             public void precessClicked() {
                 // Index 7 is the Xóc Đĩa text.
-                resetButton(7);
+                showLuatChoi(7);
                 btnPoker.setDisabled(false, false);
                 btnLieng.setDisabled(false, false);
                 btnMaubinh.setDisabled(false, false);
@@ -231,7 +231,7 @@ public class GroupHuongDan extends BaseGroup {
         };
         btn_xocdia.setImgDisable(new TextureRegionDrawable(ResourceManager.shared().atlasTuanTu.findRegion("btn_popup4")));
 
-        // Initial selection is Tiến Lên, matching resetButton(0) at the end of initGroup.
+        // Initial selection is Tiến Lên, matching showLuatChoi(0) at the end of initGroup.
         btnPoker.setDisabled(false, false);
         btnLieng.setDisabled(false, false);
         btnMaubinh.setDisabled(false, false);
@@ -305,7 +305,7 @@ public class GroupHuongDan extends BaseGroup {
         addActor(lblhuongdan);
         addActor(btnClose);
 
-        // One slot per game button. Every index passed to resetButton must be below 9.
+        // One slot per game button. Every index passed to showLuatChoi must be below 9.
         luatchoi = new String[9];
         luatchoi[0] = "Rác : là những lá bài riêng lẻ không thể kết hợp với lá bài còn lại. Một lá bài rác chỉ có thể được mang ra đánh thắng một lá bài rác khác khi nó có giá trị cao hơn lá bài kia, hoặc cùng giá trị với bài kia nhưng có nước bài cao hơn\n" +
                 "Đôi : 2 quân bài có cùng giá trị như nhau. Đôi bài đánh thắng một đôi bài khác khi nó có giá trị cao hơn đôi bài kia, hoặc cùng giá trị với đôi bài kia nhưng có nước bài cao hơn.\n" +
@@ -397,15 +397,15 @@ public class GroupHuongDan extends BaseGroup {
                 "\t- Thối 2  nhân 10 lá + số cây bài bình thường trên tay  \n" +
                 "\t- Thối tứ quý nhân 20 lá + số cây bài bình thường trên tay\n";
         // Shows the Tiến Lên text on open. This must run after luatchoi is filled, because
-        // resetButton reads the array directly.
-        resetButton(0);
+        // showLuatChoi reads the array directly.
+        showLuatChoi(0);
     }
 
     /**
      * Replaces the content label's text with the rule text at index i. A luatchoi entry left null,
      * or an index outside 0 to 8, fails here.
      */
-    private void resetButton(int i) {
+    private void showLuatChoi(int i) {
         lblContent.setText(luatchoi[i]);
     }
 }

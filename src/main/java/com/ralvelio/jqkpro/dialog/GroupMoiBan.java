@@ -38,7 +38,7 @@ public class GroupMoiBan extends BaseGroup {
 
     private TextureRegionDrawable img1 = new TextureRegionDrawable(
             ResourceManager.shared().atlasTuanTu.findRegion("tinhan-bg"));
-    private TextureRegion img2 = ((ResourceManager.shared().atlasTuanTu.findRegion("tinhan-bg")));
+    private TextureRegion imgRow = ((ResourceManager.shared().atlasTuanTu.findRegion("tinhan-bg")));
 
     public void show(final ArrayList<InProfile> list) {
         createScollPane(list);
@@ -87,7 +87,7 @@ public class GroupMoiBan extends BaseGroup {
             groups[i] = new Group();
             final int index = i;
             // Each row is a button, so the whole row strip takes the tap.
-            MyButton bkgRow = new MyButton("", img2) {
+            MyButton bkgRow = new MyButton("", imgRow) {
                 @Override
                 public void precessClicked() {
                     SendData.onInviteFriend(item.name);

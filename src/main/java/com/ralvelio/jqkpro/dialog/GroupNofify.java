@@ -25,7 +25,7 @@ public class GroupNofify extends BaseGroup {
     private Image bkg;
     private Label content;
     private MyButton btnClose;
-    TextureRegion img1, img2;
+    TextureRegion imgTab, imgTabSelected;
     private ScrollPane scrollPane;
     private ScrollPane scrollText;
     private Vector<MyButton> listButton = new Vector<>();
@@ -48,8 +48,8 @@ public class GroupNofify extends BaseGroup {
         title.setAlignment(Align.center);
         addActor(title);
 
-        img1 = ResourceManager.shared().atlasTuanTu.findRegion("btn_popup3");
-        img2 = ResourceManager.shared().atlasTuanTu.findRegion("btn_popup4");
+        imgTab = ResourceManager.shared().atlasTuanTu.findRegion("btn_popup3");
+        imgTabSelected = ResourceManager.shared().atlasTuanTu.findRegion("btn_popup4");
 
         content = new Label("", ResourceManager.shared().lblStyleTahoma18);
         content.setColor(Color.WHITE);
@@ -106,7 +106,7 @@ public class GroupNofify extends BaseGroup {
         table.left();
         for (int i = 0; i < notifies.size(); i++) {
 
-            final int x = i;
+            final int index = i;
             String btnText;
             // Titles over 10 characters become their first 9 plus "...", so 12 characters show as
             // 9 + "...".
@@ -114,16 +114,16 @@ public class GroupNofify extends BaseGroup {
                 btnText = notifies.get(i).title.substring(0, 9) + "...";
             else
                 btnText = notifies.get(i).title;
-            MyButton btn = new MyButton(btnText, img1, ResourceManager.shared().fonttahoma18, Color.WHITE) {
+            MyButton btn = new MyButton(btnText, imgTab, ResourceManager.shared().fonttahoma18, Color.WHITE) {
                 @Override
                 public void precessClicked() {
-                    // x is a per-iteration copy of i so each tab opens its own event.
-                    content.setText("\n" + notifies.get(x).content);
-                    setFocus(x);
+                    // index is a per-iteration copy of i so each tab opens its own event.
+                    content.setText("\n" + notifies.get(index).content);
+                    setFocus(index);
                 }
             };
-            // A disabled tab uses the second image, which is how the selected tab is shown.
-            btn.setImgDisable(new TextureRegionDrawable(img2));
+            // A disabled tab uses imgTabSelected, which is how the selected tab is shown.
+            btn.setImgDisable(new TextureRegionDrawable(imgTabSelected));
             btn.type_btn = 1;
             btn.setSize(btn.getWidth() + 10, btn.getHeight());
             listButton.add(btn);
@@ -144,11 +144,11 @@ public class GroupNofify extends BaseGroup {
     }
 
     /**
-     * Disables only the tab at start, which marks it as selected, and enables all the others.
+     * Disables only the tab at index, which marks it as selected, and enables all the others.
      */
-    private void setFocus(int start) {
+    private void setFocus(int index) {
         for (int i = 0; i < listButton.size(); i++) {
-            if (i == start)
+            if (i == index)
                 listButton.get(i).setDisabled(true, true);
             else
                 listButton.get(i).setDisabled(false, true);

@@ -41,7 +41,7 @@ public class GroupRutTien extends BaseGroup {
      * tienMax 20000 and a balance of 12000, the range becomes 5000..12000; with a balance of 3000
      * both ends end up at or below 3000.
      */
-    public void show(long tienMin, long tienMax, int tipe, int idTable, int roomID, int gameID,int trongBan) {
+    public void show(long tienMin, long tienMax, int type, int idTable, int roomID, int gameID,int trongBan) {
         tien = 0;
 
         // typeTable 0 draws on money; any other table type draws on chip.
@@ -66,7 +66,7 @@ public class GroupRutTien extends BaseGroup {
         BaseInfo.gI().currentMinMoney = tienMin;
         BaseInfo.gI().currentMaxMoney = tienMax;
 
-        this.type = tipe;
+        this.type = type;
         this.idtable = idTable;
         this.idroom = roomID;
         this.idgame = gameID;

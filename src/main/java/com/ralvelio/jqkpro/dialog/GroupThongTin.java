@@ -340,19 +340,19 @@ public class GroupThongTin extends BaseGroup {
      * form "gameId-count", for example "1-12" in wins and "1-5" in losses, which gives a row "Tiến
      * lên" with "12/5".
      */
-    private void createScollThangthua(String tienTrinh, String tienTrinhChan) {
+    private void createScollThangthua(String thang, String thua) {
         mainGame.removeActor(scrollThangthua);
-        String[] listTienTrinh = tienTrinh.split(",");
-        String[] listTienTrinhChan = tienTrinhChan.split(",");
+        String[] listThang = thang.split(",");
+        String[] listThua = thua.split(",");
         Table table = new Table();
         table.pad(0).defaults().expandY().space(2);
         // Any failure while building a row stops the loop but keeps the rows already added, so the
         // pane still shows a partial list. Such failures include a losses list shorter than the
         // wins list, an entry without "-", or a non-numeric id.
         try{
-        for (int i = 0; i < listTienTrinh.length; i++) {
+        for (int i = 0; i < listThang.length; i++) {
             InfoThangthua info = new InfoThangthua();
-            info.setInfo(listTienTrinh[i], listTienTrinhChan[i]);
+            info.setInfo(listThang[i], listThua[i]);
             table.row();
             Group group = new Group();
             Image img = new Image(ResourceManager.shared().atlasTuanTu.findRegion("ban choi-bg 2"));
