@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.ralvelio.jqkpro.controller.ResourceManager;
 import com.ralvelio.jqkpro.object.ListBetMoney;
+import com.ralvelio.jqkpro.statics.Res;
 
 import java.util.ArrayList;
 
@@ -112,12 +113,12 @@ public class GroupDatCuoc extends BaseGroup {
 		long tienmax = 0;
 		// Table type 1 bets in chips, any other type in money; the player's balance caps the
 		// available levels.
-		if (BaseInfo.gI().typeTable == 1) {
+		if (BaseInfo.gI().typeTable == Res.TABLE_CHIP) {
 			tienmax = BaseInfo.gI().mainInfo.chip;
-			listBet = (ArrayList<Long>) ListBetMoney.gI().getBet(1, tienmax).clone();
+			listBet = (ArrayList<Long>) ListBetMoney.gI().getBet(Res.TABLE_CHIP, tienmax).clone();
 		} else {
 			tienmax = BaseInfo.gI().mainInfo.money;
-			listBet = (ArrayList<Long>) ListBetMoney.gI().getBet(0, tienmax).clone();
+			listBet = (ArrayList<Long>) ListBetMoney.gI().getBet(Res.TABLE_KIM_CUONG, tienmax).clone();
 		}
 		
 		// Used only if the lookup returns null, giving four default levels; an empty list would
@@ -131,7 +132,7 @@ public class GroupDatCuoc extends BaseGroup {
 		}
 		
 		// The shown and stored bet start at the lowest level until the slider moves.
-		currentMoney.setText("" + BaseInfo.formatMoney(listBet.get(0)));
+		currentMoney.setText(BaseInfo.formatMoney(listBet.get(0)));
 		money = listBet.get(0);
 
 

@@ -279,7 +279,7 @@ public class GroupDoiThuong extends BaseGroup {
 		else{
 			for(int i = 0; i < BaseInfo.gI().giftTheCao.size(); i++){
 				if(BaseInfo.gI().giftTheCao.get(i).telco.equals("VMS"))
-					menhgia.add((long)BaseInfo.gI().giftTheCao.get(i).cost);
+					menhgia.add(BaseInfo.gI().giftTheCao.get(i).cost);
 			}
 		}
 		return menhgia;

@@ -26,6 +26,7 @@ import com.ralvelio.jqkpro.controller.ResourceManager;
 import com.ralvelio.jqkpro.network.Message;
 import com.ralvelio.jqkpro.network.NetworkUtil;
 import com.ralvelio.jqkpro.object.TyGia;
+import com.ralvelio.jqkpro.statics.CMDClient;
 import com.ralvelio.jqkpro.statics.Res;
 
 import java.util.ArrayList;
@@ -573,14 +574,14 @@ public class GroupNapTien extends BaseGroup {
 	}
 
 	/**
-	 * Sends message 108 with the fields in this order: nick as UTF, card type as short, card code
-	 * as UTF, serial as UTF. The receiver reads them in the same order, so the order must not
-	 * change. Any exception during writing or sending is swallowed, and the caller still shows its
-	 * notice.
+	 * Sends message PAYCARD (108) with the fields in this order: nick as UTF, card type as short,
+	 * card code as UTF, serial as UTF. The receiver reads them in the same order, so the order
+	 * must not change. Any exception during writing or sending is swallowed, and the caller still
+	 * shows its notice.
 	 */
 	private void doRequestChargeMoneySimCard(String userName, int type, String cardCode,
 			String series) {
-		Message m = new Message((byte) 108);
+		Message m = new Message(CMDClient.PAYCARD);
 		try {
 			m.writer().writeUTF(userName);
 			m.writer().writeShort(type);

@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.ralvelio.jqkpro.controller.ResourceManager;
 import com.ralvelio.jqkpro.moibanbefb.CheckBoxHS;
+import com.ralvelio.jqkpro.statics.Res;
 
 public class GroupRutTien extends BaseGroup {
 
@@ -45,7 +46,7 @@ public class GroupRutTien extends BaseGroup {
         tien = 0;
 
         // typeTable 0 draws on money; any other table type draws on chip.
-        if (BaseInfo.gI().typeTable == 0) {
+        if (BaseInfo.gI().typeTable == Res.TABLE_KIM_CUONG) {
             tien = BaseInfo.gI().mainInfo.money;
         } else {
             tien = BaseInfo.gI().mainInfo.chip;
@@ -100,7 +101,7 @@ public class GroupRutTien extends BaseGroup {
         this.addActor(img_txt);
 
         // Built before any show call, so tienmin is still 0 here; show overwrites this text later.
-        currentMoney = new Label("" + "$" + BaseInfo.formatMoney(tienmin), ResourceManager.shared().lblStyleTahoma20);
+        currentMoney = new Label("$" + BaseInfo.formatMoney(tienmin), ResourceManager.shared().lblStyleTahoma20);
         currentMoney.setColor(Color.BLACK);
         currentMoney.setWidth(img_txt.getWidth());
         currentMoney.setAlignment(Align.center);

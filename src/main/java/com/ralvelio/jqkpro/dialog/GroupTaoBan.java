@@ -17,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.ralvelio.jqkpro.controller.ChildScrListener;
 import com.ralvelio.jqkpro.controller.ResourceManager;
 import com.ralvelio.jqkpro.object.ListBetMoney;
+import com.ralvelio.jqkpro.statics.Res;
 
 import java.util.ArrayList;
 
@@ -189,15 +190,15 @@ public class GroupTaoBan extends BaseGroup {
 
         txtMatkhau.setText("");
         // tạo slide cược
-        if (BaseInfo.gI().typeTable == 1) {
+        if (BaseInfo.gI().typeTable == Res.TABLE_CHIP) {
             long tienmax = BaseInfo.gI().mainInfo.chip;
             // Bet levels come from the chip list or the money list depending on the table type,
             // capped by the player's balance of that currency. The result is cloned, so clearing
             // listBet later leaves the shared list untouched.
-            listBet = (ArrayList) ListBetMoney.gI().getBet(1, tienmax).clone();
+            listBet = (ArrayList) ListBetMoney.gI().getBet(Res.TABLE_CHIP, tienmax).clone();
         } else {
             long tienmax = BaseInfo.gI().mainInfo.money;
-            listBet = (ArrayList) ListBetMoney.gI().getBet(0, tienmax).clone();
+            listBet = (ArrayList) ListBetMoney.gI().getBet(Res.TABLE_KIM_CUONG, tienmax).clone();
         }
 
         // Fallback bet levels for when no list is available, so that listBet.get(0) below always
@@ -210,7 +211,7 @@ public class GroupTaoBan extends BaseGroup {
             listBet.add(1000000L);
         }
 
-        lbl_tiencuoc.setText("" + BaseInfo.formatMoney(listBet.get(0)));
+        lbl_tiencuoc.setText(BaseInfo.formatMoney(listBet.get(0)));
         slider_tiencuoc = new Slider(1000, 100000, 1, false, ResourceManager.shared().skinThanbai, "taoban-horizontal");
         slider_tiencuoc.setWidth(348);
         slider_tiencuoc.setPosition(lbl_muccuoc.getX() + 105, lbl_muccuoc.getY() - 20);
@@ -301,10 +302,10 @@ public class GroupTaoBan extends BaseGroup {
                 // nếu return false thì báo tạo bàn k thành công
                 if (check) {
                     // The balance must cover 15 times the bet. For example, a bet of 1000 requires
-                    // at least 15000 in the matching currency. The second argument to
-                    // onCreateTable is 2 for money tables and 1 for chip tables.
+                    // at least 15000 in the matching currency. Money tables are made in the VIP
+                    // room, chip tables in the free room.
                     switch (BaseInfo.gI().typeTable) {
-                        case 0: //tien
+                        case Res.TABLE_KIM_CUONG: //tien
                             if (money * 15 > BaseInfo.gI().mainInfo.money) {
                                 // Skipped while a notice is already open, so a second notice never
                                 // replaces the first.
@@ -312,18 +313,18 @@ public class GroupTaoBan extends BaseGroup {
                                     mainGame.mainScreen.dialogThongBao.onShow("Không đủ XU để tạo bàn!");
                                 }
                             } else {
-                                SendData.onCreateTable(mainGame.gameID, 2, money, maxplayer, 0, "");
+                                SendData.onCreateTable(mainGame.gameID, Res.ROOMVIP, money, maxplayer, 0, "");
 
                                 dialog.onHide();
                             }
                             break;
-                        case 1://chip
+                        case Res.TABLE_CHIP://chip
                             if (money * 15 > BaseInfo.gI().mainInfo.chip) {
                                 if (!mainGame.mainScreen.dialogThongBao.isShowing) {
                                     mainGame.mainScreen.dialogThongBao.onShow("Không đủ CHIP để tạo bàn!");
                                 }
                             } else {
-                                SendData.onCreateTable(mainGame.gameID, 1, money, maxplayer, 0, "");
+                                SendData.onCreateTable(mainGame.gameID, Res.ROOMFREE, money, maxplayer, 0, "");
 
                                 dialog.onHide();
                             }
