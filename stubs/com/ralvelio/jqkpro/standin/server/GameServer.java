@@ -4,6 +4,7 @@ package com.ralvelio.jqkpro.standin.server;
 
 import com.ralvelio.jqkpro.network.Message;
 import com.ralvelio.jqkpro.statics.CMDClient;
+import com.ralvelio.jqkpro.statics.Res;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -52,7 +53,7 @@ public class GameServer {
     private long nextUserId = 1001;
 
     public static void main(String[] args) throws Exception {
-        GameServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 4322);
+        GameServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : Res.PORT);
         System.out.println("Stand-in game server on 127.0.0.1:" + s.getPort());
         s.acceptThread.join();
     }
@@ -112,7 +113,7 @@ public class GameServer {
         if (l == null) {
             l = new ArrayList<Table>();
             for (int i = 0; i < BETS.length; i++)
-                l.add(new Table(i + 1, gameID, roomType, roomType == 2 ? BETS[i] * 10 : BETS[i], MAX_USER[gameID]));
+                l.add(new Table(i + 1, gameID, roomType, roomType == Res.ROOMVIP ? BETS[i] * 10 : BETS[i], MAX_USER[gameID]));
             rooms.put(gameID * 10 + roomType, l);
         }
         return l;
@@ -256,7 +257,7 @@ public class GameServer {
     /** CMD_PROFILE: own wins and losses, "gameId-count,..." over the games the profile dialog names. */
     void sendProfile(Session s) throws IOException {
         String thang = "", thua = "";
-        for (int g : new int[] {0, 1, 2, 3, 4, 5, 6, 8, 10}) {
+        for (int g : Lobby.GAMES) {
             thang += (thang.length() > 0 ? "," : "") + g + "-" + s.account.thang[g];
             thua += (thua.length() > 0 ? "," : "") + g + "-" + s.account.thua[g];
         }
@@ -304,9 +305,10 @@ public class GameServer {
 
     private void joinRoom(Session s, byte roomType) throws IOException {
         Message m = new Message(CMDClient.CMD_JOIN_ROOM);
-        String err = s.gameID < 0 ? "Bạn chưa chọn trò chơi!" : roomType != 1 && roomType != 2 ? "Phòng không tồn tại!" : null;
+        String err = s.gameID < 0 ? "Bạn chưa chọn trò chơi!"
+                : roomType != Res.ROOMFREE && roomType != Res.ROOMVIP ? "Phòng không tồn tại!" : null;
         m.writer().writeByte(err == null ? 1 : 0);
-        m.writer().writeUTF(err == null ? GAME_NAME[s.gameID] + (roomType == 2 ? " - Phòng VIP" : " - Phòng thường") : err);
+        m.writer().writeUTF(err == null ? GAME_NAME[s.gameID] + (roomType == Res.ROOMVIP ? " - Phòng VIP" : " - Phòng thường") : err);
         s.send(m);
         if (err == null) {
             s.roomType = roomType;

@@ -4,6 +4,7 @@ package com.ralvelio.jqkpro.standin.server;
 
 import com.ralvelio.jqkpro.network.Message;
 import com.ralvelio.jqkpro.statics.CMDClient;
+import com.ralvelio.jqkpro.statics.Res;
 
 import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
@@ -290,7 +291,7 @@ public class Lobby {
                 w.writeByte(1);
                 w.writeUTF(a.nick);
                 w.writeUTF(a.displayname + " mời bạn vào bàn " + t.id + " - " + GameServer.GAME_NAME[t.gameID] + ", cược "
-                        + Money.fm(t.bet) + (t.typeTable() == 0 ? " XU." : " CHIP."));
+                        + Money.formatMoney(t.bet) + (t.typeTable() == Res.TABLE_KIM_CUONG ? " XU." : " CHIP."));
                 w.writeByte(t.gameID);
                 w.writeShort(t.roomType);
                 w.writeShort(t.id);

@@ -5,6 +5,7 @@ package com.ralvelio.jqkpro.standin.server;
 
 import com.ralvelio.jqkpro.network.Message;
 import com.ralvelio.jqkpro.statics.CMDClient;
+import com.ralvelio.jqkpro.statics.Res;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -34,7 +35,7 @@ final class Money {
     private Money() {
     }
 
-    static String fm(long v) {
+    static String formatMoney(long v) {
         return String.format(Locale.US, "%,d", v).replace(',', '.');
     }
 
@@ -105,7 +106,7 @@ final class Money {
                             x.send(add);
                         }
                 }
-                reply(s, m.command, err != null ? err : "Bạn đã chuyển " + fm(amount) + " XU cho " + to.displayname
+                reply(s, m.command, err != null ? err : "Bạn đã chuyển " + formatMoney(amount) + " XU cho " + to.displayname
                         + " (UserID " + id + ").");
                 break;
             }
@@ -116,7 +117,8 @@ final class Money {
                     a.money -= xu;
                     a.chip += xu * TYLE_XU_SANG_CHIP;
                 }
-                reply(s, m.command, err != null ? err : "Bạn đã đổi " + fm(xu) + " XU được " + fm(xu * TYLE_XU_SANG_CHIP) + " CHIP.");
+                reply(s, m.command, err != null ? err
+                        : "Bạn đã đổi " + formatMoney(xu) + " XU được " + formatMoney(xu * TYLE_XU_SANG_CHIP) + " CHIP.");
                 break;
             }
             case CMDClient.CMD_CHIP_TO_XU: {
@@ -127,7 +129,8 @@ final class Money {
                     a.chip -= xu * TYLE_CHIP_SANG_XU;
                     a.money += xu;
                 }
-                reply(s, m.command, err != null ? err : "Bạn đã đổi " + fm(xu * TYLE_CHIP_SANG_XU) + " CHIP được " + fm(xu) + " XU.");
+                reply(s, m.command, err != null ? err
+                        : "Bạn đã đổi " + formatMoney(xu * TYLE_CHIP_SANG_XU) + " CHIP được " + formatMoney(xu) + " XU.");
                 break;
             }
             case CMDClient.PAYCARD: {
@@ -158,8 +161,8 @@ final class Money {
                     break;
                 }
                 a.money -= gift[1];
-                message(s, "Đổi thưởng thành công " + (gift[2] > 0 ? "thẻ " + fm(gift[2]) + " VNĐ" : "phần quà số " + id)
-                        + ", trừ " + fm(gift[1]) + " XU.");
+                message(s, "Đổi thưởng thành công " + (gift[2] > 0 ? "thẻ " + formatMoney(gift[2]) + " VNĐ" : "phần quà số " + id)
+                        + ", trừ " + formatMoney(gift[1]) + " XU.");
                 Message u = new Message(CMDClient.CMD_UPDATE_MONEY);
                 u.writer().writeUTF(a.nick);
                 u.writer().writeInt((int) a.money);
@@ -173,8 +176,8 @@ final class Money {
                 String err = t == null || s.seat < 0 || s.buyIn < 0 ? "Bạn không ngồi ở bàn có mang tiền vào!"
                         : money <= 0 ? "Số tiền rút phải lớn hơn 0!"
                         : t.game instanceof BettingGame && ((BettingGame) t.game).mine(s) ? "Không rút được tiền khi đang chơi!"
-                        : s.buyIn + money > t.balance(s) ? "Bạn không đủ " + (t.typeTable() == 0 ? "XU" : "CHIP") + "!"
-                        : s.buyIn + money > t.maxMoney() ? "Tiền mang vào bàn tối đa là " + fm(t.maxMoney()) + "!" : null;
+                        : s.buyIn + money > t.balance(s) ? "Bạn không đủ " + (t.typeTable() == Res.TABLE_KIM_CUONG ? "XU" : "CHIP") + "!"
+                        : s.buyIn + money > t.maxMoney() ? "Tiền mang vào bàn tối đa là " + formatMoney(t.maxMoney()) + "!" : null;
                 if (err != null) {
                     message(s, err);
                     break;
@@ -190,7 +193,7 @@ final class Money {
                 Table t = s.table;
                 boolean level = false;
                 for (long b : GameServer.BETS)
-                    level |= t != null && bet == (t.roomType == 2 ? b * 10 : b);
+                    level |= t != null && bet == (t.roomType == Res.ROOMVIP ? b * 10 : b);
                 String err = t == null || s.seat < 0 || !a.nick.equals(t.master) ? "Chỉ chủ bàn được đổi tiền cược!"
                         : t.game != null ? "Không đổi được tiền cược khi đang chơi!"
                         : !level ? "Mức cược không hợp lệ!"

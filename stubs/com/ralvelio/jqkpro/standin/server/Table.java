@@ -3,6 +3,7 @@ package com.ralvelio.jqkpro.standin.server;
 
 import com.ralvelio.jqkpro.network.Message;
 import com.ralvelio.jqkpro.statics.CMDClient;
+import com.ralvelio.jqkpro.statics.Res;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -41,7 +42,7 @@ class Table {
 
     /** 0 XU (VIP room), 1 CHIP (free room). */
     int typeTable() {
-        return roomType == 2 ? 0 : 1;
+        return roomType == Res.ROOMVIP ? Res.TABLE_KIM_CUONG : Res.TABLE_CHIP;
     }
 
     long needMoney() {
@@ -100,7 +101,7 @@ class Table {
 
     /** The XU or CHIP balance (by the table type) of an account. */
     long balance(Session s) {
-        return typeTable() == 0 ? s.account.money : s.account.chip;
+        return typeTable() == Res.TABLE_KIM_CUONG ? s.account.money : s.account.chip;
     }
 
     /** Money at the table: the buy-in when one was chosen, else the whole balance. */
@@ -110,7 +111,7 @@ class Table {
 
     /** Moves money won (delta > 0) or lost into the balance and the buy-in. */
     void pay(Session s, long delta) {
-        if (typeTable() == 0)
+        if (typeTable() == Res.TABLE_KIM_CUONG)
             s.account.money += delta;
         else
             s.account.chip += delta;

@@ -4,6 +4,7 @@ package com.ralvelio.jqkpro.standin.server;
 
 import com.ralvelio.jqkpro.network.Message;
 import com.ralvelio.jqkpro.statics.CMDClient;
+import com.ralvelio.jqkpro.statics.Res;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -51,7 +52,7 @@ class TableService {
     /** A table of a room by id, or null. */
     Table find(int gameID, int roomType, int id) {
         if (gameID < 0 || gameID >= GameServer.GAME_NAME.length || GameServer.GAME_NAME[gameID] == null
-                || (roomType != 1 && roomType != 2))
+                || (roomType != Res.ROOMFREE && roomType != Res.ROOMVIP))
             return null;
         for (Table t : server.tables(gameID, roomType))
             if (t.id == id)
@@ -190,7 +191,7 @@ class TableService {
 
     /** Why s cannot bring `money` (-1 = none chosen) to t, or null. */
     static String moneyError(Session s, Table t, long money) {
-        String unit = t.typeTable() == 0 ? " XU" : " CHIP";
+        String unit = t.typeTable() == Res.TABLE_KIM_CUONG ? " XU" : " CHIP";
         if (t.balance(s) < t.needMoney())
             return "Bạn cần có ít nhất " + t.needMoney() + unit + " để vào bàn!";
         if (money >= 0 && (money < t.needMoney() || money > t.balance(s) || money > t.maxMoney()))
@@ -335,8 +336,8 @@ class TableService {
         Table probe = find(gameID, roomType, 1);
         String err = probe == null ? "Trò chơi hoặc phòng không tồn tại!"
                 : bet <= 0 ? "Mức cược không hợp lệ!"
-                : (roomType == 2 ? s.account.money : s.account.chip) < bet * 10
-                ? "Bạn cần có ít nhất " + bet * 10 + (roomType == 2 ? " XU" : " CHIP") + " để tạo bàn này!" : null;
+                : (roomType == Res.ROOMVIP ? s.account.money : s.account.chip) < bet * 10
+                ? "Bạn cần có ít nhất " + bet * 10 + (roomType == Res.ROOMVIP ? " XU" : " CHIP") + " để tạo bàn này!" : null;
         a.writer().writeByte(err == null ? 1 : 0);
         a.writer().writeUTF(err == null ? "" : err);
         s.send(a);

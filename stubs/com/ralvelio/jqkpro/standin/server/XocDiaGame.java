@@ -3,6 +3,7 @@ package com.ralvelio.jqkpro.standin.server;
 
 import com.ralvelio.jqkpro.network.Message;
 import com.ralvelio.jqkpro.statics.CMDClient;
+import com.ralvelio.jqkpro.statics.Res;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -328,7 +329,7 @@ public class XocDiaGame implements TableGame {
     }
 
     private static String dealerShort(Table t) {
-        String unit = t.typeTable() == 0 ? " XU" : " CHIP";
+        String unit = t.typeTable() == Res.TABLE_KIM_CUONG ? " XU" : " CHIP";
         return "Bạn không đủ tiền để làm nhà cái, cần ít nhất " + DEALER_MIN * t.bet + unit
                 + " để làm nhà cái của bàn cược " + t.bet + unit;
     }
