@@ -28,6 +28,7 @@ import com.ralvelio.jqkpro.screens.MainScreen.StateGame;
 import com.ralvelio.jqkpro.stagegame.base.CasinoStage;
 import com.ralvelio.jqkpro.standin.server.GameServer;
 import com.ralvelio.jqkpro.statics.CMDClient;
+import com.ralvelio.jqkpro.statics.Res;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -372,7 +373,7 @@ public abstract class ClientTest {
         /** Into the free room of the game (its table list read), then to the table when table > 0. */
         public RawClient join(int gameID, int table) throws IOException {
             send(CMDClient.CMD_JOIN_GAME, (byte) gameID);
-            send(CMDClient.CMD_JOIN_ROOM, nick, (byte) 1);
+            send(CMDClient.CMD_JOIN_ROOM, nick, (byte) Res.ROOMFREE);
             expect(CMDClient.CMD_LIST_TABLE);
             if (table > 0) {
                 send(CMDClient.CMD_JOIN_TABLE_PLAY, nick, table, "", -1L);
@@ -383,7 +384,7 @@ public abstract class ClientTest {
 
         /** Creates a table of bet 100 with this many seats in the free room and sits at it; returns its id. */
         public int create(int gameID, int seats) throws IOException {
-            send(CMDClient.CMD_CREATE_TABLE, (byte) gameID, (byte) 1, 100L, (byte) seats, (byte) 0, "");
+            send(CMDClient.CMD_CREATE_TABLE, (byte) gameID, (byte) Res.ROOMFREE, 100L, (byte) seats, (byte) 0, "");
             DataInputStream in = expect(CMDClient.CMD_ID_GAME).reader();
             in.readByte();
             int id = in.readShort();

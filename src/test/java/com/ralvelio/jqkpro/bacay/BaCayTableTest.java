@@ -9,7 +9,6 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.ralvelio.jqkpro.ClientTest;
 import com.ralvelio.jqkpro.actor.Card;
-import com.ralvelio.jqkpro.actor.GroupTimer;
 import com.ralvelio.jqkpro.actor.MyButton;
 import com.ralvelio.jqkpro.base.ABSUser;
 import com.ralvelio.jqkpro.base.BaseInfo;
@@ -57,7 +56,7 @@ public class BaCayTableTest extends ClientTest {
     }
 
     static String timer() {
-        return get((GroupTimer) get(cc(), "groupTimer"), "text");
+        return get(get(cc(), "groupTimer"), "text");
     }
 
     static boolean shown(String button) {

@@ -10,7 +10,6 @@ import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.ralvelio.jqkpro.ClientTest;
-import com.ralvelio.jqkpro.actor.GroupTimer;
 import com.ralvelio.jqkpro.actor.MyButton;
 import com.ralvelio.jqkpro.base.BaseInfo;
 import com.ralvelio.jqkpro.network.Message;
@@ -50,18 +49,18 @@ public class MauBinhTableTest extends ClientTest {
     }
 
     /** A card: face of "3456789TJQKA2", suit 0 Bích, 1 Tép, 2 Rô, 3 Cơ. */
-    static int c(char face, int suit) {
+    static int card(char face, int suit) {
         return "3456789TJQKA2".indexOf(face) * 4 + suit;
     }
 
     static int[] cards(String s) {
         int[] c = new int[s.length() / 2];
         for (int i = 0; i < c.length; i++)
-            c[i] = c(s.charAt(2 * i), s.charAt(2 * i + 1) - '0');
+            c[i] = card(s.charAt(2 * i), s.charAt(2 * i + 1) - '0');
         return c;
     }
 
-    static byte[] b(String s) {
+    static byte[] bytes(String s) {
         return bytes(cards(s));
     }
 
@@ -112,7 +111,7 @@ public class MauBinhTableTest extends ClientTest {
     }
 
     static String timer() {
-        return get((GroupTimer) get(cc(), "groupTimer"), "text");
+        return get(get(cc(), "groupTimer"), "text");
     }
 
     @Before
@@ -138,17 +137,17 @@ public class MauBinhTableTest extends ClientTest {
                 && "Tứ quý Cù lũ Đôi".equals(label(seat(0), 0) + " " + label(seat(0), 1) + " " + label(seat(0), 2))
                 && seat(1).cardMauBinh[0].getArrCardAll()[0] == 52 && seat(2).cardMauBinh[2].getSize() == 3
                 && "Xếp bài".equals(timer()));
-        touch(c('A', 0));
-        touch(c('J', 0));
+        touch(card('A', 0));
+        touch(card('J', 0));
         waitFor("an A swapped with a J: the back is weaker than the middle", () -> "Binh lủng!".equals(timer())
-                && "Sám cô".equals(label(seat(0), 0)) && seat(0).cardMauBinh[2].getCardbyID(c('A', 0)) != null);
-        touch(c('A', 0));
-        touch(c('J', 0));
+                && "Sám cô".equals(label(seat(0), 0)) && seat(0).cardMauBinh[2].getCardbyID(card('A', 0)) != null);
+        touch(card('A', 0));
+        touch(card('J', 0));
         waitFor("swapped back", () -> "Xếp bài".equals(timer()) && "Tứ quý".equals(label(seat(0), 0)));
-        binh.send(CMDClient.CMD_FIRE_CARD, b(chiBack), b(chiMid), b(chiFront));
+        binh.send(CMDClient.CMD_FIRE_CARD, bytes(chiBack), bytes(chiMid), bytes(chiFront));
         assertEquals("not binh's cards: refused", 0, binh.expect(CMDClient.CMD_FIRE_CARD).reader().readByte());
-        binh.send(CMDClient.CMD_FIRE_CARD, b(binhBack), b(binhMid), b(binhFront));
-        chi.send(CMDClient.CMD_FIRE_CARD, b(chiBack), b(chiMid), b(chiFront));
+        binh.send(CMDClient.CMD_FIRE_CARD, bytes(binhBack), bytes(binhMid), bytes(binhFront));
+        chi.send(CMDClient.CMD_FIRE_CARD, bytes(chiBack), bytes(chiMid), bytes(chiFront));
         waitFor("binh and chi done", () -> ((Actor) get(seat(1), "img_xepxong")).isVisible() && ((Actor) get(seat(2), "img_xepxong")).isVisible());
         long chip = BaseInfo.gI().mainInfo.chip;
         click(xong);
@@ -238,8 +237,8 @@ public class MauBinhTableTest extends ClientTest {
         click(get(cc(), "btn_batdau"));
         MyButton xong = get(cc(), "btn_xepxong");
         waitFor("arranging", () -> xong.isVisible());
-        xep(binh, b(binhHand));
-        xep(chi, b(chiHand));
+        xep(binh, bytes(binhHand));
+        xep(chi, bytes(chiHand));
         click(xong);
         waitFor("binh pays its 50000, shared", () -> BaseInfo.gI().mainInfo.chip == chip + 25000
                 && seat(1).getFolowMoney() == 0 && seat(2).getFolowMoney() == 75000);

@@ -12,6 +12,7 @@ import com.ralvelio.jqkpro.dialog.BaseDialog;
 import com.ralvelio.jqkpro.moibanbefb.CheckBoxHS;
 import com.ralvelio.jqkpro.screens.MainScreen.StateGame;
 import com.ralvelio.jqkpro.statics.CMDClient;
+import com.ralvelio.jqkpro.statics.Res;
 
 import java.util.List;
 
@@ -89,7 +90,7 @@ public class TableMoneyTest extends MoneyBase {
                 && datCuoc.getStage() != null);
         RawClient other = new RawClient().login("khach2", "matkhau");
         other.send(CMDClient.CMD_JOIN_GAME, (byte) 1);
-        other.send(CMDClient.CMD_JOIN_ROOM, "khach2", (byte) 1);
+        other.send(CMDClient.CMD_JOIN_ROOM, "khach2", (byte) Res.ROOMFREE);
         other.send(CMDClient.CMD_JOIN_TABLE_PLAY, "khach2", 1, "", -1L);
         assertEquals(1, other.expect(CMDClient.CMD_JOIN_TABLE_PLAY).reader().readByte());
 

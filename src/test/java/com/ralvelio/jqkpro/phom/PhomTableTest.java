@@ -111,12 +111,12 @@ public class PhomTableTest extends ClientTest {
     }
 
     // Help text (test oracle): a phỏm is 3+ of a value or 3+ in a row of a suit, A 1 .. K 13.
-    static int v(int c) {
+    static int value(int c) {
         return c / 4 == 11 ? 1 : c / 4 == 12 ? 2 : c / 4 + 3;
     }
 
     static boolean isPhom(int... c) {
-        int[] s = Arrays.stream(c).map(x -> v(x) * 4 + x % 4).sorted().toArray();
+        int[] s = Arrays.stream(c).map(x -> value(x) * 4 + x % 4).sorted().toArray();
         boolean same = true, run = true;
         for (int i = 1; i < s.length; i++) {
             same &= s[i] / 4 == s[0] / 4;
@@ -145,7 +145,7 @@ public class PhomTableTest extends ClientTest {
     /** Players discard their highest card outside any phỏm (or their highest). */
     static int discard(int[] h) {
         int[] free = Arrays.stream(h).filter(c -> !eats(h, c)).toArray();
-        return Arrays.stream(free.length > 0 ? free : h).boxed().max((a, b) -> v(a) * 4 + a % 4 - v(b) * 4 - b % 4).get();
+        return Arrays.stream(free.length > 0 ? free : h).boxed().max((a, b) -> value(a) * 4 + a % 4 - value(b) * 4 - b % 4).get();
     }
 
     @Test
@@ -168,35 +168,35 @@ public class PhomTableTest extends ClientTest {
     public void drawEatDiscardAndBalance() throws Exception {
         RawClient[] r = three(2, 2);
         RawClient binh = r[0], chi = r[2];
-        int[] b = dealt(binh), c = dealt(chi);
+        int[] binhHand = dealt(binh), chiHand = dealt(chi);
         waitFor("dealt", () -> hand().length == 9);
-        int b1 = Arrays.stream(b).sorted().filter(x -> !eats(onRender(() -> hand()), x)).findFirst().getAsInt();
-        fire(binh, b1);
+        int binhFirst = Arrays.stream(binhHand).sorted().filter(x -> !eats(onRender(() -> hand()), x)).findFirst().getAsInt();
+        fire(binh, binhFirst);
         waitFor("draw or eat", () -> shown("btn_boc") && shown("btn_an") && !shown("btn_danh")
-                && seat("binh2").cardDanh.getCardbyID(b1) != null);
+                && seat("binh2").cardDanh.getCardbyID(binhFirst) != null);
         press("btn_an");
         waitFor("refused", () -> "Không ăn được bài!".equals(toast()) && shown("btn_an"));
         press("btn_boc");
         waitFor("drawn", () -> hand().length == 10 && cc().cardTable.getSize() == 23 && shown("btn_danh") && !shown("btn_boc"));
         // the client's discard, then binh's that the client can eat
-        int[] ten = onRender(() -> hand()), b9 = without(b, b1);
-        int c1 = Arrays.stream(ten).filter(x -> Arrays.stream(b9).anyMatch(y -> eats(without(ten, x), y))).findFirst().getAsInt();
-        int b2 = Arrays.stream(b9).filter(y -> eats(without(ten, c1), y)).findFirst().getAsInt();
-        pickCard(c1);
+        int[] ten = onRender(() -> hand()), binhLeft = without(binhHand, binhFirst);
+        int myDiscard = Arrays.stream(ten).filter(x -> Arrays.stream(binhLeft).anyMatch(y -> eats(without(ten, x), y))).findFirst().getAsInt();
+        int binhEatable = Arrays.stream(binhLeft).filter(y -> eats(without(ten, myDiscard), y)).findFirst().getAsInt();
+        pickCard(myDiscard);
         press("btn_danh");
         turnOf(chi);
-        int d1 = Arrays.stream(with(c, drew(chi))).filter(x -> eats(b9, x)).findFirst().getAsInt();
-        fire(chi, d1);
+        int chiDiscard = Arrays.stream(with(chiHand, drew(chi))).filter(x -> eats(binhLeft, x)).findFirst().getAsInt();
+        fire(chi, chiDiscard);
         turnOf(binh);
         binh.send(CMDClient.CMD_EAT_CARD);
         // eaten from chi: the round's first discard (the client's) moves to chi
         waitFor("binh ate; balanced", () -> "10".equals(count("binh2")) && seat("an2").cardDanh.getSize() == 0
-                && Arrays.equals(seat("chi2").cardDanh.getArrCardAll(), new int[] {c1}) && seat("binh2").isTurn());
-        fire(binh, b2);
+                && Arrays.equals(seat("chi2").cardDanh.getArrCardAll(), new int[] {myDiscard}) && seat("binh2").isTurn());
+        fire(binh, binhEatable);
         waitFor("may eat", () -> shown("btn_an"));
         press("btn_an");
-        waitFor("eaten, dimmed", () -> hand().length == 10 && seat("binh2").cardDanh.getCardbyID(b2) == null
-                && ClientTest.<Boolean>get(cc().players[0].cardHand.getCardbyID(b2), "mo") && shown("btn_danh") && !shown("btn_an"));
+        waitFor("eaten, dimmed", () -> hand().length == 10 && seat("binh2").cardDanh.getCardbyID(binhEatable) == null
+                && ClientTest.<Boolean>get(cc().players[0].cardHand.getCardbyID(binhEatable), "mo") && shown("btn_danh") && !shown("btn_an"));
         binh.close();
         chi.close();
     }
@@ -261,7 +261,7 @@ public class PhomTableTest extends ClientTest {
         DataInputStream in = binh.expect(CMDClient.CMD_ALLCARD_FINISH).reader();
         int[] points = new int[3];
         for (int i = in.readByte(); i > 0; i--)
-            points[Arrays.asList("binh3", "an3", "chi3").indexOf(in.readUTF())] = Arrays.stream(cards(in)).map(x -> v(x)).sum();
+            points[Arrays.asList("binh3", "an3", "chi3").indexOf(in.readUTF())] = Arrays.stream(cards(in)).map(x -> value(x)).sum();
         boolean won = points[1] < points[0];
         in = binh.expect(CMDClient.CMD_FINISH).reader();
         in.readByte();

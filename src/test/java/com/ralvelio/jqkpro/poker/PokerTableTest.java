@@ -111,8 +111,8 @@ public class PokerTableTest extends ClientTest {
         assertEquals(won < 0 ? "pk_binh1" : "pk_an1", in.readUTF());
         in.readByte();
         assertEquals("a split pot moves nothing", won == 0 ? 0 : 100, in.readLong());
-        int[] his2 = Arrays.stream(hole[1]).sorted().toArray();
-        waitFor("the hands shown with their types, the money moved", () -> Arrays.equals(his2,
+        int[] hisSorted = Arrays.stream(hole[1]).sorted().toArray();
+        waitFor("the hands shown with their types, the money moved", () -> Arrays.equals(hisSorted,
                 Arrays.stream(other.cardHand.getArrCardAll()).sorted().toArray()) && badge(me, mine) && badge(other, his)
                 && me.folowMoney == 5000 + won * 100 && me.img_Xoay.isVisible() == won > 0 && "".equals(pot()));
         binh.close();

@@ -16,6 +16,7 @@ import com.ralvelio.jqkpro.network.Message;
 import com.ralvelio.jqkpro.screens.MainScreen.StateGame;
 import com.ralvelio.jqkpro.stagegame.base.CasinoStage;
 import com.ralvelio.jqkpro.statics.CMDClient;
+import com.ralvelio.jqkpro.statics.Res;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -58,7 +59,7 @@ public class RoomTest extends LobbyBase {
         others.add(c);
         c.send(CMDClient.CMD_JOIN_GAME, (byte) gameID);
         if (table > 0) {
-            c.send(CMDClient.CMD_JOIN_ROOM, nick, (byte) 1);
+            c.send(CMDClient.CMD_JOIN_ROOM, nick, (byte) Res.ROOMFREE);
             c.send(CMDClient.CMD_JOIN_TABLE_PLAY, nick, table, "", -1L);
             assertEquals(1, c.expect(CMDClient.CMD_JOIN_TABLE_PLAY).reader().readByte());
         }
@@ -146,7 +147,7 @@ public class RoomTest extends LobbyBase {
         onRender(() -> BaseInfo.gI().mainInfo.money = 50000);
         click(part(screen().dialogTaoBan, "btnTaoban"));
         atTable(StateGame.TLMN, 11);
-        assertEquals(0, BaseInfo.gI().typeTable);
+        assertEquals(Res.TABLE_KIM_CUONG, BaseInfo.gI().typeTable);
         leaveTable();
 
         assertSame(screen().room, ((Actor) get(screen().room, "btnToiban")).getStage());

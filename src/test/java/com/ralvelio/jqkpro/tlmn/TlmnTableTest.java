@@ -319,8 +319,7 @@ public class TlmnTableTest extends ClientTest {
     @Test
     public void reconnectGetsHandAndTableBack() throws Exception {
         RawClient h = host("h8");
-        int t = created;
-        enter("an8", t);
+        enter("an8", created);
         h.send(CMDClient.CMD_START_GAME);
         int[] hh = dealt(h);
         Arrays.sort(hh);

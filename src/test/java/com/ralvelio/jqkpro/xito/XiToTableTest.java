@@ -121,21 +121,21 @@ public class XiToTableTest extends ClientTest {
     }
 
     /** A hand: the client all in at its first turn, binh checks before, calls after; the winner. */
-    static String allIn(RawClient binh, String b, boolean refusals) throws IOException {
+    static String allIn(RawClient binh, String binhNick, boolean refusals) throws IOException {
         String who = turn(binh);
-        if (refusals && !who.equals(b)) {
+        if (refusals && !who.equals(binhNick)) {
             waitFor("the client's turn", () -> button("btnCall").isVisible());
             click(button("btnCall"));
             who = turn(binh);
         }
-        if (who.equals(b)) {
+        if (who.equals(binhNick)) {
             // under the bet (not all in), over what the client can match
             for (long bad : refusals ? new long[] {100, 1801} : new long[0]) {
                 binh.send(CMDClient.CMD_CUOC, bad);
                 assertEquals("refused " + bad, 0, binh.expect(CMDClient.CMD_CUOC).reader().readByte());
             }
             binh.send(CMDClient.CMD_THEO);
-            if ((who = turn(binh)).equals(b)) {
+            if ((who = turn(binh)).equals(binhNick)) {
                 binh.send(CMDClient.CMD_THEO);
                 who = turn(binh);
             }
@@ -150,7 +150,7 @@ public class XiToTableTest extends ClientTest {
         DataInputStream in = binh.expect(CMDClient.CMD_CUOC).reader();
         in.skipBytes(9);
         assertEquals("all it has", left + " " + left, in.readLong() + " " + in.readLong());
-        assertEquals(b, turn(binh));
+        assertEquals(binhNick, turn(binh));
         binh.send(CMDClient.CMD_THEO);
         in = binh.expect(CMDClient.CMD_FINISH).reader();
         in.readByte();

@@ -8,7 +8,6 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.ralvelio.jqkpro.ClientTest;
-import com.ralvelio.jqkpro.actor.GroupTimer;
 import com.ralvelio.jqkpro.actor.MyButton;
 import com.ralvelio.jqkpro.base.BaseInfo;
 import com.ralvelio.jqkpro.clientservice.SendData;
@@ -96,7 +95,7 @@ public class XocDiaTableTest extends ClientTest {
     }
 
     static String timer() {
-        return get((GroupTimer) get(cc(), "groupTimer"), "text");
+        return get(get(cc(), "groupTimer"), "text");
     }
 
     static void bet(int level, int cua) {
