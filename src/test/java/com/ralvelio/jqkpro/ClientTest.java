@@ -49,7 +49,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 
 /**
- * Job tests start here: the stand-in server in-process on a free loopback port, and the real
+ * The tests' base: the stand-in server in-process on a free loopback port, and the real
  * MainGame (desktop bridge) under the headless backend, whose missing GL is a proxy that reports
  * shaders compiled. Each test class runs in its own JVM (surefire reuseForks=false).
  */

@@ -14,7 +14,7 @@ import java.util.Map;
 
 import org.junit.After;
 
-/** Money jobs: each test from a new program start, logged in through the login screen. */
+/** Money tests: each test from a new program start, logged in through the login screen. */
 abstract class MoneyBase extends ClientTest {
 
     /** A new program start after each test, not only the login screen again. */

@@ -22,7 +22,7 @@ import java.util.stream.IntStream;
 
 import org.junit.Test;
 
-/** The Phỏm table: the client and RawClients; seeded deals give each job its hands. */
+/** The Phỏm table: the client and RawClients; seeded deals give each test its hands. */
 public class PhomTableTest extends ClientTest {
 
     static PhomStage cc() {

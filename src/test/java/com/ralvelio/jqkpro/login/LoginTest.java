@@ -20,8 +20,8 @@ import com.ralvelio.jqkpro.standin.server.GameServer;
 
 import org.junit.Test;
 
-/** The login screen's jobs, from the program's start through the stand-in server. */
-public class LoginJobsTest extends ClientTest {
+/** The login screen, from the program's start through the stand-in server. */
+public class LoginTest extends ClientTest {
 
     /** The menu with the user's name and balance, the waiting dialog gone. */
     static void menu(String name) {
