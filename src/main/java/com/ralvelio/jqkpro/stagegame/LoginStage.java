@@ -46,13 +46,6 @@ public class LoginStage extends GameStage {
     public LoginStage(MainScreen screen) {
         super(screen);
 
-        float ratio = 0.5625f;
-        float ratioGameDefault = Gdx.graphics.getHeight() / (float) Gdx.graphics.getWidth();
-        if (ratio > ratioGameDefault) {
-            float s = 960f / Gdx.graphics.getWidth();//hd
-        } else {
-            float s = 540f / Gdx.graphics.getHeight();//fullHd
-        }
         BaseInfo.screenX = 0;
         BaseInfo.screenY = 0;
         Texture tex = new Texture(Gdx.files.internal("data/bgLogin.png"));
